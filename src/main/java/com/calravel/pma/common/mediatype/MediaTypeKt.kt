@@ -1,0 +1,1 @@
+package com.calravel.pma.common.mediatype

@@ -1,0 +1,3 @@
+package com.calravel.pma.common.pbsmvaultapi.data
+
+private const val TAG = "PbsMvault"

@@ -1,0 +1,8 @@
+package com.calravel.pma.core.network.api
+
+/**
+ * The token becomes the leading product name of every request's User-Agent.
+ */
+data class NetworkComponentConfig(
+    val userAgentProductToken: String,
+)
