@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
@@ -27,18 +27,18 @@ internal class CacheDatabase_Impl : CacheDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
         "6285c8691d3738913dde2f49213929f2", "1f307678349f807f0905eb6ce469e226") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `CacheRecord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` TEXT, `value` TEXT, `expireOn` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `CacheRecord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` TEXT, `value` TEXT, `expireOn` INTEGER)")
         // The index is not unique, so several rows may share a key. findByKey returns all of them
         // and deleteByKey removes all of them.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_CacheRecord_key` ON `CacheRecord` (`key`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_CacheRecord_key` ON `CacheRecord` (`key`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // INSERT OR REPLACE on the fixed id 42 keeps exactly one hash row, even if this runs
         // again.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6285c8691d3738913dde2f49213929f2')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '6285c8691d3738913dde2f49213929f2')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `CacheRecord`")
+        connection.execSQL("DROP TABLE IF EXISTS `CacheRecord`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {

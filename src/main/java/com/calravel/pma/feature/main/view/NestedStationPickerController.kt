@@ -21,7 +21,7 @@ import com.calravel.pma.feature.main.interactor.SelectedChannelIdRepo
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
-import dagger.hilt.android.components.ApplicationComponent
+import dagger.hilt.components.SingletonComponent
 
 /**
  * Controller is responsible for displaying currently selected station and station picker tabs
@@ -39,7 +39,7 @@ class NestedStationPickerController(
      * application component through this entry point.
      */
     @EntryPoint
-    @InstallIn(ApplicationComponent::class)
+    @InstallIn(SingletonComponent::class)
     interface InjectionEntryPoint {
         fun injectChannelSelectionState(): SelectedChannelIdRepo
     }

@@ -10,7 +10,7 @@ import com.calravel.pma.feature.pbs.auth.domain.PbsUserProfileApi;
 import com.calravel.pma.feature.pbs.passport.data.MvaultImpl;
 import com.calravel.rbm.impl.TimeUtils;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 import java.io.IOException;
 

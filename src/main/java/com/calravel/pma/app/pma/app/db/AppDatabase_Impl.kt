@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.calravel.pma.feature.messaging.data.db.TopicDao
 import com.calravel.pma.feature.messaging.data.db.TopicDao_Impl
@@ -29,15 +29,15 @@ internal class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Column defaults ('', 0, 1) and the primary key must match onValidateSchema, or opening
         // fails.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `topic` (`name` TEXT NOT NULL, `displayName` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL DEFAULT '', `hidden` INTEGER NOT NULL DEFAULT 0, `enabled` INTEGER NOT NULL DEFAULT 1, PRIMARY KEY(`name`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `topic` (`name` TEXT NOT NULL, `displayName` TEXT NOT NULL DEFAULT '', `description` TEXT NOT NULL DEFAULT '', `hidden` INTEGER NOT NULL DEFAULT 0, `enabled` INTEGER NOT NULL DEFAULT 1, PRIMARY KEY(`name`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Fixed id 42 with OR REPLACE keeps exactly one identity row.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '00154082a1aabd87abf8c75255611011')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '00154082a1aabd87abf8c75255611011')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Only `topic` is dropped. room_master_table stays.
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `topic`")
+        connection.execSQL("DROP TABLE IF EXISTS `topic`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
