@@ -30,4 +30,13 @@ class User {
 
     @field:Element(name = "pid", required = false)
     var pid: String? = null
+
+    @field:Element(name = "first-name", required = false)
+    var firstName: String = ""
+
+    @field:Element(name = "last-name", required = false)
+    var lastName: String? = null
+
+    @field:Element(name = "email", required = false)
+    var email: String? = null
 }
