@@ -582,7 +582,7 @@ class NewsFeedHandler(
         return nonEmptyStr.trim().toInt()
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onSegmentParsed(segment: Segment)
     }
 

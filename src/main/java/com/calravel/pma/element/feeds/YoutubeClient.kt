@@ -65,7 +65,7 @@ object YoutubeClient {
 
         val segment = Segment()
 
-        segment.newsFeed = true
+        segment.isNewsFeed = true
 
         segment.title = snippet.getString("title")
         segment.segmentDescription = createDescription(snippet)

@@ -18,7 +18,7 @@ import org.simpleframework.xml.convert.Convert
 @Root(strict = false)
 class Underwriting : Serializable {
     @field:ElementList(name = "visual-ads", entry = "visual-ad", required = false, type = VisualAd::class)
-    var visualAds: MutableList<VisualAd> = ArrayList<VisualAd>()
+    var visualAds: List<VisualAd> = ArrayList<VisualAd>()
 
     @field:Element(name = "end-campaign", required = false)
     @field:Convert(DateTimeConverter::class)
