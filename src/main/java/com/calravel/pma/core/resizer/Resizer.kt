@@ -33,15 +33,15 @@ object Resizer {
     @JvmStatic
     fun createResizerUriOrNull(
         url: String?,
-        size: Size,
-        heightCheck: Int = 100,
+        aspect: Size,
+        expectedHeightPercentage: Int = 100,
         justify: Justify = Justify.NONE,
-        alt: String? = null,
+        overlay: String? = null,
     ): String? {
         return url
             ?.takeIf { it.isHttpUrl() }
             ?.let { url ->
-                createResizerUrl(url, size, heightCheck, justify, alt)
+                createResizerUrl(url, aspect, expectedHeightPercentage, justify, overlay)
             }
     }
 

@@ -9,10 +9,10 @@ object Assets {
     private const val TAG = "Assets"
 
     @JvmStatic
-    fun Context.readTextFromAssetOrNull(fileName: String): String? {
+    fun readTextFromAssetOrNull(context: Context, fileName: String): String? {
         // Only IOException is caught: a missing or unreadable asset logs a warning and gives null.
         return try {
-            this.readTextFromAsset(fileName)
+            readTextFromAsset(context, fileName)
         } catch (e: IOException) {
             Log.w(TAG, "Unable to read $fileName", e)
             null
@@ -25,8 +25,10 @@ object Assets {
      */
     @JvmStatic
     @Throws(IOException::class)
-    fun Context.readTextFromAsset(fileName: String): String =
-        assets.open(fileName).use { stream ->
+    fun readTextFromAsset(context: Context, fileName: String): String =
+        context.assets.open(fileName).use { stream ->
             stream.bufferedReader().readText()
         }
 }
+
+fun Context.readTextFromAssetOrNull(fileName: String): String? = Assets.readTextFromAssetOrNull(this, fileName)

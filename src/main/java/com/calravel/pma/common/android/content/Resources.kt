@@ -7,6 +7,6 @@ import androidx.core.content.res.ResourcesCompat
 /**
  * theme may be null; it only matters for colors that resolve theme attributes.
  */
-fun Resources.getColorCompat(@ColorRes id: Int, theme: Resources.Theme?): Int {
+fun Resources.getColorCompat(@ColorRes id: Int, theme: Resources.Theme? = null): Int {
     return ResourcesCompat.getColor(this, id, theme)
 }

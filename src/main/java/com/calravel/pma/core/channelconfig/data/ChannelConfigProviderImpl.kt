@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
+import com.calravel.pma.common.android.content.getDrawableCompat
 import com.calravel.pma.core.channelconfig.R
 import com.calravel.pma.core.channelconfig.api.ChannelConfig
 import com.calravel.pma.core.channelconfig.api.ChannelConfigProvider
@@ -91,7 +92,7 @@ class ChannelConfigProviderImpl(
     private fun getColor(lookup: LegacyResourceLookup, ta: TypedArray?, index: Int, defaultColorResId: Int): Int {
         // The default is resolved even when the style sets the attribute. TypedArray.getColor
         // returns it only when the attribute is unset.
-        val defaultColor = Contexts.getColorCompat(lookup.context, lookup.getForStation(defaultColorResId))
+        val defaultColor = lookup.context.getColorCompat(lookup.getForStation(defaultColorResId))
         return ta?.getColor(index, defaultColor) ?: defaultColor
     }
 
@@ -117,7 +118,7 @@ class ChannelConfigProviderImpl(
     private fun getDrawable(lookup: LegacyResourceLookup, ta: TypedArray?, index: Int, defaultDrawableResId: Int): Drawable {
         // The last resort is a fully transparent ColorDrawable, so this never returns null.
         return ta?.getDrawable(index)
-                ?: Contexts.getDrawableCompat(lookup.context, lookup.getForStation(defaultDrawableResId))
+                ?: lookup.context.getDrawableCompat(lookup.getForStation(defaultDrawableResId))
                 ?: ColorDrawable(0)
     }
 

@@ -1,0 +1,5 @@
+package com.calravel.pma.common.http.api
+
+enum class HttpMethod {
+    GET, POST, PATCH, DELETE
+}

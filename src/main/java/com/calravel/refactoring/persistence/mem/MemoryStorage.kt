@@ -1,0 +1,46 @@
+package com.calravel.refactoring.persistence.mem
+
+import com.annimon.stream.Stream
+
+/**
+ * An in-memory list, safe to use from several threads. Readers get a snapshot copy.
+ */
+class MemoryStorage<T> {
+
+    private val items = ArrayList<T>()
+
+    val asList: List<T>
+        @Synchronized get() = ArrayList(items)
+
+    @Synchronized
+    fun setAsList(list: List<T>) {
+        items.clear()
+        items.addAll(list)
+    }
+
+    @Synchronized
+    fun insert(item: T) {
+        items.add(item)
+    }
+
+    /**
+     * Removes every item for which [predicate] is true.
+     */
+    @Synchronized
+    fun delete(predicate: (T) -> Boolean) {
+        items.removeAll(predicate)
+    }
+
+    /**
+     * Replaces the content with what [transform] makes of a stream of the current items.
+     */
+    @Synchronized
+    fun update(transform: (Stream<T>) -> Stream<T>) {
+        setAsList(transform(Stream.of(ArrayList(items))).toList())
+    }
+
+    /**
+     * A stream over a snapshot of the items.
+     */
+    fun stream(): Stream<T> = Stream.of(asList)
+}
