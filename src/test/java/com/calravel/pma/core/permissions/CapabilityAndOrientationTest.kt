@@ -21,12 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 // conscrypt-android on the class path has no JVM native library
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class CapabilityAndOrientationTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
