@@ -106,6 +106,14 @@ class Underwriting : Serializable {
     fun hasAnyVisualAd(): Boolean = visualAds.isNotEmpty()
 
     /**
+     * Within the campaign: started (or no start) and not ended (or no end).
+     */
+    val isActive: Boolean
+        get() = DateTime.now().let { now ->
+            startCampaignDate?.isAfter(now) != true && endCampaignDate?.isBefore(now) != true
+        }
+
+    /**
      * Throws if a visual ad checked before a match has a null style.
      */
     fun hasFullVisualAd(): Boolean = visualAds.any { it.isFull }
