@@ -6,7 +6,7 @@ import kotlin.random.Random
 
 fun <T> Map<T, Double>.weightedRandomDistribution(): Iterator<T> {
     val filtered = buildMap {
-        for ((element, weight) in entries)
+        for ((element, weight) in this@weightedRandomDistribution.entries)
             // Drops zero, negative and NaN weights, since NaN > 0.0 is false.
             if (weight > 0.0)
                 put(element, weight)

@@ -14,7 +14,7 @@ internal const val PRECISION_ABSOLUTE = 0.0001
  */
 fun <T> Map<T, Double>.weightedUniformDistribution(randomize: Boolean=true): Iterator<T> {
     val filtered = buildMap {
-        for ((element, weight) in entries)
+        for ((element, weight) in this@weightedUniformDistribution.entries)
             if (weight > 0.0)
                 put(element, weight)
     }

@@ -65,7 +65,7 @@ object Dom {
         /**
          * The arguments come in the opposite order to tryParseWithXpath.
          */
-        fun <T> parseWithXpath(parseFunction: (xpath: XPathContext, doc: Document) -> T): T =
+        fun <T> parseWithXpath(parseFunction: XPathContext.(doc: Document) -> T): T =
             parseFunction(XPathContext(xpath()), parseDocument())
 
         private fun xpath(): XPath = XPathFactory.newInstance().newXPath()

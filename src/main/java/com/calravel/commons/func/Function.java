@@ -1,0 +1,6 @@
+package com.calravel.commons.func;
+
+@FunctionalInterface
+public interface Function<T, R> {
+    R apply(T t);
+}
