@@ -356,7 +356,7 @@ class StationService(
                     .takeIf { it != 0 }
                     ?: SettingsProvider
                         .getInstance()
-                        .getStationId()
+                        .stationId
                         .takeIf { it != 0 }
     }
 

@@ -116,4 +116,9 @@ object Tags {
     const val AUDIO_INSERT_TIME = "audio-insert-time"
     const val REPLAY_UNDERWRITING_DELAY = "replay-underwriting-delay"
     const val REFRESH_UNDERWRITING_DELAY = "refresh-underwriting-delay"
+    const val DESCRIPTION = "description"
+    const val GUID = "guid"
+    const val VIDEO_URL = "video-url"
+    const val PROGRAM_ID = "program-id"
+    const val SEGMENT_ID = "segment-id"
 }

@@ -118,17 +118,17 @@ class ModelImpl @Inject constructor(
         // caching and conversion as fetched feed segments.
         FloridaChannelScheduleApi(httpClient) { entry ->
             Segment().apply {
-                authors.add(entry.author)
+                authors.add(entry.sourceName)
 
                 title = entry.title
-                shortDescription = entry.description
-                segmentDescription = entry.content
+                shortDescription = entry.shortDescription
+                segmentDescription = entry.longDescription
 
                 url = entry.link
-                videoUrl = entry.enclosureUrl
+                videoUrl = entry.url
 
-                startDate = entry.startDateTime
-                endDate = entry.endDateTime
+                startDate = entry.startTime
+                endDate = entry.endTime
             }
         }
     }

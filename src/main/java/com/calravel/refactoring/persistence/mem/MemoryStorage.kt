@@ -1,6 +1,10 @@
 package com.calravel.refactoring.persistence.mem
 
 import com.annimon.stream.Stream
+import com.calravel.pma.common.rbm.entity.Program
+import com.calravel.pma.common.rbm.entity.Schedule
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.datetime.LocalDate
 
 /**
  * An in-memory list, safe to use from several threads. Readers get a snapshot copy.
@@ -43,4 +47,22 @@ class MemoryStorage<T> {
      * A stream over a snapshot of the items.
      */
     fun stream(): Stream<T> = Stream.of(asList)
+
+    /**
+     * The app's in-memory stores of station back-end data.
+     */
+    object Daos {
+        /**
+         * The on-demand programs last loaded.
+         */
+        val programs = MemoryStorage<Program>()
+
+        private val liveSchedules = ConcurrentHashMap<Pair<Int, LocalDate>, MemoryStorage<Schedule>>()
+
+        /**
+         * The schedule of one station and day.
+         */
+        fun liveSchedule(stationId: Int, day: LocalDate): MemoryStorage<Schedule> =
+            liveSchedules.getOrPut(stationId to day) { MemoryStorage() }
+    }
 }

@@ -1,6 +1,7 @@
 package com.calravel.pma.common.rbm.gw
 
 import com.calravel.pma.common.rbm.entity.Bookmark
+import com.calravel.rbm.Tags
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -33,15 +34,18 @@ interface BookmarkDao {
      * The request bodies of the three ways to create a bookmark.
      */
     fun createBookmarkByTimeXml(rating: Int, stationId: Int, date: Date): String =
-        bookmarkXml("<rating>$rating</rating><station-id>$stationId</station-id><time>${isoTime(date)}</time>")
+        bookmarkXml(Tags.RATING to rating.toString(), Tags.STATION_ID to stationId.toString(), Tags.TIME to isoTime(date))
 
     fun createBookmarkByStationIdAndGuidXml(stationId: Int, guid: String): String =
-        bookmarkXml("<station-id>$stationId</station-id><guid>${escape(guid)}</guid>")
+        bookmarkXml(Tags.STATION_ID to stationId.toString(), Tags.GUID to guid)
 
     fun createBookmarkByProgramAndSegmentXml(rating: Int, programId: Int, segmentId: Int): String =
-        bookmarkXml("<rating>$rating</rating><program-id>$programId</program-id><segment-id>$segmentId</segment-id>")
+        bookmarkXml(Tags.RATING to rating.toString(), Tags.PROGRAM_ID to programId.toString(), Tags.SEGMENT_ID to segmentId.toString())
 
-    private fun bookmarkXml(fields: String): String = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><bookmark>$fields</bookmark>"
+    private fun bookmarkXml(vararg fields: Pair<String, String>): String =
+        fields.joinToString("", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><${Tags.BOOKMARK}>", "</${Tags.BOOKMARK}>") { (name, value) ->
+            "<$name>${escape(value)}</$name>"
+        }
 
     private fun isoTime(date: Date): String =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
