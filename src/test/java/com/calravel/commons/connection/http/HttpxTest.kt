@@ -13,13 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-// Robolectric's own Conscrypt is shadowed by conscrypt-android on the class path, whose native
-// library does not load on the JVM; plain JVM TLS is all these tests need.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class HttpxTest {
     private val server = MockWebServer()
 
