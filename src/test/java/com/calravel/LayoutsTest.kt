@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.ConscryptMode
 import org.xmlpull.v1.XmlPullParser
 import java.io.File
 import java.lang.reflect.InvocationTargetException
@@ -25,8 +24,6 @@ import java.lang.reflect.InvocationTargetException
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-// conscrypt-android on the class path has no host library for Robolectric's security provider
-@ConscryptMode(ConscryptMode.Mode.OFF)
 class LayoutsTest {
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
