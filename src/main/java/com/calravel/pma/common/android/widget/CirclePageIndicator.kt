@@ -1,7 +1,6 @@
 package com.calravel.pma.common.android.widget
 
 import android.content.Context
-import android.database.DataSetObserver
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -10,65 +9,44 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 
 /**
- * One circle per page of the pager's adapter in a row; the current page's circle is dark, the
- * others light. It only shows the page it is told by [setCurrentItem].
+ * A row of dots, one per page of the [ViewPager] it is given; the current page's dot is filled.
  */
 class CirclePageIndicator @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0,
+    defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val radius = 4 * resources.displayMetrics.density
-    private val spacing = 2 * radius
-    private val currentPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.DKGRAY }
-    private val otherPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.LTGRAY }
-
     private var viewPager: ViewPager? = null
-    private var pageCount = 0
     private var currentItem = 0
-
-    private val observer = object : DataSetObserver() {
-        override fun onChanged() = updatePageCount()
+    private val radius = 3f * resources.displayMetrics.density
+    private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.DKGRAY }
+    private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        color = Color.GRAY
     }
 
     fun setViewPager(pager: ViewPager) {
-        viewPager?.adapter?.unregisterDataSetObserver(observer)
         viewPager = pager
-        pager.adapter?.registerDataSetObserver(observer)
         currentItem = pager.currentItem
-        updatePageCount()
-    }
-
-    fun setCurrentItem(item: Int) {
-        if (item != currentItem) {
-            currentItem = item
-            invalidate()
-        }
-    }
-
-    private fun updatePageCount() {
-        pageCount = viewPager?.adapter?.count ?: 0
-        requestLayout()
         invalidate()
     }
 
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = paddingLeft + paddingRight +
-            (pageCount * 2 * radius + (pageCount - 1).coerceAtLeast(0) * spacing).toInt()
-        val height = paddingTop + paddingBottom + (2 * radius).toInt() + 1
-        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec))
+    fun setCurrentItem(item: Int) {
+        currentItem = item
+        invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (pageCount <= 0) return
-        val rowWidth = pageCount * 2 * radius + (pageCount - 1) * spacing
-        val left = paddingLeft + (width - paddingLeft - paddingRight - rowWidth) / 2
-        val cy = paddingTop + (height - paddingTop - paddingBottom) / 2f
-        for (i in 0 until pageCount) {
-            val cx = left + radius + i * (2 * radius + spacing)
-            canvas.drawCircle(cx, cy, radius, if (i == currentItem) currentPaint else otherPaint)
+        val count = viewPager?.adapter?.count ?: 0
+        if (count <= 1) return
+        val step = radius * 3
+        var x = (width - step * (count - 1)) / 2f
+        val y = height / 2f
+        for (i in 0 until count) {
+            canvas.drawCircle(x, y, radius, if (i == currentItem) fillPaint else strokePaint)
+            x += step
         }
     }
 }
