@@ -332,7 +332,7 @@ class StationService(
         }
 
         internal fun ids(stations: List<Station>): List<Int> =
-            stations.map(Station::id)
+            stations.map { it.id }
 
 
         /**
@@ -356,7 +356,7 @@ class StationService(
                     .takeIf { it != 0 }
                     ?: SettingsProvider
                         .getInstance()
-                        .stationId
+                        .getStationId()
                         .takeIf { it != 0 }
     }
 
