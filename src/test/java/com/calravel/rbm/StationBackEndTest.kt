@@ -1,6 +1,7 @@
 package com.calravel.rbm
 
 import com.calravel.dao.AndroidPullStationDao
+import com.calravel.model.StationLayouts
 import com.calravel.pma.common.rbm.data.AndroidPullBookmarkDao
 import com.calravel.pma.common.rbm.entity.Codec
 import com.calravel.pma.common.rbm.entity.Program
@@ -8,6 +9,7 @@ import com.calravel.pma.common.rbm.entity.StationLayout
 import com.calravel.pma.common.rbm.entity.User
 import com.calravel.pma.common.rbm.gw.BookmarkDaoException
 import com.calravel.pma.common.rbm.gw.CredentialsProvider
+import com.calravel.rbm.api.RbmWebApi
 import com.calravel.rbm.impl.RbmApiImpl
 import com.calravel.stubs.rbm.RbmReplacementServer
 import java.io.IOException
@@ -27,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -69,6 +72,16 @@ class StationBackEndTest {
         assertEquals(StationLayout.AuthenticateMode.displayAuthenticated, news.stationLayouts.first { it.id == 109 }.authenticateMode)
         assertEquals(listOf(true, false), news.underwritings.map { it.isActive })
         assertEquals(208, stations.first { it.id == 2 }.findNewsRiver()!!.id)
+
+        // the layouts a normal portrait screen shows: one per sort order, the small portrait HTML
+        val shown = StationLayouts.selectForConfiguration(news.stationLayouts, RuntimeEnvironment.getApplication())
+        assertEquals((1..10).toList(), shown.map { it.sortOrder }.sorted())
+        assertTrue(shown.any { it.id == 101 } && shown.none { it.id == 111 })
+
+        // the same through the station service's Retrofit client
+        val web = RbmWebApi.create(RuntimeEnvironment.getApplication()) { null }
+        assertEquals(listOf(listOf(Codec.MP3), listOf(Codec.MP3)), web.getStationGroup(1, arrayOf(Codec.MP3)).blockingGet().map { s -> s.streams.map { it.codec } })
+        assertEquals(404, web.getStation(9, arrayOf(Codec.MP3)).blockingGet().code())
 
         assertEquals(listOf(1, 2, 3), AndroidPullStationDao.getAllStations().map { it.id })
         try {
