@@ -1,7 +1,7 @@
 /*
  * Android resource step for a plain-Maven build (no Gradle, no Android SDK).
  * Run by exec-maven-plugin at generate-sources as a JDK single-file program:
- *   java tools/AndroidRes.java <basedir> <buildDir> <framework apk/jar for aapt -I> <its API level> [pkg,pkg...]
+ *   java tools/AndroidRes.java <basedir> <buildDir> <framework apk/jar for aapt -I> <its API level> [pkg,pkg...] [applicationId]
  *
  * 1. makes sure Debian's aapt is there (apt-get install aapt when it is missing and we are root)
  * 2. for every AAR listed in target/aars-main.txt / target/aars-test.txt (written by dependency:build-classpath):
@@ -12,6 +12,8 @@
  * 4. writes one R.java per library package, holding that library's symbols (from its R.txt) with the ids aapt chose,
  *    and one holding all the app's symbols for each package of the app's own former modules (last argument)
  * 5. writes target/test-classes/com/android/tools/test_config.properties for Robolectric
+ * The manifest's package is the namespace (the R package); with an applicationId, aapt and Robolectric get a copy
+ * of the manifest under that package (target/aapt/AndroidManifest.xml), as AGP's merged manifest.
  */
 import java.io.*;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +26,7 @@ import java.util.zip.*;
 public class AndroidRes {
   static Path base, build;
 
-  // args: basedir buildDir framework(-I: apk or android-all jar) [frameworkApi] [module packages, comma-separated]
+  // args: basedir buildDir framework(-I: apk or android-all jar) [frameworkApi] [module packages, comma-separated] [applicationId]
   public static void main(String[] a) throws Exception {
     base = Paths.get(a[0]).toAbsolutePath();
     build = Paths.get(a[1]).toAbsolutePath();
@@ -35,6 +37,7 @@ public class AndroidRes {
     ensureAapt(framework);
 
     Path manifest = base.resolve("src/main/AndroidManifest.xml");
+    String appPkg = packageOf(Files.readString(manifest));
     Path appRes = base.resolve("src/main/res");
     Path assets = base.resolve("src/main/assets");
     Path aarRes = build.resolve("aar-res");
@@ -43,6 +46,11 @@ public class AndroidRes {
     if (Files.exists(genDir)) deleteTree(genDir);  // no stale R classes of libraries since removed
     Files.createDirectories(genDir);
     Files.createDirectories(outDir);
+    if (a.length > 5) {
+      Path merged = outDir.resolve("AndroidManifest.xml");
+      Files.writeString(merged, Files.readString(manifest).replace("package=\"" + appPkg + "\"", "package=\"" + a[5] + "\""));
+      manifest = merged;
+    }
     Files.createDirectories(build.resolve("tmp"));  // java.io.tmpdir of the test JVMs (see pom)
 
     if (Files.exists(aarRes)) deleteTree(aarRes);  // unpacked afresh each build (about a second)
@@ -53,7 +61,7 @@ public class AndroidRes {
 
     // aapt: app res first (wins), then libraries in class-path order
     List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
-        "-M", manifest.toString(), "-I", framework,
+        "-M", manifest.toString(), "-I", framework, "--custom-package", appPkg,
         "-J", genDir.toString(), "--output-text-symbols", outDir.toString(),
         "-F", outDir.resolve("resources.ap_").toString()));
     if (Files.isDirectory(appRes)) { cmd.add("-S"); cmd.add(appRes.toString()); }
@@ -68,7 +76,6 @@ public class AndroidRes {
       if (f.length < 4) continue;
       ids.put(f[1] + " " + f[2], f[0] + " " + f[3]);
     }
-    String appPkg = packageOf(Files.readString(manifest));
     Map<String, List<Path>> byPkg = new LinkedHashMap<>();  // several AARs may share one R package
     for (Lib l : libs)
       if (l.rtxt != null && l.pkg != null && !l.pkg.equals(appPkg)) byPkg.computeIfAbsent(l.pkg, k -> new ArrayList<>()).add(l.rtxt);
