@@ -332,7 +332,7 @@ class StationService(
         }
 
         internal fun ids(stations: List<Station>): List<Int> =
-            stations.map(Station::id)
+            stations.map { it.id }
 
 
         /**

@@ -18,7 +18,7 @@ import org.simpleframework.xml.convert.Convert
 @Root(strict = false)
 class Underwriting : Serializable {
     @field:ElementList(name = "visual-ads", entry = "visual-ad", required = false, type = VisualAd::class)
-    var visualAds: MutableList<VisualAd> = ArrayList<VisualAd>()
+    var visualAds: List<VisualAd> = ArrayList<VisualAd>()
 
     @field:Element(name = "end-campaign", required = false)
     @field:Convert(DateTimeConverter::class)
@@ -104,6 +104,14 @@ class Underwriting : Serializable {
     fun hasVideoPreroll(): Boolean = prerollType == PrerollType.Video && hasAnyVisualAd()
 
     fun hasAnyVisualAd(): Boolean = visualAds.isNotEmpty()
+
+    /**
+     * Within the campaign: started (or no start) and not ended (or no end).
+     */
+    val isActive: Boolean
+        get() = DateTime.now().let { now ->
+            startCampaignDate?.isAfter(now) != true && endCampaignDate?.isBefore(now) != true
+        }
 
     /**
      * Throws if a visual ad checked before a match has a null style.
