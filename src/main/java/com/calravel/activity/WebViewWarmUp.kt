@@ -1,7 +1,10 @@
 package com.calravel.activity
 
 import android.content.Context
+import android.webkit.WebView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 
 private const val TAG = "WebViewWarmUp"
@@ -38,4 +41,24 @@ suspend fun warmUpWebViewWithRetry(
 	}
 	// Return whatever the latest state is (may be true if init finished late)
 	return WebViewWarmUp.isDone()
+}
+
+/**
+ * Loads the WebView provider once by creating a WebView on the main thread, so the first screen
+ * with a WebView does not pay for it.
+ */
+object WebViewWarmUp {
+	@Volatile
+	private var done = false
+
+	fun isDone(): Boolean = done
+
+	suspend fun init(context: Context): Boolean {
+		if (done) return true
+		withContext(Dispatchers.Main) {
+			WebView(context.applicationContext).destroy()
+		}
+		done = true
+		return true
+	}
 }

@@ -6,6 +6,6 @@ import com.calravel.pma.core.network.api.NetworkComponentConfig
 
 fun createNetworkComponentConfig(context: Context): NetworkComponentConfig {
     // If the resource string is empty, "sample" is used instead.
-    return NetworkComponentConfig(userAgentSegment = context.getString(R.string.app__user_agent_segment)
+    return NetworkComponentConfig(userAgentProductToken = context.getString(R.string.app__user_agent_segment)
             .ifEmpty { "sample" })
 }
