@@ -72,7 +72,7 @@ object UnderwritingManagerHelper {
             storedIterators.removeByStationId(key.stationId)
 
             // Underwritings that compare equal collapse into one map entry, and the last one wins.
-            weightedUniformDistribution(actives.map { uw -> uw to WEIGHT_FUNCTION_DOUBLE(uw) }.toMap())
+            actives.map { uw -> uw to WEIGHT_FUNCTION_DOUBLE(uw) }.toMap().weightedUniformDistribution()
         }
         // An iterator with no next element gives null, so callers of next() here never hit an
         // exhausted iterator.

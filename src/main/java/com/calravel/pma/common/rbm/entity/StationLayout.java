@@ -151,6 +151,7 @@ public class StationLayout implements Serializable, Comparable<StationLayout> {
     public Integer getSelectionQuantity() { return selectionQuantity; }
     public boolean isShowCategoryName() { return showCategoryName; }
     public Integer getUnderwritingId() { return underwritingId; }
+    public void setUnderwritingId(Integer underwritingId) { this.underwritingId = underwritingId; }
     public Integer getUnderwritingAdFrequency() { return underwritingAdFrequency; }
     public Integer getUnderwritingAdInitial() { return underwritingAdInitial; }
     public AuthenticateMode getAuthenticateMode() { return authenticateMode; }

@@ -20,10 +20,10 @@ class FilterPanelViewModel @Inject constructor(
         stationLayoutsViewStore.updateItems(stationLayoutsEntryId) { collection ->
             val context = StationLayoutToEntryMapper(collection, fpd.station)
 
-            val segmentFeed = filterByCategory(fpd.feed, categoryName)
+            val segmentFeed = fpd.feed.filterByCategory(categoryName)
             val segmentEntries = riverSegmentToEntries(context, fpd.station, fpd.stationLayout, segmentFeed)
 
-            linkWith(segmentEntries, entry)
+            segmentEntries.linkWith<Any>(entry)
 
             // Replace the entries tagged with this panel by the freshly filtered ones, right after the panel
             val filterPanelPosition = collection.entries.indexOf(entry)

@@ -153,7 +153,7 @@ class StationLayoutsViewModel @Inject constructor(
                 val layouts = model.getLiveStationLayouts(station)
                 val mapper = StationLayoutToEntryMapper(it, station)
                 it.entries += layouts.flatMap { sl ->
-                    mapper.toEntries(sl, compressed = false)
+                    with(mapper) { sl.toEntries(false) }
                 }
                 it
             }
@@ -162,16 +162,16 @@ class StationLayoutsViewModel @Inject constructor(
 
     private fun populateItemsBeforeRiverContent(newsRiver: StationLayout) = updateItems {
         it.entries.clear()
-        val layouts = NewsRiverPageViewModel.takeAllBeforeNewRiver(
-            stationLayouts = model.getLiveStationLayouts(station)
-        )
+        val layouts = with(NewsRiverPageViewModel) {
+            model.getLiveStationLayouts(station).takeAllBeforeNewRiver()
+        }
         val mapper = StationLayoutToEntryMapper(it, station)
         it.entries += layouts.flatMap {
-            sl -> mapper.toEntries(sl, compressed = false)
+            sl -> with(mapper) { sl.toEntries(false) }
         }
 
         // add title
-        mapper.titleEntryOrNull(newsRiver)?.let { entry ->
+        with(mapper) { newsRiver.titleEntryOrNull() }?.let { entry ->
             it.entries += entry
         }
         it
@@ -195,7 +195,7 @@ class StationLayoutsViewModel @Inject constructor(
         populateItemsBeforeRiverContent(newsRiver)
         var nextScrollPos: Int? = null
         updateItems {
-            val mapper = StationLayoutToEntryMapper(viewCollection = it, station = station)
+            val mapper = StationLayoutToEntryMapper(vc = it, station = station)
             val currentCount = it.entries.size
 
             val currentSegmentIndex = indexOfCurrent(feed.segmentShortInfos)
@@ -328,12 +328,12 @@ class StationLayoutsViewModel @Inject constructor(
             actuallyHasMore: Boolean
         ): ViewEntry<StationLayout>? {
 
-            if (ClickFeedTitleToShowMoreUseCase.hasMoreToShowInTitle(stationLayout, actuallyHasMore)) {
+            if (with(ClickFeedTitleToShowMoreUseCase) { stationLayout.hasMoreToShowInTitle(actuallyHasMore) }) {
                 // The title entry is replaced in place in the mapper's collection, not returned.
                 replaceTitleEntry(mapper, stationLayout, actuallyHasMore)
             }
 
-            if (ClickFeedTitleToShowMoreUseCase.hasMoreToShowBelowLeft(stationLayout, actuallyHasMore)) {
+            if (with(ClickFeedTitleToShowMoreUseCase) { stationLayout.hasMoreToShowBelowLeft(actuallyHasMore) }) {
                 return mapper.showMore(stationLayout)
             }
 
@@ -354,8 +354,8 @@ class StationLayoutsViewModel @Inject constructor(
             }
             if (titleEntryIndex > -1) {
                 viewCollection.entries[titleEntryIndex] = mapper.title(
-                    feed = stationLayout,
-                    hasMore = hasMore
+                    stationLayout,
+                    hasMore
                 )
             }
         }

@@ -76,10 +76,10 @@ class StationLayoutToEntryMapper(
         } else null
     }
 
-    fun title(stationLayout: StationLayout, actuallyHasMore: Boolean) = StationLayoutsViewModel.linkWith(
-        titleTpl { StationLayoutTitleViewDataProvider(stationLayout, actuallyHasMore) },
+    fun title(stationLayout: StationLayout, actuallyHasMore: Boolean) = with(StationLayoutsViewModel) {
+        titleTpl { StationLayoutTitleViewDataProvider(stationLayout, actuallyHasMore) }.linkWith<StationLayoutTitleViewDataProvider.ViewData>(
         stationLayout
-    )
+    ) }
 
     fun showMore(stationLayout: StationLayout) = rssSeeMoreTpl { stationLayout }
 
@@ -123,7 +123,7 @@ class StationLayoutToEntryMapper(
         "RSS" -> {
             // Only a non-static RSS layout shown as a river at fit width becomes a loading
             // placeholder. Every other RSS layout gets a grid with its RssGridState attached.
-            if (!forUseInStaticLayout && isRssButRiverDisplayStyle(layout) && layout.isFitWidth()) {
+            if (!forUseInStaticLayout && layout.isRssButRiverDisplayStyle && layout.isFitWidth()) {
                 LiveItemViewType.RssLoading + RssLoadingRequest(station, layout)
             } else {
                 (LiveItemViewType.RSS + layout).also { it.setExtra(RssGridState(station, layout)) }
@@ -163,7 +163,7 @@ class StationLayoutToEntryMapper(
                 UnderwritingBannerViewData(
                     stationLayout,
                     AdPlacementMetrics(
-                        StationLayouts.getNameForAnalytic(stationLayout),
+                        with(StationLayouts) { stationLayout.nameForAnalytic },
                         adSpacePosition
                     )
                 )
