@@ -21,6 +21,7 @@ import com.calravel.pma.StationService
 import com.calravel.pma.app.pma.app.config.createNetworkComponentConfig
 import com.calravel.pma.common.uid.AppUidProvider
 import com.calravel.pma.core.assembly.AppInitializer
+import com.calravel.pma.feature.alarm.data.AlarmService
 import com.calravel.pma.core.imageloader.CustomImageDownloader
 import com.calravel.pma.core.network.createNetworkUserAgent
 import com.calravel.pra.app.cache.CacheDatabase
@@ -32,6 +33,9 @@ import javax.inject.Inject
 
 @HiltAndroidApp
 class App : BaseApp() {
+    @Inject
+    lateinit var alarmService: AlarmService
+
     @Inject
     lateinit var appUidProvider: AppUidProvider
 
