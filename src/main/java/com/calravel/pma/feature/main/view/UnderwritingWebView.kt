@@ -25,7 +25,7 @@ import com.calravel.pra.metrics.google.UnderwritingOpParams
 import dagger.hilt.android.EntryPointAccessors
 
 @SuppressLint("SetJavaScriptEnabled")
-class UnderwritingWebView @JvmOverloads constructor(
+class UnderwritingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
     defStyleRes: Int = 0
 ) : WebView(context, attrs, defStyleAttr, defStyleRes), View.OnTouchListener {
@@ -149,7 +149,7 @@ class UnderwritingWebView @JvmOverloads constructor(
     fun setUnderwriting(
         underwriting: Underwriting?,
         adPlacementMetrics: AdPlacementMetrics,
-        forceReload: Boolean,
+        forceReload: Boolean = false,
     ) {
         this.underwriting = underwriting
         this.underwritingChanged = true

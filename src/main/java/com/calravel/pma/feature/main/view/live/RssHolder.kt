@@ -23,6 +23,7 @@ import com.calravel.commons.recyclerview.lifecycle.pres.MutableViewCollection
 import com.calravel.databinding.ItemLiveRssBinding
 import com.calravel.pma.common.android.view.inflate
 import com.calravel.pma.common.android.view.setDisplaying
+import com.calravel.pma.common.android.widget.HorizontalChipFilterView
 import com.calravel.pma.common.rbm.data.SegmentShortInfo
 import com.calravel.pma.common.rbm.entity.StationLayout
 import com.calravel.pma.feature.main.enitity.SegmentFeed
@@ -184,7 +185,7 @@ class RssHolder(parent: ViewGroup) :
 
     private var rssGridState: RssGridState? = null
 
-    private val newsRiverListDivider = context.newsRiverItemDividerDecoration()
+    private val newsRiverListDivider = newsRiverItemDividerDecoration(context)
     private val itemsPerPageIndicatorDecoration = ItemsPerPageIndicatorDecoration()
 
     init {
@@ -231,7 +232,7 @@ class RssHolder(parent: ViewGroup) :
             binding.run {
                 filter.apply {
                     visibility = View.GONE
-                    setOnItemSelectListener(null)
+                    onItemSelectListener = null
                 }
 
                 progressBar.run { visibility = View.VISIBLE }
@@ -290,7 +291,7 @@ class RssHolder(parent: ViewGroup) :
 
         EntryPointAccessors.fromApplication(context, RssHolderInjections::class.java)
             .stationLayoutViewStore()
-            .updateItems(stationId) { collection: MutableViewCollection ->
+            .updateItems(stationId) { collection: MutableViewCollection<LiveItemViewType<*>> ->
                 val mapper = StationLayoutToEntryMapper(collection, station)
                 // When not every item fits, the "more" entry is placed right after this holder's
                 // entry.
@@ -372,7 +373,7 @@ class RssHolder(parent: ViewGroup) :
             binding.filter.apply {
                 setChecked(filterState, true)
                 filter.filter(filters[filterState], completeCallback)
-                setOnItemSelectListener { name, pos ->
+                onItemSelectListener = HorizontalChipFilterView.OnItemSelectedListener { name, pos ->
                     filter.filter(name, completeCallback)
                     rssGridState!!.filterPos = pos
                 }

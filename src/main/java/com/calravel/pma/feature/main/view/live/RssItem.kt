@@ -300,7 +300,7 @@ class RssItem(context: Context, private val stationLayout: StationLayout, privat
                 aspectRatio.applyToHeightSafe(imageHeight)
             } else {
                 calcWidthByHeight(
-                    StationLayouts.resolveSizeForUnknownAspect(displayStyle),
+                    with(StationLayouts) { displayStyle.resolveSizeForUnknownAspect() },
                     imageHeight
                 )
             }

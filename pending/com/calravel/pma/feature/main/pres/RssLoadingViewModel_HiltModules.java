@@ -1,0 +1,46 @@
+package com.calravel.pma.feature.main.pres;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RssLoadingViewModel_HiltModules {
+
+  /**
+   * Binds the view model into the multibound ViewModel map under a lazy class key, so the class is
+   * matched by name rather than loaded up front.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(RssLoadingViewModel.class)
+    public abstract ViewModel binds(RssLoadingViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true. Only the key's presence matters: it marks this view model as
+     * injectable.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(RssLoadingViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  private RssLoadingViewModel_HiltModules() {
+  }
+}
