@@ -51,6 +51,8 @@ public class SettingsProvider extends SimplePreferences {
 
     public final Pref<String> tutorialShownForAppVersion = pref("tutorialShownForAppVersion", String.class, null);
 
+    public final Pref<Long> notificationPermissionRequestTime = pref("notificationPermissionRequestTime", Long.class, 0L);
+
     /**
      * The stored station back-end login, for the calls that need one.
      */
