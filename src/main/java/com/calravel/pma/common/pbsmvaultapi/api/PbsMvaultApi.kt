@@ -12,11 +12,11 @@ interface PbsMvaultApi {
      */
 
     @Throws(IOException::class)
-    fun getMembershipInfoByEmail(email: String): MembershipInfo
+    fun getMembershipInfoByEmail(email: String): MembershipInfo?
 
     /**
      * Looks up membership details by pid. The request is blocking.
      */
     @Throws(IOException::class)
-    fun getMembershipInfoByPid(pid: String): MembershipInfo
+    fun getMembershipInfoByPid(pid: String): MembershipInfo?
 }

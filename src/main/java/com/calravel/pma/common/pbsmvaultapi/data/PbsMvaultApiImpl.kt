@@ -23,13 +23,13 @@ internal class PbsMvaultApiImpl @Inject constructor(
             pbsMvaultApiConfig.baseUrl.trimEnd('/') + '/' + pbsMvaultApiConfig.stationId + "/memberships/filter"
     }
 
-    override fun getMembershipInfoByEmail(email: String): MembershipInfo {
+    override fun getMembershipInfoByEmail(email: String): MembershipInfo? {
         return request("$baseFilterEndpoint/email/$email/") {
             PbsMvaultResponseParser.parseMembershipInfoByEmail(it)
         }
     }
 
-    override fun getMembershipInfoByPid(pid: String): MembershipInfo {
+    override fun getMembershipInfoByPid(pid: String): MembershipInfo? {
         return request("$baseFilterEndpoint/uid/$pid/") {
             PbsMvaultResponseParser.parseMembershipInfoByPid(it)
         }

@@ -21,12 +21,12 @@ object PbsMvaultResponseParser {
                 Log.i(TAG, "MVault check error", e)
                 return null
             }
-        val errors = getAsStringOrNull(json, "errors")
+        val errors = json.getAsStringOrNull("errors")
         if (errors != null) {
             Log.i(TAG, "MVault check error: $errors")
             return null
         }
-        val objects = getAsJsonArrayOrNull(json, "objects") ?: return null
+        val objects = json.getAsJsonArrayOrNull("objects") ?: return null
         // The first entry with a profile UID wins; entries without a pbs_profile UID are skipped,
         // and no match gives null.
         return parseMembershipInfos(objects).find { it.pid != null }
@@ -45,7 +45,7 @@ object PbsMvaultResponseParser {
         // whether or not it has errors.
         if (root.isJsonObject) {
             val json = root.asJsonObject
-            val errors = getAsStringOrNull(json, "errors")
+            val errors = json.getAsStringOrNull("errors")
             if (errors != null) {
                 Log.i(TAG, "MVault check error: $errors")
             } else {

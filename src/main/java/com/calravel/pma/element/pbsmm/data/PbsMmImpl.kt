@@ -23,7 +23,20 @@ import com.calravel.pma.element.pbsmm.logic.ViewInfo
 import com.calravel.pma.element.pbsmm.logic.isPassport
 import com.calravel.pma.element.pbsmm.logic.setupInfo
 import java.util.Optional
+import java.util.regex.Pattern
 import javax.inject.Inject
+
+private const val TAG = "PbsMmImpl"
+
+/**
+ * Captures the text on each side of `false` so a replacement can swap only that value and keep the
+ * surrounding parameter text.
+ */
+private val REGEX_PLAYER_CODE_FIX_URL_PARAMS: Pattern =
+    Pattern.compile("(&autoplay=)false(' allowfullscreen)")
+
+private val REGEX_PLAYER_CODE_FIX_URL_SCHEME: Pattern =
+    Pattern.compile("src='//")
 
 class PbsMmImpl @Inject constructor(
     private val pbsMmConfig: PbsMmConfig,
@@ -221,7 +234,7 @@ class PbsMmImpl @Inject constructor(
             }
         val chromeCastVideo = CollectionUtils.firstMatchOpt(
             videos,
-            videoProfilesForChromeCast.asList()
+            getVideoProfilesForChromeCast().asList()
         ) { v, p -> p == v.profile }
             .or {
                 Log.i(
@@ -240,7 +253,7 @@ class PbsMmImpl @Inject constructor(
     }
 
     private fun getVideoProfiles() : Array<String> =
-        if (pbsMmRuntimeDependencies.isTablet()) tabletVideoProfilesForDevice else phoneVideoProfilesForDevice
+        if (pbsMmRuntimeDependencies.isTablet()) getTabletVideoProfilesForDevice() else getPhoneVideoProfilesForDevice()
 
     private fun setupChapters(
         vi: ViewInfo,

@@ -23,5 +23,5 @@ interface PbsMmRuntimeDependencies {
     /**
      * Whether the host runs on a tablet; a plain flag, unlike the function-typed members above.
      */
-    val isTablet: Boolean
+    fun isTablet(): Boolean
 }

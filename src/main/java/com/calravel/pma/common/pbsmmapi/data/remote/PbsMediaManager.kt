@@ -137,7 +137,7 @@ class PbsMediaManager(
         override fun createInstance(type: Type): EnumMap<K, *> {
             // The key class is the first type argument; for example, EnumMap<Availability, X>
             // gives Availability. A raw EnumMap type throws ClassCastException here.
-            return EnumMap((type as ParameterizedType).actualTypeArguments[0] as Class<K>)
+            return EnumMap<K, Any?>((type as ParameterizedType).actualTypeArguments[0] as Class<K>)
         }
     }
 

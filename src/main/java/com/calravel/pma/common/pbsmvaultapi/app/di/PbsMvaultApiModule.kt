@@ -6,7 +6,7 @@ import dagger.Binds
 import dagger.Module
 
 @Module
-interface PbsMvaultApiModule {
+internal interface PbsMvaultApiModule {
     /**
      * Exposes the internal PbsMvaultApiImpl only as the public PbsMvaultApi interface.
      */

@@ -10,7 +10,7 @@ import dagger.Component
 )
 @InstanceScope
 interface PbsMmComponent {
-    val pbsMm: PbsMm?
+    val pbsMm: PbsMm
 
     companion object {
         // Lets callers build the component as PbsMmComponent(dependencies), hiding the generated

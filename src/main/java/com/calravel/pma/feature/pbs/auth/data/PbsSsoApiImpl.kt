@@ -68,7 +68,7 @@ class PbsSsoApiImpl @Inject constructor(
     private val logoutRedirectUri: Uri = cfg.logoutRedirectUri
 
     // region Constants
-    private val baseUrl = "https://login.publicmediasignin.org/" + CUSTOMER_ID
+    private val baseUrl = (System.getProperty("calravel.pbs.ssoBaseUrl") ?: "https://login.publicmediasignin.org") + "/" + CUSTOMER_ID
 
     private val endpointAuthorization = Uri.parse("${baseUrl}/login/authorize")
     private val endpointToken = Uri.parse("${baseUrl}/login/token")

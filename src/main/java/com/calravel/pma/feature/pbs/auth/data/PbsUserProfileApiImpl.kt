@@ -32,7 +32,7 @@ internal class PbsUserProfileApiImpl @Inject constructor(
     override suspend fun getUserProfile(accessToken: String): OperationResult<Profile, Exception> {
         val httpResponse = httpClient.fetch(
             HttpRequest(
-            url = "https://profile.services.pbs.org/v2/user/profile/",
+            url = (System.getProperty("calravel.pbs.profileBaseUrl") ?: "https://profile.services.pbs.org") + "/v2/user/profile/",
             method = HttpMethod.GET,
             headers = mapOf(
                 "Authorization" to accessToken,

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 
 class ShowInteractor @AssistedInject constructor(
     @Assisted private val mCallbacks: ShowScreen.Interactor.Callbacks,
-    private val mPbsMm: PbsMmApi,
+    internal val mPbsMm: PbsMmApi,
     private val pbsPassportManager: PbsPassportManager?,
     private val pbsMm: PbsMm
 ) : ShowScreen.Interactor {
@@ -67,7 +67,7 @@ class ShowInteractor @AssistedInject constructor(
             val recentFullLengthsRequest = async { runCatching { requestRecentFullLengths(showId) } }
             val seasonsRequest = async { runCatching { mPbsMm.getShowSeasons(showId) } }
             launch {
-                callback(ShowScreen.Gallery.SHOW_SPECIALS).invoke(
+                callback(ShowScreen.Gallery.SPECIALS).invoke(
                     runCatching { transformEpisodes(mPbsMm.getShowSpecials(showId, PAGE_SIZE)) }
                 )
             }
@@ -103,12 +103,12 @@ class ShowInteractor @AssistedInject constructor(
         mSeasonRequests = Job()
         scope.launch(mSeasonRequests) {
             launch {
-                callback(ShowScreen.Gallery.RECENT_FULL_LENGTHS).invoke(
+                callback(ShowScreen.Gallery.EPISODES).invoke(
                     runCatching { requestRecentFullLengths(showId) }
                 )
             }
             launch {
-                callback(ShowScreen.Gallery.RECENT_EXTRAS).invoke(
+                callback(ShowScreen.Gallery.EXTRAS).invoke(
                     runCatching { requestRecentExtra(showId) }
                 )
             }
@@ -120,12 +120,12 @@ class ShowInteractor @AssistedInject constructor(
         mSeasonRequests = Job()
         scope.launch(mSeasonRequests) {
             launch {
-                callback(ShowScreen.Gallery.SEASON_EPISODES).invoke(
+                callback(ShowScreen.Gallery.EPISODES).invoke(
                     runCatching { transformEpisodes(mPbsMm.getSeasonEpisodes(seasonId, PAGE_SIZE)) }
                 )
             }
             launch {
-                callback(ShowScreen.Gallery.SEASON_EXTRAS).invoke(
+                callback(ShowScreen.Gallery.EXTRAS).invoke(
                     runCatching { transformAssets(mPbsMm.getSeasonAssets(seasonId, PAGE_SIZE)) }
                 )
             }
@@ -136,7 +136,7 @@ class ShowInteractor @AssistedInject constructor(
      * Retrieves data by URL, automatically determines appropriate
      * transformation depending on passed 'type' field
      */
-    override fun loadMore(next: ShowScreen.Interactor.Next) {
+    override fun loadMore(next: ShowScreen.Interactor.Next?) {
         // A Next that was not made by this class is ignored.
         if (next is NextImpl) {
             loadGenericData(next.buildCommand())

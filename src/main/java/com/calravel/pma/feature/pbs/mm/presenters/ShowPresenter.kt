@@ -18,7 +18,7 @@ class ShowPresenter @Inject constructor(
 
     internal class GalleryData {
         var next: ShowScreen.Interactor.Next? = null
-        val vis: MutableList<com.calravel.pma.element.pbsmm.logic.ViewInfo?> = ArrayList(25)
+        val vis: MutableList<com.calravel.pma.element.pbsmm.logic.ViewInfo> = ArrayList(25)
     }
 
     init {
@@ -56,7 +56,7 @@ class ShowPresenter @Inject constructor(
 
     override fun onShowResult(
         info: ViewInfo,
-        links: MutableList<Link?>,
+        links: List<Link>,
         forKids: Boolean
     ) {
         mView.setTitle(info.title.orEmpty())
@@ -70,7 +70,7 @@ class ShowPresenter @Inject constructor(
     }
 
     override fun onSeasonsResult(
-        viewInfos: MutableList<ViewInfo?>,
+        viewInfos: List<ViewInfo>,
         seasonIndex: Int
     ) {
         mView.setSeasons(viewInfos, seasonIndex)
@@ -82,7 +82,7 @@ class ShowPresenter @Inject constructor(
 
     override fun onGenericResult(
         client: Any?,
-        vis: MutableList<ViewInfo?>,
+        vis: List<ViewInfo>,
         next: ShowScreen.Interactor.Next?
     ) {
         // Results for clients that are not a Gallery are ignored here.
@@ -132,7 +132,7 @@ class ShowPresenter @Inject constructor(
         return getGalleryData(gallery).next
     }
 
-    private fun visOf(gallery: ShowScreen.Gallery): MutableList<ViewInfo?> {
+    private fun visOf(gallery: ShowScreen.Gallery): MutableList<ViewInfo> {
         return getGalleryData(gallery).vis
     }
 

@@ -17,23 +17,23 @@ interface ShowScreen {
     interface View {
         fun setTitle(cs: String)
 
-        fun setDescription(cs: CharSequence?)
+        fun setDescription(cs: CharSequence)
 
-        fun setHeader(info: ViewInfo?)
+        fun setHeader(info: ViewInfo)
 
-        fun setLinks(links: MutableList<Link?>?, showName: String?)
+        fun setLinks(links: List<Link>, showName: String)
 
-        fun setSeasons(seasons: MutableList<ViewInfo?>?, seasonIndex: Int)
+        fun setSeasons(seasons: List<ViewInfo>, seasonIndex: Int)
 
         /**
          * This hands the view a list to show. refreshGallery then redraws after that same list has
          * grown.
          */
-        fun connectGallery(gallery: Gallery?, infos: MutableList<ViewInfo?>?, hasMore: Boolean)
+        fun connectGallery(gallery: Gallery, infos: List<ViewInfo>, hasMore: Boolean)
 
-        fun refreshGallery(gallery: Gallery?, hasMore: Boolean)
+        fun refreshGallery(gallery: Gallery, hasMore: Boolean)
 
-        fun gotoVideo(info: ViewInfo?)
+        fun gotoVideo(info: ViewInfo)
 
         fun enableChildSecurity(enable: Boolean)
     }
@@ -51,15 +51,15 @@ interface ShowScreen {
     }
 
     interface Interactor {
-        fun loadShow(showId: String?)
+        fun loadShow(showId: String)
 
-        fun loadRecent(showId: String?)
+        fun loadRecent(showId: String)
 
-        fun loadSeason(seasonId: String?)
+        fun loadSeason(seasonId: String)
 
         fun loadMore(next: Next?)
 
-        fun getVideo(assetId: String?)
+        fun getVideo(assetId: String)
 
         /**
          * This is the paging position for the next page. Null means no further page.
@@ -67,11 +67,11 @@ interface ShowScreen {
         interface Next
 
         interface Callbacks {
-            fun onShowResult(info: ViewInfo, links: MutableList<Link?>, forKids: Boolean)
+            fun onShowResult(info: ViewInfo, links: List<Link>, forKids: Boolean)
 
             fun onShowError(cause: Throwable?)
 
-            fun onSeasonsResult(viewInfos: MutableList<ViewInfo?>, seasonIndex: Int)
+            fun onSeasonsResult(viewInfos: List<ViewInfo>, seasonIndex: Int)
 
             fun onSeasonsError(cause: Throwable?)
 
@@ -79,7 +79,7 @@ interface ShowScreen {
              * client tells which gallery the page belongs to, and the presenter ignores any client
              * that is not a Gallery.
              */
-            fun onGenericResult(client: Any?, vis: MutableList<ViewInfo?>, next: Next?)
+            fun onGenericResult(client: Any?, vis: List<ViewInfo>, next: Next?)
 
             fun onGenericError(client: Any?, cause: Throwable?)
 

@@ -71,7 +71,7 @@ object PbsMmAssetLaunchHelper {
             .ctx()
             .model()
             .childSecurity
-            .check(info.isForKids)
+            .check(info.isForKids())
         val video = info.video
         if (null != video) {
             // Right carries a SelectedVideo to play. Left carries a message shown on the backup
@@ -97,8 +97,8 @@ object PbsMmAssetLaunchHelper {
                     .apply {
                         imageUrl = info.image
                         description = info.description
-                        videoUrl = (video.value as SelectedVideo).url()
-                        videoUrlForCast = (video.value as SelectedVideo).urlForCast()
+                        videoUrl = (video.value as SelectedVideo).url
+                        videoUrlForCast = (video.value as SelectedVideo).urlForCast
                         videoTitle = info.title
                         videoSubtitle = info.subtitle
                         videoCollection = info.showTitle

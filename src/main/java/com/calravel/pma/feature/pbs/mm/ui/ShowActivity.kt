@@ -381,8 +381,8 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
             VideoPlayerActivity.Arguments().apply {
                 imageUrl = info.image
                 description = info.description
-                videoUrl = validSource.url()
-                videoUrlForCast = validSource.urlForCast()
+                videoUrl = validSource.url
+                videoUrlForCast = validSource.urlForCast
                 videoTitle = info.title
                 videoCollection = mShowTitle
                 videoSubtitle = info.subtitle

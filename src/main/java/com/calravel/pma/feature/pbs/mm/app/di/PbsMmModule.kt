@@ -31,7 +31,7 @@ internal interface PbsMmModule {
         fun providePbsMmOrNull(pbsMmDependencies: PbsMmDependencies): PbsMm? {
             // Lets callers treat an unconfigured API as absent (null) rather than getting a PbsMm
             // instance.
-            return if (pbsMmDependencies.pbsMmApi.isConfigured) {
+            return if (pbsMmDependencies.pbsMmApi.isConfigured()) {
                 PbsMmComponent.invoke(pbsMmDependencies).pbsMm
             } else {
                 null

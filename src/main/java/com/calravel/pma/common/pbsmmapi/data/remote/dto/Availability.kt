@@ -1,0 +1,29 @@
+package com.calravel.pma.common.pbsmmapi.data.remote.dto
+
+import com.google.gson.annotations.SerializedName
+import org.threeten.bp.ZonedDateTime
+
+/**
+ * Who may watch an asset: everyone, members of any station, members of this station, or nobody.
+ */
+enum class Availability {
+    @SerializedName("public")
+    PUBLIC,
+
+    @SerializedName("all_members")
+    ALL_MEMBERS,
+
+    @SerializedName("station_members")
+    STATION_MEMBERS,
+
+    @SerializedName("unavailable")
+    UNAVAILABLE;
+
+    /**
+     * When an availability applies; a null end is open-ended.
+     */
+    class Window {
+        var start: ZonedDateTime? = null
+        var end: ZonedDateTime? = null
+    }
+}
