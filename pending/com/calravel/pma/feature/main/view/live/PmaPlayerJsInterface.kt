@@ -1,0 +1,58 @@
+package com.calravel.pma.feature.main.view.live
+
+import android.os.Handler
+import android.os.Looper
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import com.calravel.App
+import com.calravel.player.SbtPlayer
+import com.calravel.pma.common.rbm.entity.Segment
+import com.calravel.pma.feature.player.Player
+
+/**
+ * The player bridge of a page's media controls (PMAPlayer.js): the page calls play() and pause()
+ * of window.PmaAndroidPlayer, and while connected it hears of playback through
+ * PMAPlayer.onStateChanged(playing). With a [segment] the controls play that segment, without one
+ * the live stream.
+ */
+class PmaPlayerJsInterface private constructor(
+    private val webView: WebView,
+    private val segment: Segment?,
+) {
+    private val uiHandler = Handler(Looper.getMainLooper())
+    private val player: Player get() = App.audioService
+
+    private val callback = object : Player.Callback {
+        override fun onPlayerStateChanged(state: SbtPlayer.PlaybackState, playWhenReady: Boolean) = reportState()
+    }
+
+    @JavascriptInterface
+    fun play() = uiHandler.post {
+        if (segment != null) player.playOnDemand(segment, null, true) else player.playLive()
+    }
+
+    @JavascriptInterface
+    fun pause() = uiHandler.post { player.pause() }
+
+    /** Starts reporting playback to the page. */
+    fun connect() {
+        player.addCallback(callback)
+        reportState()
+    }
+
+    fun disconnect() {
+        player.removeCallback(callback)
+    }
+
+    private fun reportState() {
+        val ours = if (segment != null) player.segment == segment else player.isLiveMode()
+        webView.evaluateJavascript("if (window.PMAPlayer) PMAPlayer.onStateChanged(${ours && player.isPlaying})", null)
+    }
+
+    companion object {
+        const val INTERFACE_NAME = "PmaAndroidPlayer"
+
+        fun installIn(webView: WebView, segment: Segment? = null): PmaPlayerJsInterface =
+            PmaPlayerJsInterface(webView, segment).also { webView.addJavascriptInterface(it, INTERFACE_NAME) }
+    }
+}
