@@ -39,7 +39,7 @@ object NavUtils {
     }
 
     @JvmStatic
-    fun getCurrentOrMainStationProp(model: Model, getter: Station.() -> String?): String? =
+    fun getCurrentOrMainStationProp(model: Model, getter: (Station) -> String?): String? =
         sequenceOf(model.liveSelectedStation, model.primaryStation)
             .findFirstValidProp(getter) { it.isNeitherNullNorEmpty() }
 

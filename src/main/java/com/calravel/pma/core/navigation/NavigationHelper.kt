@@ -20,7 +20,7 @@ object NavigationHelper {
     }
 
     private fun headerLogoNavigationPath(context: Context, navPathFromConfig: String?) =
-        navPathFromConfig?.takeIf(String::isNotBlank) ?: "/Live/${StationService.getDefaultStationGroupId(context)}"
+        navPathFromConfig?.takeIf(String::isNotBlank) ?: "/Live/${with(StationService) { context.defaultStationGroupId }}"
 
     fun Activity.performHeaderLogoCrossActivityNavigation() {
         val navPath = headerLogoNavigationPath(this, getString(R.string.header_logo_onclick_navigation))

@@ -55,6 +55,7 @@ import com.calravel.pma.core.navigation.NavigationRequests
 import com.calravel.pma.core.navigation.NavigationUri
 import com.calravel.pma.core.navigation.navigate
 import com.calravel.pma.core.navigation.PmaMainNavigator
+import com.calravel.pma.core.navigation.setNavigator
 import com.calravel.pma.feature.favorites.view.FavoriteSettingFragment
 import com.calravel.pma.feature.helpandsupport.view.HelpAndSupportFragment
 import com.calravel.pma.feature.login.ui.LoginFragment
@@ -162,7 +163,7 @@ class MainActivity : Hilt_MainActivity() {
                         pledgeImageView.setImageDrawable(channelConfig.ic_pledge)
                         pledgeImageView.setColorFilter(channelConfig.live_pledge_icon_tint)
                         headerLogo.setImageDrawable(channelConfig.header)
-                        NavigationHelper.setupHeaderLogoNavigation(headerLogo, channelConfig.header_logo_onclick_navigation)
+                        with(NavigationHelper) { headerLogo.setupHeaderLogoNavigation(channelConfig.header_logo_onclick_navigation) }
                         headerSecondaryNavigationImageView.setColorFilter(channelConfig.header_secondary_navigation_icon_tint)
                     }
                 }

@@ -52,7 +52,7 @@ class NewsRiverPageFragment(val station: Station) : Fragment(R.layout.view_news_
 
         internal fun onItemClickListener(context: Context, stationLayout: StationLayout): OnItemClickListener =
                 OnItemClickListener { channel ->
-                    val state = AiringState.airingState(channel)
+                    val state = with(AiringState) { channel.airingState() }
                     // A null state passes through to navigation. Only a known state other than
                     // ACTIVE blocks the click and shows a toast.
                     if (state != null && state != AiringState.ACTIVE) {

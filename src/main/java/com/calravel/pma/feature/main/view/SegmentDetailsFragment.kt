@@ -104,8 +104,8 @@ class SegmentDetailsFragment(
                 settings.useWideViewPort = true
                 val browserProgress = binding.progressBar
                 webViewClient = UrlLoadingOverrider(
-                    openInBrowser = segmentArguments.openInBrowser,
-                    browserProgress = browserProgress
+                    openBySystem = segmentArguments.openInBrowser,
+                    progressBar = browserProgress
                 )
                 loadUrl(segment.url ?: "about:blank")
 
@@ -169,7 +169,7 @@ class SegmentDetailsFragment(
         val headerLogoBinding = LayoutPledgeCenterImageBinding.inflate(layoutInflater)
 
         headerLogoBinding.headerLogo.setOnClickListener {
-            NavigationHelper.performHeaderLogoCrossActivityNavigation(requireActivity())
+            with(NavigationHelper) { requireActivity().performHeaderLogoCrossActivityNavigation() }
         }
 
         headerLogoBinding.pledgeImageView.visibility = View.GONE
@@ -178,7 +178,7 @@ class SegmentDetailsFragment(
             gravity = Gravity.CENTER_VERTICAL
         }
 
-        setToolbarCustomView(binding.toolbarRoot, headerLogoBinding.root, layoutParams)
+        binding.toolbarRoot.setToolbarCustomView(headerLogoBinding.root, layoutParams)
     }
 
     private fun WebView.init() = apply {

@@ -44,6 +44,7 @@ import com.calravel.pma.common.ui.ScreenOrientation
 import com.calravel.pma.common.ui.getScreenOrientation
 import com.calravel.pma.common.ui.isOrientationLandscape
 import com.calravel.pma.core.navigation.AppNavigator
+import com.calravel.pma.core.navigation.setNavigator
 import com.calravel.pma.core.navigation.performNavigation
 import com.calravel.pma.feature.main.pres.VideoPlayerViewModel
 import com.calravel.pma.feature.main.presenter.ArgumentsProvider
@@ -232,7 +233,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
             ))
         }
 
-        navigator = AppNavigator(this, 0)
+        setNavigator(AppNavigator(this, 0))
     }
 
     private fun play(arguments: Arguments) {

@@ -63,7 +63,7 @@ class WebFragment :
         PmaNavigationJsInterface.installIn(vb.webView)
         vb.webView.webChromeClient = WebChromeClientWithLocation(requireActivity())
         vb.webView.webViewClient = object : UrlLoadingOverrider(
-            openInBrowser = openLinkInBrowserStationOverride(),
+            openBySystem = openLinkInBrowserStationOverride(),
             progressBar = vb.progressBar
         ) {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {

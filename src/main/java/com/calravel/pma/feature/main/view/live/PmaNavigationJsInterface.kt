@@ -65,7 +65,7 @@ class PmaNavigationJsInterface private constructor(
      * Navigate to the page identified by the given path.
      */
     @JavascriptInterface
-    fun navigateTo(path: String) = onUi { navigate(context, NavigationUri(path)) }
+    fun navigateTo(path: String) = onUi { context.navigate(NavigationUri(path)) }
 
     /**
      * Decodes a ControlMessage and hands it to ControlMessageHandler; malformed input is only

@@ -88,7 +88,7 @@ class OnDemandFragment : BaseFragment(R.layout.layout_on_demand) {
             }
         }
         vb.sideIndex.setOnTouchListener(::onTouchAlphabetPanel)
-        vb.indicator.setOnTabSelectListener(object : PagedTabsView.OnTabSelectListener {
+        vb.indicator.onTabSelectListener = (object : PagedTabsView.OnTabSelectListener {
             override fun onTabSelect(i: Int) {
                 this@OnDemandFragment.onTabSelect(i)
             }
@@ -174,7 +174,7 @@ class OnDemandFragment : BaseFragment(R.layout.layout_on_demand) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActionBar()?.apply {
+        actionBar?.apply {
             setTitle(R.string.menu_on_demand_title)
             setDisplayShowTitleEnabled(true)
         }

@@ -22,7 +22,7 @@ import com.calravel.pma.feature.main.view.WebFragment
  * This way, this class should be used only for it.
  * Shows the optional progress bar while a page is loading.
  */
-class UrlLoadingOverrider(
+open class UrlLoadingOverrider(
         private val segment: Segment? = null,
         private val openBySystem: Boolean = false,
         private val progressBar: ProgressBar? = null
@@ -64,13 +64,13 @@ class UrlLoadingOverrider(
             if (Youtube.findYoutubeId(url) != null) {
                 // Related youtube video. Open in the internal player.
                 VideoPlayerActivity.Arguments().apply {
-                    imageUrl = segment.imageUrl
+                    imageUrl = this@UrlLoadingOverrider.segment.imageUrl
                     videoUrl = url
                     // Html.fromHtml turns the HTML title into plain text for the player.
-                    videoTitle = Html.fromHtml(segment.title).toString()
-                    videoSubtitle = segment.formatAuthors()
-                    shareUrl = segment.url
-                    videoCollection = segment.program?.title
+                    videoTitle = Html.fromHtml(this@UrlLoadingOverrider.segment.title).toString()
+                    videoSubtitle = this@UrlLoadingOverrider.segment.formatAuthors()
+                    shareUrl = this@UrlLoadingOverrider.segment.url
+                    videoCollection = this@UrlLoadingOverrider.segment.program?.title
                     autoplay = true
                     fullscreen = true
                 }.start(context)
