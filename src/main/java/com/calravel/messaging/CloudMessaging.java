@@ -78,7 +78,7 @@ public final class CloudMessaging {
         updates.subscribe(unused -> {
             for (TopicEntity topicEntity : topicDao.selectAll()) {
                 App.ctx().metrics().analytics().notificationTopicStatus(
-                        topicEntity.getName(), topicEntity.getDisplayName(), topicEntity.getEnabled());
+                        topicEntity.getName(), topicEntity.getDisplayName(), topicEntity.isEnabled());
             }
         });
     }

@@ -1,0 +1,7 @@
+package com.calravel.pma.feature.messagerecording.presenter;
+
+public final class MessageRecordingViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "com.calravel.pma.feature.messagerecording.presenter.MessageRecordingViewModel";
+
+  static MessageRecordingViewModel keepFieldType;
+}
