@@ -36,7 +36,7 @@ internal class TritonImpl(context: Context, val cfg: Configuration) : Triton {
     private companion object {
         const val TAG = "TritonImpl"
 
-        fun buildUrl(mountPoint: String): String = "https://playerservices.streamtheworld.com/api/livestream?mount=${mountPoint}&version=1.9&transports=http"
+        fun buildUrl(mountPoint: String): String = "${TritonHelper.provisioningBaseUrl}/api/livestream?mount=${mountPoint}&version=1.9&transports=http"
         const val QP_LSID = "lsid"
         const val QP_SBMID = "sbmid"
         const val QP_BANNERS = "banners"
@@ -64,7 +64,7 @@ internal class TritonImpl(context: Context, val cfg: Configuration) : Triton {
      * If provisioning gives no URL (not a Triton URL, or the request failed), the original uri is
      * used with lsid appended.
      */
-    override fun prepareLiveStreamUrl(uri: Uri): Uri {
+    override fun prepareUrl(uri: Uri): Uri {
         val sessionManager = sessionManager()
         return sessionManager?.let {
             prepareUriForAds(it, uri)
@@ -219,7 +219,7 @@ internal class TritonImpl(context: Context, val cfg: Configuration) : Triton {
     fun requestVastData(sbm: SidebandMetadata): String {
         val ad_vast = sbm.parameters!!.ad_vast
         ad_vast?.let {
-            return createHtmlSnippetFromVastStaticResource(ad_vast = it)
+            return createHtmlSnippetFromVastStaticResource(it).orEmpty()
         }
 
         val r = Request.Builder()
@@ -232,7 +232,7 @@ internal class TritonImpl(context: Context, val cfg: Configuration) : Triton {
                 .body!!
                 .string()
                 .run {
-                    createHtmlSnippetFromVastHtmlResource(ad_vast = this)
+                    createHtmlSnippetFromVastHtmlResource(this).orEmpty()
                 }
     }
 }

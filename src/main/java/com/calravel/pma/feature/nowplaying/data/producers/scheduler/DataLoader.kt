@@ -18,6 +18,7 @@ import com.calravel.pma.element.liveschedulemapper.data.SnapshotXmlMapper
 import com.calravel.pma.feature.nowplaying.data.SongInfo
 import com.calravel.pma.feature.nowplaying.data.events.SongEvent
 import com.calravel.pma.feature.nowplaying.data.producers.scheduler.parsers.TimeParser
+import com.calravel.pma.feature.nowplaying.data.producers.scheduler.parsers.npr.NprComposerDataParser
 import com.calravel.pma.feature.nowplaying.data.producers.scheduler.parsers.TimeParsers
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
@@ -110,7 +111,7 @@ class DataLoader(
                     .request(sourceUrl)
                     .headers(headers)
                     .execute()
-                response.body()!!.string()
+                response.body.string()
             }
         }
     }
@@ -136,7 +137,7 @@ class DataLoader(
                 // Snapshot formats carry no usable times, so each event gets an interval of 15
                 // seconds from now.
                 NpDataFormat.NPR_COMPOSER_DATA -> compose(
-                    ::NprComposerSnapshotParser, { it }, TimeParsers.durationFromNow(Duration.ofSeconds(15))
+                    ::NprComposerDataParser, { it }, TimeParsers.durationFromNow(Duration.ofSeconds(15))
                 )
 
                 NpDataFormat.MAPPING_SNAPSHOT_XML -> compose(

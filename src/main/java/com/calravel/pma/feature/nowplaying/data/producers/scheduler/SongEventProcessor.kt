@@ -10,6 +10,13 @@ import java.util.LinkedList
 
 internal object SongEventProcessor {
 
+    fun sortByTime(events: List<SongEvent>): List<SongEvent> = events.sortedBy { it.interval }
+
+    /**
+     * Drops an event equal in time and song to one before it.
+     */
+    fun removeDuplicates(events: List<SongEvent>): List<SongEvent> = events.distinctBy { it.interval to it.value }
+
     /**
      * Keeps only events that end strictly after the current moment, so an event ending exactly now
      * is dropped.

@@ -10,7 +10,7 @@ class NprComposerDataParser : (String) -> Stream<SongInfo> {
      * Yields an empty stream when neither "song" nor "onNow.song" is present. Malformed JSON makes
      * JSONObject throw.
      */
-    override fun invoke(data: String) = Stream.ofNullable(parseAsJson(data))
+    override fun invoke(data: String) = Stream.ofNullable<SongInfo>(parseAsJson(data))
 
     private fun parseAsJson(result: String): SongInfo? {
         val jo = JSONObject(result)
