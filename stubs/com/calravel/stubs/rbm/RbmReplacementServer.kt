@@ -4,6 +4,7 @@ import java.io.StringReader
 import java.io.StringWriter
 import java.time.LocalDate
 import java.time.OffsetDateTime
+import java.time.ZoneId
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Base64
@@ -14,6 +15,8 @@ import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerFactory
 import javax.xml.transform.dom.DOMSource
 import javax.xml.transform.stream.StreamResult
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
@@ -37,6 +40,8 @@ import org.xml.sax.InputSource
  * - GET v2/segments/search.xml?search&offset&limit&station_group_id: segments whose title or
  *   description holds every word asked.
  * - GET stations/{id}/schedules.xml?date: the slots of that date's weekday.
+ * - GET playlists/{id}.json?date: the station's now-playing feed for that date (today without one),
+ *   its rotation of playlists.xml laid end to end from midnight, start and end with offset.
  * - user.xml (also api/v3/user.xml): POST creates a user (400 with an error list when the login is
  *   taken), GET and PUT (PATCH) need that user's HTTP Basic login.
  * - bookmarks.xml: POST adds a bookmark (by station and time, by program and segment, or by
@@ -101,6 +106,7 @@ class RbmReplacementServer : Dispatcher() {
                 programSegments(idOf(segments[1]), dateParam(url, "start"), dateParam(url, "end"), base)
             path == "v2/segments/search.xml" -> search(url, base)
             segments.size == 3 && segments[0] == "stations" && segments[2] == "schedules.xml" -> schedules(idOf(segments[1]), url)
+            segments.size == 2 && segments[0] == "playlists" -> playlist(idOf(segments[1].removeSuffix(".json")), url)
             path == "user.xml" || path == "api/v3/user.xml" -> user(request, method)
             path == "bookmarks.xml" && method == "POST" -> addBookmark(request, base)
             path == "bookmarks.xml" -> listBookmarks(request, url)
@@ -232,6 +238,31 @@ class RbmReplacementServer : Dispatcher() {
             .forEach { it.parentNode.removeChild(it) }
         children(doc.documentElement, "schedule").forEach { s -> children(s, "days").forEach { s.removeChild(it) } }
         return xml(200, serialize(doc))
+    }
+
+    private fun playlist(stationId: Int, url: HttpUrl): MockResponse {
+        val doc = parse(data("playlists.xml", ""))
+        val playlist = children(doc.documentElement, "playlist").firstOrNull { text(it, "station-id") == stationId.toString() }
+            ?: return notFound()
+        val zone = ZoneId.of(text(playlist, "time-zone"))
+        val day = dateParam(url, "date") ?: LocalDate.now(zone)
+        val tracks = children(playlist, "track")
+        val dayEnd = day.plusDays(1).atStartOfDay(zone)
+        var start = day.atStartOfDay(zone)
+        val items = JsonArray()
+        var i = 0
+        while (start.isBefore(dayEnd)) {
+            val track = tracks[i++ % tracks.size]
+            val end = start.plusSeconds(text(track, "duration").toLong())
+            val item = JsonObject()
+            for (field in listOf("title", "artist", "album", "composer", "conductor")) item.addProperty(field, text(track, field))
+            item.addProperty("start", start.toOffsetDateTime().toString())
+            item.addProperty("end", end.toOffsetDateTime().toString())
+            items.add(item)
+            start = end
+        }
+        return MockResponse.Builder().code(200).setHeader("Content-Type", "application/json; charset=utf-8")
+            .body(JsonObject().apply { add("playlist", items) }.toString()).build()
     }
 
     // Users

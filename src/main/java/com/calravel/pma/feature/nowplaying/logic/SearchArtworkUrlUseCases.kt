@@ -201,7 +201,7 @@ private fun searchArtworkUrl(song: SongInfo): Optional<String> {
     val searchMem = { Optional.ofNullable(CACHE_MEM[cacheKey]).executeIfPresent { } }
     // A disk hit is copied into memory so later calls skip the database.
     val searchDisk = {
-        with(cacheDb().findByKey(cacheKey.hashCode().toString())) {
+        with(cacheDb().findByKey(cacheKey.toString())) {
             if (this.isEmpty())
                 Optional.empty<Optional<String>>()
             else
@@ -312,4 +312,4 @@ private fun getAlbumArt(jsonString: String?): String? {
 /**
  * limit=1 because only the first result's artwork is read.
  */
-private const val ITUNES_SEARCH_TMPL = "https://itunes.apple.com/search?media=music&term=%s&limit=1"
+internal var ITUNES_SEARCH_TMPL = (System.getProperty("calravel.itunes.baseUrl") ?: "https://itunes.apple.com") + "/search?media=music&term=%s&limit=1"
