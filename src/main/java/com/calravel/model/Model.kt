@@ -6,7 +6,10 @@ import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.common.rbm.entity.StationLayout
 import com.calravel.pma.common.rbm.entity.Underwriting
+import com.calravel.pma.feature.favorites.entity.FavoriteManger
 import com.calravel.pma.feature.main.enitity.SegmentFeed
+import com.calravel.pma.feature.registration.entity.RegistrationModel
+import com.calravel.pma.feature.triton.entity.Triton
 import com.calravel.rbm.RbmApi
 import com.calravel.rbm.api.RbmWebApi
 
@@ -16,7 +19,9 @@ import com.calravel.rbm.api.RbmWebApi
 interface Model {
     val rbmWebApi: RbmWebApi
     val rbmApi: RbmApi
+    val registration: RegistrationModel
     val childSecurity: ChildSecurity
+    val triton: Triton?
 
     val stations: List<Station>
     val stationGroup: StationGroup
@@ -44,6 +49,8 @@ interface Model {
         loadSegments(station, stationLayout)
 
     fun getSegment(info: SegmentShortInfo): Segment
+
+    fun getFavoriteManger(station: Station): FavoriteManger
 
     fun getUnderwriting(station: Station, stationLayout: StationLayout?): Underwriting?
 }
