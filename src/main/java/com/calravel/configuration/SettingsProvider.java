@@ -54,6 +54,11 @@ public class SettingsProvider extends SimplePreferences {
     public final Pref<Long> notificationPermissionRequestTime = pref("notificationPermissionRequestTime", Long.class, 0L);
 
     /**
+     * The login whose account deletion was requested; null when none was.
+     */
+    public final Pref<String> accountDeletionLogin = pref("accountDeletionLogin", String.class, null);
+
+    /**
      * The stored station back-end login, for the calls that need one.
      */
     private final CredentialsProvider credentialsProvider = new CredentialsProvider() {

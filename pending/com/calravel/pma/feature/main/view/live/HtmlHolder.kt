@@ -34,7 +34,7 @@ class HtmlHolder(parent: ViewGroup, private val station: Station) :
         )
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
-        webView.settings.userAgentString += " ${App.userAgent}"
+        webView.settings.userAgentString += " ${App.getUserAgent()}"
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean =
                 view.shouldOverrideSystemUrl(request)

@@ -71,7 +71,7 @@ class FullWebViewPageFragment :
             settings.loadWithOverviewMode = true
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             settings.pluginState = WebSettings.PluginState.ON
-            settings.userAgentString += " ${App.userAgent}"
+            settings.userAgentString += " ${App.getUserAgent()}"
             settings.useWideViewPort = true
             settings.builtInZoomControls = true
             settings.displayZoomControls = false
