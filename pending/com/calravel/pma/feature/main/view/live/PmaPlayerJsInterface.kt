@@ -9,10 +9,10 @@ import com.calravel.pma.feature.main.ui.webview.JsInterface
 import com.calravel.pma.feature.player.Player
 
 /**
- * The player bridge of a web page: the page calls window.PmaAndroidPlayer.play() and pause(), and
- * while connected the app reports whether it plays through PMAPlayer.onStateChanged(playing).
- * With a segment (an article page) play starts that segment; without one the player goes on with
- * what it has.
+ * The player bridge of a page's media controls (PMAPlayer.js): the page calls play() and pause()
+ * of window.PmaAndroidPlayer, and while connected it hears of playback through
+ * PMAPlayer.onStateChanged(playing). With a [segment] (an article page) the controls play that
+ * segment, without one (a full web page channel) the live stream.
  */
 class PmaPlayerJsInterface private constructor(
     private val webView: WebView,
@@ -20,7 +20,7 @@ class PmaPlayerJsInterface private constructor(
 ) : JsInterface() {
 
     private val player: Player
-        get() = (webView.context.applicationContext as App).player
+        get() = App.audioService
 
     private val callback = object : Player.Callback {
         override fun onPlayerStateChanged(playbackState: SbtPlayer.PlaybackState, playWhenReady: Boolean) {
@@ -31,11 +31,7 @@ class PmaPlayerJsInterface private constructor(
     @JavascriptInterface
     fun play() = runOnUi {
         val segment = segment
-        if (segment != null && player.segment != segment) {
-            player.playOnDemand(segment, null, true)
-        } else {
-            player.play()
-        }
+        if (segment != null) player.playOnDemand(segment, null, true) else player.playLive()
     }
 
     @JavascriptInterface
@@ -43,6 +39,9 @@ class PmaPlayerJsInterface private constructor(
         player.pause()
     }
 
+    /**
+     * Starts reporting playback to the page.
+     */
     fun connect() {
         player.addCallback(callback)
         reportState()
@@ -53,16 +52,14 @@ class PmaPlayerJsInterface private constructor(
     }
 
     private fun reportState() {
-        val playing = player.isPlaying && (segment == null || player.segment == segment)
-        webView.evaluateJavascript("if (window.PMAPlayer) PMAPlayer.onStateChanged($playing);", null)
+        val ours = if (segment != null) player.segment == segment else player.isLiveMode
+        webView.evaluateJavascript("if (window.PMAPlayer) PMAPlayer.onStateChanged(${ours && player.isPlaying})", null)
     }
 
     companion object {
         const val INTERFACE_NAME = "PmaAndroidPlayer"
 
         fun installIn(webView: WebView, segment: Segment? = null): PmaPlayerJsInterface =
-            PmaPlayerJsInterface(webView, segment).also {
-                webView.addJavascriptInterface(it, INTERFACE_NAME)
-            }
+            PmaPlayerJsInterface(webView, segment).also { webView.addJavascriptInterface(it, INTERFACE_NAME) }
     }
 }
