@@ -9,6 +9,9 @@ import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerFactory
@@ -37,6 +40,8 @@ import org.xml.sax.InputSource
  * - GET v2/segments/search.xml?search&offset&limit&station_group_id: segments whose title or
  *   description holds every word asked.
  * - GET stations/{id}/schedules.xml?date: the slots of that date's weekday.
+ * - GET api/v3/pbsschedule/{callSign}/day/{yyyyMMdd}/: the TV listings (PBS TVSS JSON) of that
+ *   call sign for that day, from pbsschedule.json; 404 for an unknown call sign.
  * - user.xml (also api/v3/user.xml): POST creates a user (400 with an error list when the login is
  *   taken), GET and PUT (PATCH) need that user's HTTP Basic login.
  * - bookmarks.xml: POST adds a bookmark (by station and time, by program and segment, or by
@@ -101,6 +106,7 @@ class RbmReplacementServer : Dispatcher() {
                 programSegments(idOf(segments[1]), dateParam(url, "start"), dateParam(url, "end"), base)
             path == "v2/segments/search.xml" -> search(url, base)
             segments.size == 3 && segments[0] == "stations" && segments[2] == "schedules.xml" -> schedules(idOf(segments[1]), url)
+            segments.size >= 6 && path.startsWith("api/v3/pbsschedule/") && segments[4] == "day" -> pbsSchedule(segments[3], segments[5], base)
             path == "user.xml" || path == "api/v3/user.xml" -> user(request, method)
             path == "bookmarks.xml" && method == "POST" -> addBookmark(request, base)
             path == "bookmarks.xml" -> listBookmarks(request, url)
@@ -232,6 +238,30 @@ class RbmReplacementServer : Dispatcher() {
             .forEach { it.parentNode.removeChild(it) }
         children(doc.documentElement, "schedule").forEach { s -> children(s, "days").forEach { s.removeChild(it) } }
         return xml(200, serialize(doc))
+    }
+
+    /**
+     * The call sign's feeds with the listings that air on the date's weekday.
+     */
+    private fun pbsSchedule(callSign: String, date: String, base: String): MockResponse {
+        val day = try {
+            LocalDate.parse(date, DateTimeFormatter.BASIC_ISO_DATE)
+        } catch (e: java.time.format.DateTimeParseException) {
+            throw IllegalArgumentException("Bad date $date")
+        }
+        val weekday = day.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US).uppercase(Locale.US)
+        val all = JsonParser.parseString(data("pbsschedule.json", base).replace("{date}", date)).asJsonObject
+        val feeds = all.getAsJsonArray(callSign.uppercase(Locale.US)) ?: return notFound()
+        for (feed in feeds.map { it.asJsonObject }) {
+            val listings = JsonArray()
+            feed.getAsJsonArray("listings")
+                .map { it.asJsonObject }
+                .filter { listing -> listing.get("days")?.asString?.split(' ')?.contains(weekday) ?: true }
+                .forEach { listing -> listing.remove("days"); listings.add(listing) }
+            feed.add("listings", listings)
+        }
+        val schedule = JsonObject().apply { add("feeds", feeds) }
+        return MockResponse.Builder().code(200).setHeader("Content-Type", "application/json").body(schedule.toString()).build()
     }
 
     // Users
