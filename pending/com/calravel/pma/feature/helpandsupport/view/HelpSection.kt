@@ -39,7 +39,7 @@ class HelpSection(val title: String) {
                 is Class<*> -> start(activity, Intent(activity, action))
                 is ExternalLink -> {
                     val url = action.uri.toString()
-                    val request = if (action.inApp) NavigationDatasource.inAppLinkNavigation(url)
+                    val request = if (action.openInApp) NavigationDatasource.inAppLinkNavigation(url)
                     else NavigationDatasource.createBrowserNavigation(url)
                     request?.let { performNavigation(activity, it) }
                 }
