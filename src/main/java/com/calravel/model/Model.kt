@@ -7,6 +7,7 @@ import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.common.rbm.entity.StationLayout
 import com.calravel.pma.common.rbm.entity.Underwriting
 import com.calravel.pma.feature.main.enitity.SegmentFeed
+import com.calravel.pma.feature.registration.entity.RegistrationModel
 import com.calravel.rbm.RbmApi
 import com.calravel.rbm.api.RbmWebApi
 
@@ -16,6 +17,7 @@ import com.calravel.rbm.api.RbmWebApi
 interface Model {
     val rbmWebApi: RbmWebApi
     val rbmApi: RbmApi
+    val registration: RegistrationModel
     val childSecurity: ChildSecurity
 
     val stations: List<Station>

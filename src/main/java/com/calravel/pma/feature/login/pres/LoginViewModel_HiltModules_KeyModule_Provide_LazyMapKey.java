@@ -1,0 +1,7 @@
+package com.calravel.pma.feature.login.pres;
+
+public final class LoginViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName = "com.calravel.pma.feature.login.pres.LoginViewModel";
+
+  static LoginViewModel keepFieldType;
+}
