@@ -67,7 +67,7 @@ import com.calravel.pma.feature.migration.app.MigrationHelper
 import com.calravel.pma.feature.pbs.auth.data.PbsSsoApiImpl
 import com.calravel.pma.feature.tutorial.interactor.ShouldShowTutorialUseCase
 import com.calravel.pma.feature.tutorial.view.TutorialActivity
-import com.calravel.pra.app.notifications.NotificationSettings
+import com.calravel.pra.app.notifications.promptUserToChangeNotificationSettings
 import com.calravel.rbm.impl.TimeUtils
 import com.calravel.utils.DialogUtils
 import com.calravel.utils.UpdateChecker
@@ -350,7 +350,7 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun showNotificationSettingsPrompt() {
-        NotificationSettings.promptUserToChangeNotificationSettings(this)
+        promptUserToChangeNotificationSettings(this)
     }
 
     private var backIconDrawable: Drawable? = null

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.calravel.R
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.utils.UrlUtils
 
@@ -27,7 +27,7 @@ class NestedStationPickerAdapter(
     children: List<Station>?,
 ) : StreamPickerAdapter(children, false), ListAdapter {
     private val mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    private val highlightColor: Int = Contexts.getColorCompat(context, R.color.stream_popup_current_item_highlight)
+    private val highlightColor: Int = context.getColorCompat(R.color.stream_popup_current_item_highlight)
     override fun getItem(position: Int): Station = this[position]
 
     /**
@@ -78,8 +78,7 @@ class NestedStationPickerAdapter(
             textView.text = pageTitle
             textView.visibility = View.VISIBLE
             textView.setTextColor(
-                Contexts.getColorCompat(
-                    context,
+                context.getColorCompat(
                     if (selected) R.color.black else R.color.red
                 )
             )

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.calravel.R
 import com.calravel.commons.android.util.Ui
 import com.calravel.model.entity.StationGroup
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.feature.main.interactor.SelectedChannelIdRepo
 
@@ -62,9 +62,9 @@ class NestedStationPickerController(
         // manually restoring indicator to the first level parent of the initial station
         val station = stationGroup.searchParent(stationGroup[initialStationIndex])
         // indexOf gives -1 when the parent is not among the first-level stations.
-        stationIndicator.setSelectedTabIndex(stationGroup.getFirstLevelStations().indexOf(station))
-        stationIndicator.setOnTabClickListener(this)
-        stationIndicator.setOnTabSelectListener(this)
+        stationIndicator.selectedTabIndex = stationGroup.getFirstLevelStations().indexOf(station)
+        stationIndicator.onTabClickListener = this
+        stationIndicator.onTabSelectListener = this
     }
 
     override fun onTabClick(position: Int): Boolean {
@@ -115,7 +115,7 @@ class NestedStationPickerController(
         listView.setOnItemClickListener { _, _, itemPosition, _ ->
             val station = adapter.getItem(itemPosition)
             // show station name in the tab
-            stationIndicator.setSelectedTabIndex(position)
+            stationIndicator.selectedTabIndex = position
             // manual invalidate of the tabs
             stationIndicator.notifyDataSetChanged()
             performSelectStation(station)
@@ -145,23 +145,23 @@ class NestedStationPickerController(
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
         titleView.setText(R.string.select_a_stream)
         titleView.setBackgroundColor(
-            Contexts.getColorCompat(context, R.color.stream_popup_title_bg_mask)
+            context.getColorCompat(R.color.stream_popup_title_bg_mask)
         )
-        titleView.setTextColor(Contexts.getColorCompat(context, R.color.stream_popup_title_text))
+        titleView.setTextColor(context.getColorCompat(R.color.stream_popup_title_text))
         titleView.gravity = Gravity.CENTER
         return titleView
     }
 
     private fun createDivider(context: Context): View {
         val view = View(context)
-        view.setBackgroundColor(Contexts.getColorCompat(context, R.color.stream_popup_title_divider))
+        view.setBackgroundColor(context.getColorCompat(R.color.stream_popup_title_divider))
         return view
     }
 
     private fun createListView(context: Context): ListView {
         val listView = ListView(context)
-        listView.setBackgroundColor(Contexts.getColorCompat(context, R.color.stream_popup_background))
-        listView.setDivider(ColorDrawable(Contexts.getColorCompat(context, R.color.stream_popup_item_divider)))
+        listView.setBackgroundColor(context.getColorCompat(R.color.stream_popup_background))
+        listView.setDivider(ColorDrawable(context.getColorCompat(R.color.stream_popup_item_divider)))
         listView.dividerHeight = Ui.dp2px(context, 1f)
         return listView
     }

@@ -14,7 +14,7 @@ import com.calravel.App
 import com.calravel.R
 import com.calravel.commons.android.app.Ctx
 import com.calravel.databinding.ViewNewsRiverBinding
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
 import com.calravel.pma.common.android.view.setDisplaying
 import com.calravel.pma.common.rbm.data.SegmentShortInfo
 import com.calravel.pma.common.rbm.data.getDisplayFeatures
@@ -72,7 +72,7 @@ class NewsRiverPageFragment(val station: Station) : Fragment(R.layout.view_news_
         binding.content.addItemDecoration(decoration)
         binding.content.layoutManager = LinearLayoutManager(context)
 
-        binding.root.setBackgroundColor(Contexts.getColorCompat(context, R.color.river_view_background))
+        binding.root.setBackgroundColor(context.getColorCompat(R.color.river_view_background))
 
         val owner = Ctx.fragmentActivity(context)
 

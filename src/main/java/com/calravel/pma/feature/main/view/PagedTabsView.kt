@@ -18,7 +18,7 @@ import com.calravel.R
 import com.calravel.commons.lang.MathUtils
 import com.calravel.commons.lang.Rational
 import com.calravel.pma._refactoring.Dependencies
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
 import com.calravel.pma.common.android.widget.CirclePageIndicator
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.core.channelconfig.api.ChannelConfig
@@ -158,7 +158,7 @@ class PagedTabsView @JvmOverloads constructor(
     }
 
     private fun addSeparator() {
-        val color = Contexts.getColorCompat(context, R.color.stream_tab_divider)
+        val color = context.getColorCompat(R.color.stream_tab_divider)
         val width = resources.getDimensionPixelSize(R.dimen.streamTabSeparatorWidth)
         val marging = resources.getDimensionPixelSize(R.dimen.streamTabSeparatorTobBottomMarging)
         val separatorView = View(context)

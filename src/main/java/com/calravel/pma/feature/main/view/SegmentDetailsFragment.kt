@@ -17,7 +17,8 @@ import com.calravel.App
 import com.calravel.R
 import com.calravel.databinding.LayoutPledgeCenterImageBinding
 import com.calravel.databinding.MainFragmentSegmentDetailsBinding
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
+import com.calravel.pma.common.android.content.getRawTextOrNull
 import com.calravel.pma.common.android.view.accessibilityFocus
 import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.common.viewbinding.viewBinding
@@ -74,7 +75,7 @@ class SegmentDetailsFragment(
                 this.webViewClient = UrlLoadingOverrider(segment = segment, segmentArguments.openInBrowser)
 
                 val javaScriptAction = if (segment.hasAudio()) {
-                    Contexts.getRawTextOrNull(requireContext(), R.raw.newsDetailSubtitleMediaControlsHtml)
+                    requireContext().getRawTextOrNull(R.raw.newsDetailSubtitleMediaControlsHtml)
                 } else {
                     null
                 }
@@ -91,7 +92,7 @@ class SegmentDetailsFragment(
 
                 loadDataWithBaseURL(
                     baseUrl,
-                    SegmentDetailsHtml.createHtmlPage(requireContext(), segment, config),
+                    createHtmlPage(requireContext(), segment, config),
                     MediaType.HTML_UTF_8.withoutParameters().toString(),
                     Charsets.UTF_8.name(),
                     null
@@ -182,7 +183,7 @@ class SegmentDetailsFragment(
     }
 
     private fun WebView.init() = apply {
-        setBackgroundColor(Contexts.getColorCompat(context, R.color.segment_details_background))
+        setBackgroundColor(context.getColorCompat(R.color.segment_details_background))
         webChromeClient = WebChromeClientWithFullscreen(activityContext = requireActivity())
         with(settings) {
             allowFileAccess = false
@@ -250,7 +251,7 @@ class SegmentDetailsFragment(
 
                 // The link block is joined to the description before parsing, so both end up in
                 // one styled text.
-                this.description = Html.fromHtml("${segment.segmentDescription}${SegmentDetailsHtml.linkBlockOrEmpty(segment)}")
+                this.description = Html.fromHtml("${segment.segmentDescription}${linkBlockOrEmpty(segment)}")
                 this.videoSubtitle = segment.formatAuthors()
                 this.shareUrl = segment.url
                 this.videoCollection = segment.program?.title

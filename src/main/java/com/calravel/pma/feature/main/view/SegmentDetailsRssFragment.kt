@@ -66,7 +66,7 @@ class SegmentDetailsRssFragment(
                     )
                 // The filter keeps its previous items when none are returned.
                 if (filterItems.isNotEmpty()) {
-                    vb.filter.setItems(filterItems)
+                    vb.filter.items = filterItems
                 }
                 val station2 = StationLayout().apply {
                     // Falls back to "RiverBox" when the segment has no display style.

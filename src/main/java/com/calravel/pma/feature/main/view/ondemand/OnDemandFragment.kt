@@ -23,7 +23,8 @@ import com.calravel.app.BaseFragment
 import com.calravel.commons.lang.MathUtils
 import com.calravel.databinding.LayoutOnDemandBinding
 import com.calravel.exception.ExceptionHandler
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
+import com.calravel.pma.common.android.content.getDrawableCompatWithColor
 import com.calravel.pma.common.android.content.start
 import com.calravel.pma.common.android.view.setDisplaying
 import com.calravel.pma.common.rbm.entity.Program
@@ -166,7 +167,7 @@ class OnDemandFragment : BaseFragment(R.layout.layout_on_demand) {
                 gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
                 textSize = 10.0f
                 setTypeface(null, Typeface.BOLD)
-                setTextColor(Contexts.getColorCompat(context, R.color.gray))
+                setTextColor(context.getColorCompat(R.color.gray))
             }
             view.addView(letterView)
         }
@@ -245,9 +246,9 @@ class OnDemandFragment : BaseFragment(R.layout.layout_on_demand) {
     private fun updateMenuIcon(grid: Boolean) {
         menuItemMode?.run {
             icon = if (grid) {
-                Contexts.getDrawableCompatWithColor(requireContext(), R.drawable.ic_view_headline_24, R.color.actionbar_icons)
+                requireContext().getDrawableCompatWithColor(R.drawable.ic_view_headline_24, R.color.actionbar_icons)
             } else {
-                Contexts.getDrawableCompatWithColor(requireContext(), R.drawable.ic_view_module_24, R.color.actionbar_icons)
+                requireContext().getDrawableCompatWithColor(R.drawable.ic_view_module_24, R.color.actionbar_icons)
             }
         }
     }
