@@ -59,6 +59,11 @@ public class SettingsProvider extends SimplePreferences {
     public final Pref<String> accountDeletionLogin = pref("accountDeletionLogin", String.class, null);
 
     /**
+     * When the app first saw the stored member login (epoch ms, 0: none).
+     */
+    public final Pref<Long> userLoginSeenTime = pref("userLoginSeenTime", Long.class, 0L);
+
+    /**
      * The stored station back-end login, for the calls that need one.
      */
     private final CredentialsProvider credentialsProvider = new CredentialsProvider() {

@@ -80,7 +80,7 @@ class StationService(
     private val isExpired: Boolean
         get() = getTimeToExpiration() <= 0
 
-    fun getStationGroupFromMem() =
+    val stationGroupFromMem get() =
         StationGroup(stationsInMem.asList, settings.groupStationIds)
 
     fun getStation(stationId: Int): Station {

@@ -15,7 +15,7 @@ class LoadSegmentUseCase @Inject constructor(
 ) {
     internal suspend operator fun invoke(
         station: Station?,
-        stationLayout: StationLayout?,
+        stationLayout: StationLayout,
     ): Result<SegmentFeed> = withContext(Dispatchers.IO) {
         // Runs loadSegments on the IO dispatcher.
         try {

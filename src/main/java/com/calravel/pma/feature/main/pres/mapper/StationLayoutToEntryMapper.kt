@@ -126,7 +126,7 @@ class StationLayoutToEntryMapper(
             if (!forUseInStaticLayout && layout.isRssButRiverDisplayStyle && layout.isFitWidth()) {
                 LiveItemViewType.RssLoading + RssLoadingRequest(station, layout)
             } else {
-                (LiveItemViewType.RSS + layout).also { it.setExtra(RssGridState(station, layout)) }
+                (LiveItemViewType.RSS + layout).also { it.extra = RssGridState(station, layout) }
             }
         }
         "News" -> LiveItemViewType.RSS + layout
