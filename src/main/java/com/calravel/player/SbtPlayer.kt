@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import androidx.media3.exoplayer.ExoPlayer
 
+import com.calravel.R
 import com.calravel.player.base.SbtPlayerEmpty
 import com.calravel.player.live.SbtPlayerExoAudioLive
 import com.calravel.player.stream.icy.OnIcyMetadataListener
@@ -13,41 +14,40 @@ interface SbtPlayer {
     /**
      * @return Current playback position in milliseconds.
      */
-    fun getPosition(): Long
+    val position: Long
 
     /**
      * @return Duration of the current media in milliseconds.
      */
-    fun getDuration(): Long
+    val duration: Long
 
     /**
      * @return The player's live time to live.
      */
-    fun getTimeToLive(): Long // TODO use Timeline / getTimeToLive
+    val timeToLive: Long // TODO use Timeline / getTimeToLive
 
     /**
      * @return Playback buffer length.
      */
-    fun getBufferDuration(): Long
+    val bufferDuration: Long
 
     /**
      * @return The current player state, updated by Player Listener onPlayerStateChanged callback
      */
-    fun getPlaybackState(): PlaybackState
+    val playbackState: PlaybackState
 
     /**
      * @return `true` if player is started
      */
     @Deprecated("extra entity")
-    fun isStarted(): Boolean
+    val isStarted: Boolean
 
     // TODO replace these with getPlaybackState()
-    fun isPreparing(): Boolean
-    fun isPlaying(): Boolean
-    fun isPaused(): Boolean
+    val isPreparing: Boolean
+    val isPlaying: Boolean
+    val isPaused: Boolean
 
-    fun isPlayWhenReady(): Boolean
-    fun setPlayWhenReady(value: Boolean)
+    var isPlayWhenReady: Boolean
 
     fun stop()
 
@@ -85,7 +85,7 @@ interface SbtPlayer {
     /**
      * 0..100
      */
-    fun getLoadingPercentage(): Int
+    val loadingPercentage: Int
 
     enum class PlaybackState {
         IDLE,

@@ -5,11 +5,10 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.calravel.player.SbtPlayer
+import com.calravel.player.SbtPlayer.AdEvent as SbtAdEvent
 import kotlin.math.abs
 
 private typealias ImaAdEventType = AdEvent.AdEventType
-
-private typealias SbtAdEvent = SbtPlayer.AdEvent
 
 internal object ImaExt {
     private const val TAG = "ImaExt"

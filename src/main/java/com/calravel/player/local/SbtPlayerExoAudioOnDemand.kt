@@ -61,14 +61,14 @@ internal class SbtPlayerExoAudioOnDemand(
     override val duration: Long
         get() = exoPlayer.duration.let { if (it == C.TIME_UNSET) SbtPlayer.TIME_UNSET else it }
 
-    override fun getLoadingPercentage(): Int = exoPlayer.bufferedPercentage
+    override val loadingPercentage: Int get() = exoPlayer.bufferedPercentage
 
     /**
      * For on-demand media the whole duration is reported as buffer duration.
      */
-    override fun getBufferDuration(): Long = duration
+    override val bufferDuration: Long get() = duration
 
-    override fun getTimeToLive() = C.TIME_UNSET
+    override val timeToLive get() = C.TIME_UNSET
 
     override fun setIcyMetaDataListener(listener: OnIcyMetadataListener?) {
         this.icyMetadataListener = listener

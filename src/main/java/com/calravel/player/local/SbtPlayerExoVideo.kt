@@ -42,9 +42,9 @@ internal open class SbtPlayerExoVideo(context: Context) : SbtPlayerBase() {
     /**
      * Buffer duration and time to live are not tracked here and always read 0.
      */
-    override fun getBufferDuration(): Long = 0
+    override val bufferDuration: Long get() = 0
 
-    override fun getTimeToLive(): Long = 0
+    override val timeToLive: Long get() = 0
 
     /**
      * The flag is kept so that a view attached later gets it in prepareVideoView.
@@ -58,11 +58,11 @@ internal open class SbtPlayerExoVideo(context: Context) : SbtPlayerBase() {
         exo.seekTo(pos)
     }
 
-    override fun getPosition(): Long = exo.currentPosition
+    override val position: Long get() = exo.currentPosition
 
-    override fun getDuration(): Long = exo.duration
+    override val duration: Long get() = exo.duration
 
-    override fun getLoadingPercentage() = exo.bufferedPercentage
+    override val loadingPercentage get() = exo.bufferedPercentage
 
     override fun onItemPrepared(index: Int, item: SbtMediaItem, shouldPlay: Boolean) {
         // Throws if the item has no resolved URI. playerView is null when no view is attached yet.

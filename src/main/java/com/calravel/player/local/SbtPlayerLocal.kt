@@ -51,15 +51,15 @@ class SbtPlayerLocal(private val context: Context) : SbtPlayerBase() {
         VideoPlayerSuggestion(applyWhen = ::vimeoUrlMatcher, factory = { SbtPlayerVimeo(context) }),
         factory = { SbtPlayerExoVideo(context) }
     )
-    override fun getPosition(): Long = player.position
+    override val position: Long get() = player.position
 
-    override fun getDuration(): Long = player.duration
+    override val duration: Long get() = player.duration
 
-    override fun getLoadingPercentage(): Int = player.loadingPercentage
+    override val loadingPercentage: Int get() = player.loadingPercentage
 
-    override fun getBufferDuration(): Long = player.bufferDuration
+    override val bufferDuration: Long get() = player.bufferDuration
 
-    override fun getTimeToLive(): Long = player.timeToLive
+    override val timeToLive: Long get() = player.timeToLive
 
     override fun setUseController(useController: Boolean) {
         this.useController = useController

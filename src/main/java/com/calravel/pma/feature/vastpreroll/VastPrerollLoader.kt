@@ -60,7 +60,7 @@ class VastPrerollLoader(
     }
 
     private fun Vast.VastInline.toMatchingUnderwriting(vastUnderwriting: Underwriting): Underwriting? {
-        val linear = Vast.getLinear(this) ?: return null
+        val linear = with(Vast) { linear } ?: return null
         return Underwriting().also {
             it.underwritingId = "VAST AdId: $adId"
             it.campaignName = "VAST AdTitle: $adTitle"
@@ -75,8 +75,8 @@ class VastPrerollLoader(
             // A missing duration gives 0, and fractions are truncated: 15.9 s gives 15.
             it.displayDuration = linear.duration?.inWholeSeconds?.toInt() ?: 0
             it.allowSkip = vastUnderwriting.allowSkip
-            it.vastStartTrackingUrl = Vast.getStartTrackingUrl(linear)
-            it.vastCompleteTrackingUrl = Vast.getCompleteTrackingUrl(linear)
+            it.vastStartTrackingUrl = with(Vast) { linear.startTrackingUrl }
+            it.vastCompleteTrackingUrl = with(Vast) { linear.completeTrackingUrl }
         }
     }
 

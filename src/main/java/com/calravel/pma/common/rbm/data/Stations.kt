@@ -46,6 +46,9 @@ object Stations {
     fun isScheduleLive(station: Station): Boolean = SOURCE_LIVE.equals(station.scheduleLiveSource, ignoreCase = true)
 
     @JvmStatic
+    fun hasStream(station: Station): Boolean = station.streams.isNotEmpty()
+
+    @JvmStatic
     fun hasSchedule(station: Station): Boolean = isSchedulePbs(station) || isScheduleRbm(station) || isScheduleLive(station)
 }
 

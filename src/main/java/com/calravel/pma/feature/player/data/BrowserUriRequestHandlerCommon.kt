@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting
 import com.calravel.App
 import com.calravel.R
 import com.calravel.pma.StationService
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getResourceUri
 import com.calravel.pma.common.auto.Auto
 import com.calravel.pma.common.rbm.data.Stations
 import com.calravel.pma.common.rbm.entity.Program
@@ -42,7 +42,7 @@ internal class BrowserUriRequestHandlerCommon(
 
     override fun root(): List<AndroidMediaInfo> {
         // blockingGet blocks the calling thread until the station group is available.
-        val stations = stationService.stationGroup.blockingGet().stations
+        val stations = stationService.getStationGroup().blockingGet().stations
         val liveStations = stations.filter(StationService::isStationPlayable)
         val numOfOnDemandStations = onDemandData.stations.size
         val numOfLiveStations = liveStations.size
@@ -54,7 +54,7 @@ internal class BrowserUriRequestHandlerCommon(
                 path("/root/live"),
                 context.getString(R.string.menu_live_title),
                 subtitle = null,
-                Contexts.getResourceUri(context, R.drawable.menu_live_icon),
+                context.getResourceUri(R.drawable.menu_live_icon),
                 isPlayable = false
             )
         } else if (numOfLiveStations > 0) {
@@ -63,7 +63,7 @@ internal class BrowserUriRequestHandlerCommon(
                     path("/root/live", station.id),
                     station.name,
                     station.tagline,
-                    Contexts.getResourceUri(context, R.drawable.menu_live_icon),
+                    context.getResourceUri(R.drawable.menu_live_icon),
                     isPlayable = true
                 )
             }
@@ -80,7 +80,7 @@ internal class BrowserUriRequestHandlerCommon(
                 path("/root/ondemand"),
                 context.getString(R.string.menu_on_demand_title),
                 subtitle = null,
-                Contexts.getResourceUri(context, R.drawable.menu_on_demand_icon),
+                context.getResourceUri(R.drawable.menu_on_demand_icon),
                 isPlayable = false,
                 extra
             )
@@ -89,14 +89,14 @@ internal class BrowserUriRequestHandlerCommon(
     }
 
     override fun live(): List<AndroidMediaInfo> {
-        val stations = stationService.stationGroup.blockingGet().stations
+        val stations = stationService.getStationGroup().blockingGet().stations
         return stations
             .filter(Stations::hasStream)
             .map(::station2playableMediaItem)
     }
 
     override fun playStation(stationId: StationID): Runnable {
-        val stations = stationService.stationGroup.blockingGet().stations
+        val stations = stationService.getStationGroup().blockingGet().stations
         // first throws NoSuchElementException for an unknown id. The lookup runs now, not when the
         // Runnable runs.
         val station = stations.first { it.id == stationId }
@@ -158,15 +158,15 @@ internal class BrowserUriRequestHandlerCommon(
         // Search order is segment, then program, then station; return@run falls through to the
         // next stage. If nothing matches, error throws IllegalStateException.
         kotlin.run {
-            val (station, program, segment) = searchForSegment(onDemandData, q) ?: return@run
+            val (station, program, segment) = onDemandData.searchForSegment(q) ?: return@run
             return playSegment(station.id, program.id, segment.id!!)
         }
         kotlin.run {
-            val (station, program) = searchForProgram(onDemandData, q) ?: return@run
+            val (station, program) = onDemandData.searchForProgram(q) ?: return@run
             // A matched program plays its last segment; last() throws if it has none.
             return playSegment(station.id, program.id, program.segments.last().id!!)
         }
-        val station = searchForStation(onDemandData, q)
+        val station = onDemandData.searchForStation(q)
         if (station != null) return playStation(station.id)
         error("No playable items found")
     }
@@ -271,7 +271,7 @@ internal class BrowserUriRequestHandlerCommon(
                 onDemandData.station(stationId).name,
                 program.title ?: "",
                 segment.title,
-                segment.originalLength,
+                segment.originalLength?.toString(),
                 "audio"
             ).apply {
                 extendSession = 1

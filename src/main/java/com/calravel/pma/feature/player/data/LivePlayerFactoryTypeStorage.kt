@@ -5,7 +5,6 @@ import com.calravel.player.SbtPlayer
 import com.calravel.pma.feature.player.entity.LivePlayerFactoryType
 import com.calravel.pma.feature.player.logic.LivePlayerFactoryTypeGateway
 import javax.inject.Inject
-import kotlin.jvm.functions.Function1
 
 class LivePlayerFactoryTypeStorage @Inject constructor(): LivePlayerFactoryTypeGateway {
     /**

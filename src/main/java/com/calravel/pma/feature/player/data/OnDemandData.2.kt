@@ -81,7 +81,7 @@ private fun<T> doStringAnalysis( q: String?, obj: T, vararg pickers: ((T) -> Str
     // empty.
     val s = normalize( q )
     return getAnalysisDoer(
-        pickers.map { compose( ::normalize, it ) },
+        pickers.map { (::normalize).compose( it ) },
         { prop: String, q: String -> prop.contains( q )},
         { it.contains(true) }
     ).invoke(obj, s)

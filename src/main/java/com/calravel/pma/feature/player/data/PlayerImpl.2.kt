@@ -37,7 +37,7 @@ import com.calravel.player.remote.cast.SbtPlayerCastContext
 import com.calravel.player.stream.icy.OnIcyMetadataListener
 import com.calravel.player.util.MediaType
 import com.calravel.pma.StationService
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.registerLocalReceiver
 import com.calravel.pma.common.kotlin.isNeitherNullNorEmpty
 import com.calravel.pma.common.mediatype.guessMediaType
 import com.calravel.pma.common.rbm.entity.Segment
@@ -661,8 +661,8 @@ class PlayerImpl @Inject constructor(
      * An unknown (null) or non-audio media type reports a non-fatal crash and rejects the preroll.
      */
     private fun String.isValidAudioUrl(): Boolean {
-        val type = guessMediaType()
-        if (type?.isAnyAudio == true) {
+        val type = guessMediaType(this)
+        if (type?.isAnyAudio() == true) {
             return true
         } else {
             GoogleServices.reportCrash(IllegalStateException("Invalid audio pre-roll URL: $this, should be audio/* but it is $type"))
@@ -786,15 +786,15 @@ class PlayerImpl @Inject constructor(
                 originalUri = uri,
                 contentType = SbtMediaSource.ContentType.ITEM_ON_DEMAND,
                 sbtMediaInfo = metadata,
-                backupUris = uris,
+                backupUrls = uris,
             )
         } else {
             SbtMediaItem(
                 originalUri = uri,
                 contentType = SbtMediaSource.ContentType.ITEM_LIVE,
                 sbtMediaInfo = metadata,
-                backupUris = uris,
-                tritonUrlPreparator = tritonUrlPreparator,
+                backupUrls = uris,
+                onPrepare = tritonUrlPreparator,
             )
         }
     }
@@ -907,8 +907,7 @@ class PlayerImpl @Inject constructor(
         addCallback(CommonPurposeListener())
         playerLocal.addPlayerListener(mCallbacks)
         playerLocal.setIcyMetaDataListener(icyMetadataListeners)
-        Contexts.registerLocalReceiver(
-            app,
+        app.registerLocalReceiver(
             mCloseApplicationReceiver,
             IntentFilter("close-application-event")
         )
@@ -1264,7 +1263,7 @@ class PlayerImpl @Inject constructor(
                 originalUri = uri,
                 contentType = type,
                 sbtMediaInfo = mediaMetadata,
-                clipDurationMs = segment.maxAllowedDurationSec?.let { it * 1000L },
+                maxAllowedDurationMs = segment.maxAllowedDurationSec?.let { it * 1000L },
             )
         }
 

@@ -18,10 +18,10 @@ import com.calravel.R
 import com.calravel.player.SbtPlayer
 import com.calravel.player.local.SbtPlayerLocal
 import com.calravel.player.local.SbtPlayerYoutubeIframe
-import com.calravel.player.remote.cast.CastHelper
 import com.calravel.pma.common.android.view.setDisplaying
 import com.calravel.pma.core.resizer.Resizer
 import com.calravel.pma.core.resizer.Size
+import com.calravel.pma.feature.player.data.CastHelper
 import com.calravel.pma.feature.player.Player
 
 /**
@@ -77,7 +77,7 @@ constructor(
         videoView.setTag(SbtPlayer.VIEW_TAG_TOP_PANEL_VIEW, topPanel)
         // The cast button is wired only when CastHelper reports cast is usable. Otherwise it stays
         // unconfigured.
-        if (CastHelper.isCastOk()) {
+        if (CastHelper.isEnabled(context)) {
             val button = findViewById<MediaRouteButton?>(R.id.media_route_button)
             CastButtonFactory.setUpMediaRouteButton(context.applicationContext, button)
         }
@@ -241,14 +241,14 @@ constructor(
         fun isYouTube(player: Player?): Boolean {
             // A null player counts as not YouTube. Otherwise the underlying local player is
             // inspected.
-            return player != null && isYouTube(player.getUnderlyingLocalPlayer())
+            return player != null && isYouTube(player.underlyingLocalPlayer)
         }
 
         private fun isYouTube(player: SbtPlayer?): Boolean {
             val result: Boolean
             // SbtPlayerLocal wraps another player, so the check recurses into the wrapped one.
             if (player is SbtPlayerLocal) {
-                result = isYouTube(player.getPlayer())
+                result = isYouTube(player.player)
             } else {
                 result = player is SbtPlayerYoutubeIframe
             }

@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.player.service.media1;
+
+public interface MediaService_GeneratedInjector {
+  void injectMediaService(MediaService mediaService);
+}

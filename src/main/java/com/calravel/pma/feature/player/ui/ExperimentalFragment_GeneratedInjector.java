@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.player.ui;
+
+public interface ExperimentalFragment_GeneratedInjector {
+  void injectExperimentalFragment(ExperimentalFragment experimentalFragment);
+}
