@@ -111,7 +111,7 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
         // Toggles the description between expanded and collapsed states
         val moreListener = object : View.OnClickListener {
             override fun onClick(v: View) {
-                val tvDescr = Ui.find(
+                val tvDescr = Ui.find<View, TextView>(
                     findViewById<View>(R.id.show),
                     R.id.description
                 ) as TextView
@@ -125,7 +125,7 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
             // Declared inside the expander so it can hand `this` back. The two listeners swap with
             // each other on every tap.
             val collapser: View.OnClickListener = View.OnClickListener { v ->
-                val tvDescr = Ui.find(
+                val tvDescr = Ui.find<View, TextView>(
                     findViewById<View>(R.id.show),
                     R.id.description
                 ) as TextView

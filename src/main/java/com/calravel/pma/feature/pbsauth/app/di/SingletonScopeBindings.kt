@@ -14,7 +14,7 @@ import javax.inject.Singleton
 
 @Module
 @InstallIn(SingletonComponent::class)
-interface SingletonScopeBindings {
+internal interface SingletonScopeBindings {
     @Binds
     @Singleton
     fun pbsSsoApi(pbsSsoApiImpl: PbsSsoApiImpl): PbsSsoApi

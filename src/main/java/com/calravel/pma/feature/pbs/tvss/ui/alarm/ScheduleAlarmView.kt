@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageButton
 import com.calravel.App
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
 import com.calravel.pma.feature.alarm.view.CheckAlarmPermissionHelper
 import com.calravel.pma.feature.pbs.tvss.data.dto.Listing
 
@@ -67,6 +67,6 @@ class ScheduleAlarmView @JvmOverloads constructor(
     private fun updateColorFilter() {
         clearColorFilter()
         val colorResource = if (isChecked) com.calravel.R.color.pbs_grid_alarm_active else com.calravel.R.color.pbs_grid_alarm_inactive
-        setColorFilter(Contexts.getColorCompat(context, colorResource), PorterDuff.Mode.MULTIPLY)
+        setColorFilter(context.getColorCompat(colorResource), PorterDuff.Mode.MULTIPLY)
     }
 }

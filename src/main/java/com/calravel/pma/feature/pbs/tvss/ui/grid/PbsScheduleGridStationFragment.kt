@@ -12,7 +12,7 @@ import com.calravel.R
 import com.calravel.commons.lang.LangUtils
 import com.calravel.databinding.PbsGridStationLayoutBinding
 import com.calravel.pma.common.android.app.activateNoButtonMode
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.common.viewbinding.viewBinding
 import com.calravel.pma.feature.main.view.live.StationLayoutAdapter
@@ -239,11 +239,11 @@ class PbsScheduleGridStationFragment : Fragment(R.layout.pbs_grid_station_layout
     }
 
     private val evenBackgroundColor: Int
-        get() = Contexts.getColorCompat(requireContext(), R.color.pbs_grid_even_list_item)
+        get() = requireContext().getColorCompat(R.color.pbs_grid_even_list_item)
     private val oddBackgroundColor: Int
-        get() = Contexts.getColorCompat(requireContext(), R.color.pbs_grid_odd_list_item)
+        get() = requireContext().getColorCompat(R.color.pbs_grid_odd_list_item)
     private val highlightBgColor: Int
-        get() = Contexts.getColorCompat(requireContext(), R.color.pbs_grid_current_program_highlight)
+        get() = requireContext().getColorCompat(R.color.pbs_grid_current_program_highlight)
 
     private fun scrollToPrimetime() {
         val adapter = programSheetAdapter ?: return
