@@ -85,7 +85,7 @@ class MessagingService : Hilt_MessagingService() {
 
         fun createTestNotification(context: Context) {
             createNotification(
-                context = context,
+                ctx = context,
                 intent = Intent().also {
                     // These keys match the message data keys. "controls" holds JSON that picks the
                     // Alarm navigation.

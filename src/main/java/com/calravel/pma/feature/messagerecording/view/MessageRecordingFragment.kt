@@ -28,7 +28,7 @@ import com.calravel.R
 import com.calravel.commons.android.app.Permissions
 import com.calravel.databinding.MessageRecordingFragmentBinding
 import com.calravel.pma.common.android.delegate
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
 import com.calravel.pma.common.android.data.Intents
 import com.calravel.pma.common.viewbinding.viewBinding
 import com.calravel.pma.feature.messagerecording.data.util.getUriForFile
@@ -377,7 +377,7 @@ internal class MessageRecordingFragment : Hilt_MessageRecordingFragment(R.layout
 
     private fun updateRecordToggle(recording: Boolean) {
         vb.recIv.isActivated = recording
-        vb.top.animate = recording
+        vb.top.setAnimate(recording)
     }
 
     private fun updateButtons(enable: Boolean) {
@@ -419,7 +419,7 @@ internal class MessageRecordingFragment : Hilt_MessageRecordingFragment(R.layout
     }
 
     private fun disableButtons() {
-        val background = Contexts.getColorCompat(requireContext(), R.color.message_recording_screen_bg)
+        val background = requireContext().getColorCompat(R.color.message_recording_screen_bg)
         // Alpha 155 of 255 blends the icon about 61% toward the screen background, so it looks
         // faded.
         val disableColorFilter = Color.argb(155, Color.red(background), Color.green(background), Color.blue(background))
@@ -442,7 +442,7 @@ internal class MessageRecordingFragment : Hilt_MessageRecordingFragment(R.layout
      * colour.
      */
     private fun enableButtons() {
-        val replayBtnIconColor = Contexts.getColorCompat(requireContext(), R.color.message_recording_text)
+        val replayBtnIconColor = requireContext().getColorCompat(R.color.message_recording_text)
         vb.send.icon.clearColorFilter()
         vb.send.text.setTextColor(replayBtnIconColor)
         vb.replay.icon.clearColorFilter()
