@@ -13,7 +13,9 @@ import com.calravel.app.BaseActivity
 import com.calravel.commons.android.app.BaseApp
 import com.calravel.commons.android.app.Ctx
 import com.calravel.commons.android.app.DefaultActivityLifecycleCallbacks
+import com.calravel.component.UnderwritingManager
 import com.calravel.configuration.SettingsProvider
+import com.calravel.messaging.CloudMessaging
 import com.calravel.model.MetricsModel
 import com.calravel.model.Model
 import com.calravel.pma.Keys
@@ -25,6 +27,7 @@ import com.calravel.pma.feature.alarm.data.AlarmService
 import com.calravel.pma.core.imageloader.CustomImageDownloader
 import com.calravel.pma.core.network.createNetworkUserAgent
 import com.calravel.pra.app.cache.CacheDatabase
+import com.calravel.pra.initialization.Initialization
 import com.calravel.service.StationsCacheService
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
@@ -56,6 +59,15 @@ class App : BaseApp() {
 
     @Inject
     lateinit var stationCacheService: StationsCacheService
+
+    @Inject
+    lateinit var cloudMessaging: CloudMessaging
+
+    @Inject
+    lateinit var underwritingManager: UnderwritingManager
+
+    @Inject
+    lateinit var initialization: Initialization
 
     @Inject
     lateinit var appInitializer: AppInitializer
@@ -172,6 +184,7 @@ class App : BaseApp() {
          */
         @JvmStatic
         fun restart(context: Context) {
+                ctx()?.let { it.initialization.restart() }
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)
