@@ -26,6 +26,8 @@ import com.calravel.pma.core.assembly.AppInitializer
 import com.calravel.pma.feature.alarm.data.AlarmService
 import com.calravel.pma.core.imageloader.CustomImageDownloader
 import com.calravel.pma.core.network.createNetworkUserAgent
+import com.calravel.pma.feature.player.Player
+import com.calravel.pma.feature.player.service.MediaSessionHelper
 import com.calravel.pra.app.cache.CacheDatabase
 import com.calravel.pra.initialization.Initialization
 import com.calravel.service.StationsCacheService
@@ -49,25 +51,31 @@ class App : BaseApp() {
     lateinit var mCacheDb: CacheDatabase
 
     @Inject
+    lateinit var cloudMessaging: CloudMessaging
+
+    @Inject
+    lateinit var player: Player
+
+    @Inject
     lateinit var settingsProvider: SettingsProvider
 
     @Inject
     lateinit var stationService: StationService
 
     @Inject
-    lateinit var mMetric: MetricsModel
-
-    @Inject
-    lateinit var stationCacheService: StationsCacheService
-
-    @Inject
-    lateinit var cloudMessaging: CloudMessaging
+    lateinit var mediaSessionHelper: MediaSessionHelper
 
     @Inject
     lateinit var underwritingManager: UnderwritingManager
 
     @Inject
     lateinit var initialization: Initialization
+
+    @Inject
+    lateinit var mMetric: MetricsModel
+
+    @Inject
+    lateinit var stationCacheService: StationsCacheService
 
     @Inject
     lateinit var appInitializer: AppInitializer
@@ -95,6 +103,8 @@ class App : BaseApp() {
     fun cacheDb(): CacheDatabase = mCacheDb
 
     fun stationCacheService(): StationsCacheService = stationCacheService
+
+    fun player(): Player = player
 
     /**
      * Keeps the live activities for close() and counts the visible ones, leaving out the screen
@@ -144,6 +154,13 @@ class App : BaseApp() {
         val settings: SettingsProvider
             get() = ctx()!!.settingsProvider
 
+        /**
+         * The app's player (live, on-demand and video playback).
+         */
+        @JvmStatic
+        val audioService: Player
+            get() = ctx()!!.player
+
         @JvmStatic
         val stationsService: StationsCacheService
             get() = ctx()!!.stationCacheService
@@ -184,7 +201,7 @@ class App : BaseApp() {
          */
         @JvmStatic
         fun restart(context: Context) {
-                ctx()?.let { it.initialization.restart() }
+            ctx()?.initialization?.restart()
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)

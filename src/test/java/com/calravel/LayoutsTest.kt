@@ -77,6 +77,9 @@ class LayoutsTest {
     private fun classNameOf(t: Throwable): String? = when (t) {
         is ClassNotFoundException, is NoClassDefFoundError ->
             Regex("""com[./]calravel[./][\w./$]+""").find(t.message.orEmpty())?.value?.replace('/', '.')
+        // a view that asks the app's Hilt graph for a dependency, before the App with that graph is built
+        is NullPointerException ->
+            if (t.message.orEmpty().contains("EntryPointAccessors")) "com.calravel.App_HiltComponents" else null
         else -> null
     }
 

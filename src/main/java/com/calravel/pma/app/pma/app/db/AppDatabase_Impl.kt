@@ -2,6 +2,7 @@ package com.calravel.pma.app.pma.app.db
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.TableInfo

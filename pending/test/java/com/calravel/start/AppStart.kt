@@ -1,0 +1,140 @@
+package com.calravel.start
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.calravel.App
+import com.calravel.AppConfigDependency
+import com.calravel.R
+import com.calravel.activity.InitialActivity
+import com.calravel.pma.feature.main.view.MainActivity
+import com.calravel.pma.feature.registration.view.RegistrationActivity
+import com.calravel.rbm.RbmApi
+import com.calravel.stubs.rbm.RbmReplacementServer
+import java.io.Closeable
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+
+/**
+ * Boots the app in Robolectric as Android does from the manifest: the station back-end replacement
+ * on this machine with the app's RBM base URL pointed at it, the App (its Hilt graph and the
+ * start-up Initialization), the launcher activity InitialActivity with its start-up states, then
+ * MainActivity. Test classes that use it carry @LazyApplication(LazyLoad.ON), so the App is
+ * created only after the server is up.
+ */
+class AppStart : Closeable {
+    var rbm: RbmReplacementServer = RbmReplacementServer().start()
+        private set
+
+    init {
+        pointAt(rbm)
+        // the device has a WebView provider, which the splash screen requires
+        ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+    }
+
+    private fun pointAt(server: RbmReplacementServer) {
+        RbmApi.config.baseUrl = server.baseUrl
+        System.setProperty(AppConfigDependency.RBM_BASE_URL_PROPERTY, server.baseUrl)
+    }
+
+    /** Stops the back-end replacement; [restartBackEnd] brings it back at the same address. */
+    fun stopBackEnd() = rbm.close()
+
+    fun restartBackEnd() {
+        rbm = RbmReplacementServer().start(rbm.baseUrl.substringAfterLast(':').toInt())
+    }
+
+    /** Creates the App from the manifest, as the process start does. */
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    /** The launcher activity of the manifest, started as the launcher starts it. */
+    fun launch(extras: android.os.Bundle? = null): InitialActivity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        extras?.let { intent.putExtras(it) }
+        val component = intent.component!!.className
+        check(component == InitialActivity::class.java.name) { "launcher is $component" }
+        return Robolectric.buildActivity(InitialActivity::class.java, intent).setup().get()
+    }
+
+    /** Runs the main looper (with its clock) and the background work until [done] or 20 s. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next activity that [from] started, once it has started one. */
+    fun nextStarted(from: Activity): Intent {
+        var next: Intent? = null
+        waitFor("an activity started by ${from.javaClass.simpleName}") {
+            next = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /**
+     * Fills in and sends the registration form that the splash screen opened, as a new listener
+     * does, and hands its result back to the splash screen.
+     */
+    fun register(splash: InitialActivity, request: Intent, email: String, password: String) {
+        val registration = Robolectric.buildActivity(RegistrationActivity::class.java, request).setup().get()
+        waitFor("the registration form") { registration.findViewById<View>(R.id.login).isShown }
+        registration.findViewById<TextView>(R.id.first_name).text = "Pat"
+        registration.findViewById<TextView>(R.id.last_name).text = "Listener"
+        registration.findViewById<TextView>(R.id.email).text = email
+        registration.findViewById<TextView>(R.id.password).text = password
+        registration.findViewById<View>(R.id.login).performClick()
+        waitFor("the registration to finish") { registration.isFinishing }
+        val result = shadowOf(registration)
+        shadowOf(splash).receiveResult(request, result.resultCode, result.resultIntent)
+    }
+
+    /** Opens the main screen from the intent the splash screen started it with. */
+    fun openMain(intent: Intent): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor("the live screen") { screenText(main).isNotEmpty() }
+        return main
+    }
+
+    /** The texts the screen shows, top to bottom. */
+    fun screenText(activity: Activity): List<String> {
+        val texts = ArrayList<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+            else view.contentDescription?.takeIf { it.isNotBlank() }?.let { texts += "[$it]" }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+
+    /** Draws the screen into a PNG file. */
+    fun screenshot(activity: Activity, file: File): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    override fun close() {
+        rbm.close()
+        System.clearProperty(AppConfigDependency.RBM_BASE_URL_PROPERTY)
+    }
+}

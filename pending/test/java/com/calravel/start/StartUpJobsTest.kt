@@ -1,0 +1,66 @@
+package com.calravel.start
+
+import android.os.Bundle
+import com.calravel.App
+import com.calravel.R
+import com.calravel.model.impl.ModelImpl
+import com.calravel.pma._refactoring.Dependencies
+import com.calravel.pma.feature.main.view.MainActivity
+import com.calravel.pma.feature.registration.view.RegistrationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Jobs 1 and 2: the process start builds the app's graph and runs the start-up; the splash screen
+ * follows the start-up states (back-end not answering, registration) and hands over to the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class StartUpJobsTest {
+    private val start = AppStart()
+
+    @After
+    fun stop() = start.close()
+
+    @Test
+    fun processStartInjectsTheAppFromOneGraphAndLoadsTheStationGroup() {
+        val app = start.app
+        assertSame(app, App.ctx())
+        assertTrue(app.model() is ModelImpl)
+        // the entry points hand out the singletons the App was injected with
+        assertSame(App.settings, Dependencies.get().settingsProvider())
+        assertSame(app.stationService, Dependencies.get().stationService())
+        // the start-up asked the station back-end for the brand station's group
+        start.waitFor("the station group") { app.stationService.stationGroupFromMem.stations.isNotEmpty() }
+        assertEquals(listOf(1, 2), app.stationService.stationGroupFromMem.stations.map { it.id }.sorted())
+    }
+
+    @Test
+    fun splashRetriesAFailedBackEndRequestsRegistrationThenOpensTheMainScreenWithTheLaunchExtras() {
+        start.stopBackEnd()
+        val push = Bundle().apply { putString("control", "play_live") }
+        val splash = start.launch(push)
+        start.waitFor("the retry notice") { ShadowToast.showedToast(splash.getString(R.string.connection_error_retry)) }
+        start.restartBackEnd()
+
+        // retried by itself after a pause
+        val registration = start.nextStarted(splash)
+        assertTrue(ShadowToast.showedToast(splash.getString(R.string.initial_activity_connection_is_established)))
+        assertEquals(RegistrationActivity::class.java.name, registration.component!!.className)
+        val starts = App.settings.startsCount
+        start.register(splash, registration, "sam.listener@example.org", "listen123")
+
+        val main = start.nextStarted(splash)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals("play_live", main.getBundleExtra(MainActivity.EXTRA_STARTER_DATA)!!.getString("control"))
+        assertTrue(splash.isFinishing)
+        assertEquals(starts + 1, App.settings.startsCount)
+    }
+}
