@@ -13,7 +13,9 @@ import com.calravel.app.BaseActivity
 import com.calravel.commons.android.app.BaseApp
 import com.calravel.commons.android.app.Ctx
 import com.calravel.commons.android.app.DefaultActivityLifecycleCallbacks
+import com.calravel.component.UnderwritingManager
 import com.calravel.configuration.SettingsProvider
+import com.calravel.messaging.CloudMessaging
 import com.calravel.model.MetricsModel
 import com.calravel.model.Model
 import com.calravel.pma.Keys
@@ -24,7 +26,10 @@ import com.calravel.pma.core.assembly.AppInitializer
 import com.calravel.pma.feature.alarm.data.AlarmService
 import com.calravel.pma.core.imageloader.CustomImageDownloader
 import com.calravel.pma.core.network.createNetworkUserAgent
+import com.calravel.pma.feature.player.Player
+import com.calravel.pma.feature.player.service.MediaSessionHelper
 import com.calravel.pra.app.cache.CacheDatabase
+import com.calravel.pra.initialization.Initialization
 import com.calravel.service.StationsCacheService
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
@@ -46,10 +51,25 @@ class App : BaseApp() {
     lateinit var mCacheDb: CacheDatabase
 
     @Inject
+    lateinit var cloudMessaging: CloudMessaging
+
+    @Inject
+    lateinit var player: Player
+
+    @Inject
     lateinit var settingsProvider: SettingsProvider
 
     @Inject
     lateinit var stationService: StationService
+
+    @Inject
+    lateinit var mediaSessionHelper: MediaSessionHelper
+
+    @Inject
+    lateinit var underwritingManager: UnderwritingManager
+
+    @Inject
+    lateinit var initialization: Initialization
 
     @Inject
     lateinit var mMetric: MetricsModel
@@ -83,6 +103,8 @@ class App : BaseApp() {
     fun cacheDb(): CacheDatabase = mCacheDb
 
     fun stationCacheService(): StationsCacheService = stationCacheService
+
+    fun player(): Player = player
 
     /**
      * Keeps the live activities for close() and counts the visible ones, leaving out the screen
@@ -132,6 +154,13 @@ class App : BaseApp() {
         val settings: SettingsProvider
             get() = ctx()!!.settingsProvider
 
+        /**
+         * The app's player (live, on-demand and video playback).
+         */
+        @JvmStatic
+        val audioService: Player
+            get() = ctx()!!.player
+
         @JvmStatic
         val stationsService: StationsCacheService
             get() = ctx()!!.stationCacheService
@@ -172,6 +201,7 @@ class App : BaseApp() {
          */
         @JvmStatic
         fun restart(context: Context) {
+            ctx()?.initialization?.restart()
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName) ?: return
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             context.startActivity(intent)
