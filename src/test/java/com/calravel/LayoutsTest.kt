@@ -77,6 +77,9 @@ class LayoutsTest {
     private fun classNameOf(t: Throwable): String? = when (t) {
         is ClassNotFoundException, is NoClassDefFoundError ->
             Regex("""com[./]calravel[./][\w./$]+""").find(t.message.orEmpty())?.value?.replace('/', '.')
+        // a Hilt entry point needs App as the application, which waits for its Dagger component
+        is NullPointerException ->
+            if ("EntryPointAccessors" in t.message.orEmpty()) "com.calravel.DaggerApp_HiltComponents_SingletonC" else null
         else -> null
     }
 
