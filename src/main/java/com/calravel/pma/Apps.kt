@@ -7,7 +7,8 @@ import android.os.Build
 import com.calravel.App
 import com.calravel.activity.InitialActivity
 import com.calravel.messaging.GoogleServices
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.createLaunchActivityPendingIntent
+import com.calravel.pma.common.android.content.launchActivityPendingIntent
 
 /**
  * Throws ClassCastException if the application context is not App.
@@ -16,7 +17,7 @@ val Context.pma get() = applicationContext as App
 
 fun Context.launchActivityPendingIntentSafe(): PendingIntent {
     val intent = try {
-        Contexts.getLaunchActivityPendingIntent(this)
+        launchActivityPendingIntent
     } catch (e: Throwable) {
         val ex = RuntimeException(e)
 
@@ -34,5 +35,5 @@ fun Context.launchActivityPendingIntentSafe(): PendingIntent {
     }
 
     return intent
-        ?: Contexts.createLaunchActivityPendingIntent(this, InitialActivity::class.java)
+        ?: createLaunchActivityPendingIntent(InitialActivity::class.java)
 }

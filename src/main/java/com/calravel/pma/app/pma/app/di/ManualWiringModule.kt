@@ -11,7 +11,7 @@ import com.calravel.pma.element.feeds.FacebookClientConfig
 import com.calravel.pma.element.feeds.LiveFeedsConfig
 import com.calravel.pma.element.feeds.app.di.FeedsComponent
 import com.calravel.pma.element.feeds.app.di.FeedsDependencies
-import com.calravel.pma.feature.main.view.SegmentDetailsHtml
+import com.calravel.pma.feature.main.view.linkBlockOrEmpty
 
 import dagger.Module
 import dagger.Provides
@@ -37,7 +37,7 @@ object ManualWiringModule {
                 FacebookClientConfig(
                     context.resources.getString(R.string.facebookGraphId),
                     context.resources.getString(R.string.facebookGraphSecret),
-                    SegmentDetailsHtml::linkBlockOrEmpty,
+                    ::linkBlockOrEmpty,
                 )
 
             override val liveFeedsConfig: LiveFeedsConfig =
