@@ -53,7 +53,7 @@ object NotificationHelper {
         // Live streams report -1 as duration.
         val duration = if (player.isLiveMode) -1L else player.duration
         val iconBitmap = bitmap ?: getDefaultArtImage()
-        App.ctx().getMediaSessionHelper().updateMediaSessionIfNeeded(fixTitle(title, text, imageUrl), text, duration, imageUrl, iconBitmap)
+        App.ctx()!!.mediaSessionHelper.updateMediaSessionIfNeeded(fixTitle(title, text, imageUrl), text, duration, imageUrl, iconBitmap)
     }
 
     private fun getDefaultArtImage(): Bitmap? {

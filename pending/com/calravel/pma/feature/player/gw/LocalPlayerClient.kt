@@ -1,0 +1,9 @@
+package com.calravel.pma.feature.player.gw
+
+import com.calravel.pma.feature.player.Player
+import com.calravel.pma.feature.player.data.PlayerImpl
+
+/**
+ * The player in this process.
+ */
+class LocalPlayerClient(private val player: PlayerImpl) : Player by player

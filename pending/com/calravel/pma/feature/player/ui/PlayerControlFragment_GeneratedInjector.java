@@ -1,0 +1,5 @@
+package com.calravel.pma.feature.player.ui;
+
+public interface PlayerControlFragment_GeneratedInjector {
+  void injectPlayerControlFragment(PlayerControlFragment playerControlFragment);
+}
