@@ -64,7 +64,7 @@ class AlarmManagerContext private constructor(
         instant: Instant,
     ) {
         // An alarm clock needs a show intent, which here launches the app's activity.
-        val intent = launchActivityPendingIntentSafe(app)
+        val intent = app.launchActivityPendingIntentSafe()
         AlarmManagerCompat.setAlarmClock(
             alarmManager,
             instant.toEpochMilli(),
