@@ -23,6 +23,7 @@ import com.calravel.pma.common.uid.AppUidProvider
 import com.calravel.pma.core.assembly.AppInitializer
 import com.calravel.pma.feature.alarm.data.AlarmService
 import com.calravel.pma.core.imageloader.CustomImageDownloader
+import com.calravel.pma.core.navigation.AppNavigation
 import com.calravel.pma.core.network.createNetworkUserAgent
 import com.calravel.pra.app.cache.CacheDatabase
 import com.calravel.service.StationsCacheService
@@ -59,6 +60,9 @@ class App : BaseApp() {
 
     @Inject
     lateinit var appInitializer: AppInitializer
+
+    @Inject
+    lateinit var navigation: AppNavigation
 
     private val activities = mutableListOf<Activity>()
 

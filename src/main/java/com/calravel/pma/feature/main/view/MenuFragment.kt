@@ -67,13 +67,13 @@ class MenuFragment : Hilt_MenuFragment(R.layout.layout_main_menu) {
             // keep the last value.
             if (state == SbtPlayer.PlaybackState.READY && playWhenReady) {
                 // Live mode is checked first, so no segment is recorded for live playback.
-                if (player.isLiveMode()) {
+                if (player.isLiveMode) {
                     menuAdapter.setPlayingSource(PlayingSource.LIVE, null)
                 } else {
-                    val segment = player.getSegment()
+                    val segment = player.segment
                     val playingSource = when {
                         segment == null -> PlayingSource.NONE
-                        segment.isNewsFeed() -> PlayingSource.NEWS
+                        segment.isNewsFeed -> PlayingSource.NEWS
                         else -> PlayingSource.ON_DEMAND
                     }
                     menuAdapter.setPlayingSource(playingSource, segment)

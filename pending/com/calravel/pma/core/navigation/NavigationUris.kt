@@ -4,9 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
 import com.calravel.App
 import com.calravel.fragments.BookmarksFragment
 import com.calravel.news.NewsFragment
@@ -23,27 +20,10 @@ import com.calravel.pma.feature.search.SearchFragment
 
 private const val TAG = "Navigation"
 
-/** Hands [request] to the app's router. */
-fun performNavigation(context: Context, request: NavigationRequest) {
-    (context.applicationContext as App).navigation.router.navigate(request)
-}
-
 /** Goes to the screen or link of [uri]; a path that names nothing is only logged. */
 fun Context.navigate(uri: NavigationUri) {
     val request = uri.toNavigationRequest(this)
     if (request != null) performNavigation(this, request) else Log.w(TAG, "No navigation for \"$uri\"")
-}
-
-/**
- * Attaches [navigator] to the app's router while this activity is resumed.
- */
-fun FragmentActivity.setNavigator(navigator: AppNavigator) {
-    val holder = (applicationContext as App).navigation.navigatorHolder
-    lifecycle.addObserver(object : DefaultLifecycleObserver {
-        override fun onResume(owner: LifecycleOwner) = holder.setNavigator(navigator)
-
-        override fun onPause(owner: LifecycleOwner) = holder.removeNavigator()
-    })
 }
 
 fun NavigationUri.toNavigationRequest(context: Context): NavigationRequest? = toNavigationRequest(this, context)
