@@ -67,8 +67,10 @@ class LayoutsTest {
         try {
             block()
         } catch (e: Throwable) {
-            val missing = generateSequence(e) { it.cause ?: (it as? InvocationTargetException)?.targetException }
-                .mapNotNull { classNameOf(it) }.firstOrNull()
+            val causes = generateSequence(e) { it.cause ?: (it as? InvocationTargetException)?.targetException }
+            // a view that asks the app's Hilt component for its dependencies waits for that component
+            val missing = causes.mapNotNull { classNameOf(it) }.firstOrNull()
+                ?: HILT_COMPONENT.takeIf { causes.any { c -> c.stackTrace.any { it.className == "dagger.hilt.android.EntryPointAccessors" } } }
             if (missing != null && notInBuildYet(missing)) waiting += "$what: $missing"
             else failures += "$what: $e" + generateSequence(e.cause) { it.cause }.joinToString("") { "\n    caused by $it" }
         }
@@ -89,5 +91,9 @@ class LayoutsTest {
     private val leftOut: Set<String> by lazy {
         val section = File("README.md").readText().substringAfter("## Left out of the build").substringBefore("\n## ")
         Regex("""(?m)^- `([^`]+)`""").findAll(section).map { it.groupValues[1] }.toSet()
+    }
+
+    private companion object {
+        const val HILT_COMPONENT = "com.calravel.DaggerApp_HiltComponents_SingletonC"
     }
 }
