@@ -144,7 +144,7 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
             audioService.removeCallback(hideProgressOnReady)
             audioService
                 .addCallback(hideProgressOnReady)
-            audioService.useController = false
+            audioService.setUseController(false)
 
             videoPlayer = audioService
             App.ctx()!!.metrics().analytics().underwritingImpression(createUnderwritingMetrics())

@@ -55,5 +55,5 @@ class PlayerModule {
     @Named("MediaSession launch activity PendingIntent")
     fun launchActivityPendingIntent(
         @ApplicationContext context: Context,
-    ): PendingIntent = launchActivityPendingIntentSafe(context)
+    ): PendingIntent = context.launchActivityPendingIntentSafe()
 }
