@@ -6,8 +6,10 @@ import com.calravel.pma.feature.main.interactor.OnDemandFragmentModel
 import com.calravel.pma.feature.main.interactor.OnDemandFragmentModel.SortMethod
 import com.calravel.pma.feature.main.presenter.OnDemandFragmentViewModel
 import com.calravel.configuration.SettingsProvider
+import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.rbm.RbmApi
 import com.calravel.service.StationsCacheService
+import com.calravel.stubs.rbm.RbmReplacementServer
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +19,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The on-demand screen's program orders and the letter headings of the title order.
+ * The on-demand screen's programs of a station (from the station back-end replacement), their
+ * orders and the letter headings of the title order.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -35,8 +38,14 @@ class OnDemandOrderTest {
         val arts = program("City Arts")
         val news = program("2 Minute News", 3)
         val programs = listOf(morning, jazz, arts, news)
-        RbmApi.config.baseUrl = "http://localhost:9"
+        val server = RbmReplacementServer().start()
+        RbmApi.config.baseUrl = server.baseUrl
         val model = OnDemandFragmentModel(StationsCacheService(SettingsProvider(RuntimeEnvironment.getApplication()).credentialsProvider))
+        server.use {
+            val loaded = model.loadPrograms(Station().apply { id = 1 })
+            assertEquals(listOf("Valley Morning", "Jazz After Dark"), model.sort(loaded, SortMethod.POPULAR).map { it.title })
+            assertEquals(listOf("Jazz After Dark", "Valley Morning"), model.sort(loaded, SortMethod.ALL).map { it.title })
+        }
 
         assertEquals(listOf(news, arts, jazz, morning), model.sort(programs, SortMethod.ALL))
         assertEquals(programs, model.sort(programs, SortMethod.POPULAR))

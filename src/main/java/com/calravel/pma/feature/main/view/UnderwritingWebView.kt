@@ -53,7 +53,7 @@ class UnderwritingView @JvmOverloads constructor(
         val settings = settings
         settings.savePassword = false
         settings.saveFormData = false
-        settings.supportZoom = false
+        settings.setSupportZoom(false)
         settings.useWideViewPort = true
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.loadWithOverviewMode = true
