@@ -197,6 +197,10 @@ class App : Hilt_App() {
             get() = ctx()!!.player
 
         @JvmStatic
+        @JvmName("audioServiceOf")
+        fun getAudioService(): Player = audioService
+
+        @JvmStatic
         val stationsService: StationsCacheService
             get() = ctx()!!.stationCacheService
 

@@ -24,6 +24,7 @@ import com.calravel.pma.app.pma.app.config.createNetworkComponentConfig
 import com.calravel.pma.common.uid.AppUidProvider
 import com.calravel.pma.core.assembly.AppInitializer
 import com.calravel.pma.feature.alarm.data.AlarmService
+import com.calravel.pma.feature.nowplaying.entity.NowPlayingService
 import com.calravel.pma.core.imageloader.CustomImageDownloader
 import com.calravel.pma.core.network.createNetworkUserAgent
 import com.calravel.pma.feature.player.Player
@@ -52,6 +53,9 @@ class App : BaseApp() {
 
     @Inject
     lateinit var cloudMessaging: CloudMessaging
+
+    @Inject
+    lateinit var nowPlaying: NowPlayingService
 
     @Inject
     lateinit var player: Player
@@ -105,6 +109,8 @@ class App : BaseApp() {
     fun stationCacheService(): StationsCacheService = stationCacheService
 
     fun player(): Player = player
+
+    fun nowPlaying(): NowPlayingService = nowPlaying
 
     /**
      * Keeps the live activities for close() and counts the visible ones, leaving out the screen
@@ -160,6 +166,10 @@ class App : BaseApp() {
         @JvmStatic
         val audioService: Player
             get() = ctx()!!.player
+
+        @JvmStatic
+        @JvmName("audioServiceOf")
+        fun getAudioService(): Player = audioService
 
         @JvmStatic
         val stationsService: StationsCacheService

@@ -79,7 +79,10 @@ class LayoutsTest {
             Regex("""com[./]calravel[./][\w./$]+""").find(t.message.orEmpty())?.value?.replace('/', '.')
         // a view that asks the app's Hilt graph for a dependency, before the App with that graph is built
         is NullPointerException ->
-            if (t.message.orEmpty().contains("EntryPointAccessors")) "com.calravel.App_HiltComponents" else null
+            if (t.message.orEmpty().contains("EntryPointAccessors") || t.message == null && com.calravel.App.ctx() == null)
+                "com.calravel.App_HiltComponents" else null
+        is IllegalStateException ->
+            if (t.message.orEmpty().contains("GeneratedComponent")) "com.calravel.App_HiltComponents" else null
         else -> null
     }
 

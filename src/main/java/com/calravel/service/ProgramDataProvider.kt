@@ -223,8 +223,8 @@ object ProgramDataProvider {
     if (orLoadAsync is CacheRecord.Successful) {
       // The schedules record were loaded in cache
 
-      val shift = App.ctx().player().sgRewindShiftSeconds
-      val t = Stations.currentJavaZdt(station).plusSeconds(shift)
+      val shift = App.ctx()!!.player().sgRewindShiftSeconds
+      val t = Stations.currentJavaZdt(station).plusSeconds(shift.toLong())
 
       return searchForDate(t, orLoadAsync.data)
     }
@@ -243,8 +243,8 @@ object ProgramDataProvider {
     val orLoad = programCache.getOrLoad(staionId, date, { getRemoteSchedules(station, date) ?: error("Remove Schedule returns null") })
 
     if (orLoad is CacheRecord.Successful) {
-      val shift = App.ctx().player().sgRewindShiftSeconds
-      val t = Stations.currentJavaZdt(station).plusSeconds(shift)
+      val shift = App.ctx()!!.player().sgRewindShiftSeconds
+      val t = Stations.currentJavaZdt(station).plusSeconds(shift.toLong())
 
       return searchForDate(t, orLoad.data)
     }
@@ -256,7 +256,7 @@ object ProgramDataProvider {
   internal fun getRemoteSchedules(station: Station, day: LocalDate): List<Schedule>? {
     if (Stations.isSchedulePbs(station)) {
       // PBS TVSS Schedule API
-      val app = App.ctx()
+      val app = App.ctx()!!
       val scheduleApiKey = app.getString(R.string.scheduleApiKey)
       val scheduleKey = station.scheduleKey ?: throw IllegalArgumentException("Station uses PBS TVSS schedule for live but doesn't set schedule-key")
 

@@ -205,7 +205,7 @@ private fun searchArtworkUrl(song: SongInfo): Optional<String> {
             if (this.isEmpty())
                 Optional.empty<Optional<String>>()
             else
-                Optional.of(Optional.ofNullable(this[0].value))
+                Optional.of(Optional.ofNullable<String>(this[0].value))
                     .executeIfPresent { }
                     .executeIfPresent { storeToMem(it) }
         }
@@ -260,7 +260,7 @@ private fun searchArtworkUrl(song: SongInfo): Optional<String> {
 }
 
 private fun cacheDb(): CacheRecordDao {
-    return App.ctx().cacheDb().keyValueDao()
+    return App.ctx()!!.cacheDb().keyValueDao()
 }
 
 private fun join(vararg terms: String): String {
@@ -277,7 +277,7 @@ private fun cleanTerm(cs: CharSequence): String {
 private fun isValid(terms: Array<String>): Boolean {
     var result = !LangUtils.isEmpty(terms)
 
-    for (i in 0 until terms.size.takeIf { result } ?: 0) {
+    for (i in 0 until (terms.size.takeIf { result } ?: 0)) {
         result = result && LangUtils.isNotEmpty(terms[i])
     }
 

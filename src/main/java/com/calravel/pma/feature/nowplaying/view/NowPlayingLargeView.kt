@@ -124,7 +124,7 @@ class NowPlayingLargeView @JvmOverloads constructor(
         val isManual = station.scheduleLiveSource.equals("None", ignoreCase = true)
 
         val scheduleVisible = NowPlayingService.isScheduleViewShowing() && !isManual
-        setDisplaying(binding.scheduleView, scheduleVisible)
+        binding.scheduleView.setDisplaying(scheduleVisible)
     }
 
     fun onOnDemand(segment: Segment?) {
@@ -146,9 +146,9 @@ class NowPlayingLargeView @JvmOverloads constructor(
         val showPanel = isProgramPanelEnabled || isPanelForScheduleLive
         val isScheduleTableVisible = isLive && !showPanel
         val isNowPlayingVisible = isLive && showPanel
-        setDisplaying(binding.scheduleView, isScheduleTableVisible)
-        setDisplaying(binding.nowPlayingProgramPane, isNowPlayingVisible)
-        setDisplaying(binding.onDemandPlayingTextView, !isLive)
+        binding.scheduleView.setDisplaying(isScheduleTableVisible)
+        binding.nowPlayingProgramPane.setDisplaying(isNowPlayingVisible)
+        binding.onDemandPlayingTextView.setDisplaying(!isLive)
         if (isScheduleTableVisible) {
             if (station == null) {
                 // Reported rather than thrown, so the view stays usable with the table shown but

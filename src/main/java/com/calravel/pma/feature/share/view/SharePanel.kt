@@ -199,7 +199,7 @@ class SharePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 return optionalProgram
             } else {
                 // A news-feed segment yields no program.
-                return Optional.ofNullable(App.getAudioService().segment)
+                return Optional.ofNullable<Segment>(App.getAudioService().segment)
                     .filterNot { it.isNewsFeed }.map { it.program }
             }
         }
@@ -213,7 +213,7 @@ class SharePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // the segment instead.
             ShareBookmark.shareThroughBookmark(
                 context, station.id,
-                App.getAudioService().getTimeToLive().toInt(), App.stationsService
+                App.getAudioService().timeToLive.toInt(), App.stationsService
             )
         } else {
             ShareBookmark.shareThroughBookmark(context, station.id, mSegment, App.stationsService)
@@ -302,11 +302,11 @@ class SharePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Inner so that player switches can call refreshData on this panel.
      */
     inner class AudioServiceListener : Player.Callback {
-        override fun onSwitchToOnDemand(segment: Segment) {
+        override fun onSwitchToOnDemand(segment: Segment?) {
             refreshData()
         }
 
-        override fun onSwitchToLive(station: Station) {
+        override fun onSwitchToLive(station: Station?) {
             refreshData()
         }
     }
