@@ -1,0 +1,7 @@
+package com.calravel.pma.feature.alarm.presenter;
+
+public final class SleepTimerToggleViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  public static String lazyClassKeyName = "com.calravel.pma.feature.alarm.presenter.SleepTimerToggleViewModel";
+
+  static SleepTimerToggleViewModel keepFieldType;
+}
