@@ -24,6 +24,7 @@ import com.calravel.pma.app.pma.app.config.createNetworkComponentConfig
 import com.calravel.pma.common.uid.AppUidProvider
 import com.calravel.pma.core.assembly.AppInitializer
 import com.calravel.pma.feature.alarm.data.AlarmService
+import com.calravel.pma.feature.nowplaying.entity.NowPlayingService
 import com.calravel.pma.core.imageloader.CustomImageDownloader
 import com.calravel.pma.core.navigation.AppNavigation
 import com.calravel.pma.core.network.createNetworkUserAgent
@@ -53,6 +54,9 @@ class App : BaseApp() {
 
     @Inject
     lateinit var cloudMessaging: CloudMessaging
+
+    @Inject
+    lateinit var nowPlaying: NowPlayingService
 
     @Inject
     lateinit var player: Player
@@ -110,6 +114,8 @@ class App : BaseApp() {
 
     fun player(): Player = player
 
+    fun nowPlaying(): NowPlayingService = nowPlaying
+
     /**
      * Keeps the live activities for close() and counts the visible ones, leaving out the screen
      * that starts the app.
@@ -164,6 +170,10 @@ class App : BaseApp() {
         @JvmStatic
         val audioService: Player
             get() = ctx()!!.player
+
+        @JvmStatic
+        @JvmName("audioServiceOf")
+        fun getAudioService(): Player = audioService
 
         @JvmStatic
         val stationsService: StationsCacheService
