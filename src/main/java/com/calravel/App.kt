@@ -21,15 +21,21 @@ import com.calravel.model.Model
 import com.calravel.pma.Keys
 import com.calravel.pma.StationService
 import com.calravel.pma.app.pma.app.config.createNetworkComponentConfig
+import com.calravel.pma.app.pma.app.di.ManualWiringModule
 import com.calravel.pma.common.uid.AppUidProvider
 import com.calravel.pma.core.assembly.AppInitializer
 import com.calravel.pma.feature.alarm.data.AlarmService
-import com.calravel.pma.feature.nowplaying.entity.NowPlayingService
 import com.calravel.pma.core.imageloader.CustomImageDownloader
 import com.calravel.pma.core.navigation.AppNavigation
 import com.calravel.pma.core.network.createNetworkUserAgent
+import com.calravel.pma.feature.nowplaying.data.NpService
+import com.calravel.pma.feature.nowplaying.entity.NowPlayingService
+import com.calravel.pma.feature.pbs.tvss.ui.alarm.ProgramAlarmManager
 import com.calravel.pma.feature.player.Player
 import com.calravel.pma.feature.player.service.MediaSessionHelper
+import com.calravel.pma.initMediaSessionHelper
+import com.calravel.pma.installGmsProviders
+import com.calravel.pma.installSecurityProviders
 import com.calravel.pra.app.cache.CacheDatabase
 import com.calravel.pra.initialization.Initialization
 import com.calravel.service.StationsCacheService
@@ -38,8 +44,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class App : BaseApp() {
+@HiltAndroidApp(BaseApp::class)
+class App : Hilt_App() {
     @Inject
     lateinit var alarmService: AlarmService
 
@@ -71,22 +77,28 @@ class App : BaseApp() {
     lateinit var mediaSessionHelper: MediaSessionHelper
 
     @Inject
+    lateinit var navigation: AppNavigation
+
+    @Inject
     lateinit var underwritingManager: UnderwritingManager
 
     @Inject
     lateinit var initialization: Initialization
 
     @Inject
+    lateinit var npService: NpService
+
+    @Inject
     lateinit var mMetric: MetricsModel
+
+    @Inject
+    lateinit var mProgramAlarmManager: ProgramAlarmManager
 
     @Inject
     lateinit var stationCacheService: StationsCacheService
 
     @Inject
     lateinit var appInitializer: AppInitializer
-
-    @Inject
-    lateinit var navigation: AppNavigation
 
     private val activities = mutableListOf<Activity>()
 
@@ -101,7 +113,15 @@ class App : BaseApp() {
                 .build()
         )
         registerActivityLifecycleCallbacks(activityTracker)
+        // Hilt_App injects the fields here.
         super.onCreate()
+        installSecurityProviders(this)
+        installGmsProviders(this)
+        initMediaSessionHelper(this)
+        ManualWiringModule.inject(this)
+        cloudMessaging.init()
+        appInitializer.initialize(this)
+        initialization.start()
     }
 
     fun model(): Model = mModel
@@ -112,9 +132,16 @@ class App : BaseApp() {
 
     fun stationCacheService(): StationsCacheService = stationCacheService
 
+    fun stationService(): StationService = stationService
+
     fun player(): Player = player
 
     fun nowPlaying(): NowPlayingService = nowPlaying
+
+    fun nowPlayingLiveData(): NpService = npService
+
+    val programAlarmManager: ProgramAlarmManager
+        get() = mProgramAlarmManager
 
     /**
      * Keeps the live activities for close() and counts the visible ones, leaving out the screen

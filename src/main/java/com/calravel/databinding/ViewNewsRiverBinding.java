@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,12 +32,17 @@ public final class ViewNewsRiverBinding implements ViewBinding {
   @NonNull
   public final HorizontalChipFilterView filter;
 
+  @NonNull
+  public final ProgressBar progressBar;
+
   private ViewNewsRiverBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView content,
-      @NonNull TextView empty, @NonNull HorizontalChipFilterView filter) {
+      @NonNull TextView empty, @NonNull HorizontalChipFilterView filter,
+      @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.content = content;
     this.empty = empty;
     this.filter = filter;
+    this.progressBar = progressBar;
   }
 
   @Override
@@ -82,7 +88,13 @@ public final class ViewNewsRiverBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewNewsRiverBinding((LinearLayout) rootView, content, empty, filter);
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      return new ViewNewsRiverBinding((LinearLayout) rootView, content, empty, filter, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,6 +26,7 @@ import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.element.feeds.LiveFeeds
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity
+import com.calravel.pma.feature.main.view.PagedTabsView
 import com.calravel.pma.feature.main.view.StreamPickerAdapter
 import com.calravel.pma.feature.main.view.TabPageAdapter
 import com.calravel.pma.feature.main.view.getSelectedStation
@@ -76,7 +77,7 @@ class NewsFragment : BaseFragment(),
         vb!!.newsList.setVisibility(View.VISIBLE)
 
         vb!!.indicator.setDataAdapter(pickerAdapter as TabPageAdapter, vb!!.pageIndicator)
-        vb!!.indicator.setOnTabSelectListener(this::onTabSelect)
+        vb!!.indicator.onTabSelectListener = PagedTabsView.OnTabSelectListener(this::onTabSelect)
         vb!!.indicator.setCurrentItem(pickerAdapter.selectedIndex)
         vb!!.indicator.setDisplaying(pickerAdapter.count > 1)
 

@@ -11,6 +11,9 @@ fun performNavigation(context: Context, request: NavigationRequest) {
     (context.applicationContext as App).navigation.router.navigate(request)
 }
 
+@JvmName("performNavigationFrom")
+fun Context.performNavigation(request: NavigationRequest) = performNavigation(this, request)
+
 /**
  * Attaches [navigator] to the app's router while this activity is resumed.
  */

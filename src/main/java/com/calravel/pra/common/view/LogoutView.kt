@@ -15,7 +15,7 @@ import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 
 import com.calravel.R
-import com.calravel.pma.common.android.content.Contexts
+import com.calravel.pma.common.android.content.getColorCompat
 
 class LogoutView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
 
@@ -69,7 +69,7 @@ class LogoutView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * setButtonColors.
      */
     fun setTextColor(@ColorRes textColor: Int) {
-        val colorCompat = Contexts.getColorCompat(context, textColor)
+        val colorCompat = context.getColorCompat(textColor)
         titleTv.setTextColor(colorCompat)
         descriptionTv.setTextColor(colorCompat)
         userNameTv.setTextColor(colorCompat)
@@ -79,15 +79,15 @@ class LogoutView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Both background states share one stroke width, from login_button_stroke_width.
      */
     fun setButtonColors(@ColorRes normal: Int, @ColorRes pressed: Int, @ColorRes stroke: Int, @ColorRes text: Int) {
-        buttonNormalBg.setColor(Contexts.getColorCompat(context, normal))
-        buttonPressedBg.setColor(Contexts.getColorCompat(context, pressed))
+        buttonNormalBg.setColor(context.getColorCompat(normal))
+        buttonPressedBg.setColor(context.getColorCompat(pressed))
 
         val strokeWidth = resources.getDimensionPixelSize(R.dimen.login_button_stroke_width)
-        val strokeColorCompat = Contexts.getColorCompat(context, stroke)
+        val strokeColorCompat = context.getColorCompat(stroke)
         buttonNormalBg.setStroke(strokeWidth, strokeColorCompat)
         buttonPressedBg.setStroke(strokeWidth, strokeColorCompat)
 
-        buttonTv.setTextColor(Contexts.getColorCompat(context, text))
+        buttonTv.setTextColor(context.getColorCompat(text))
     }
 
     /**

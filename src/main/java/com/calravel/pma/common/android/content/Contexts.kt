@@ -127,6 +127,15 @@ fun Context.unregisterLocalReceiver(receiver: BroadcastReceiver) {
     LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
 }
 
+/** Unregisters [receiver], if it is registered. */
+fun Context.unregisterReceiverSafe(receiver: BroadcastReceiver) {
+    try {
+        unregisterReceiver(receiver)
+    } catch (e: IllegalArgumentException) {
+        // not registered
+    }
+}
+
 /**
  * You can replace usage of LocalBroadcastManager with other implementation of observable pattern, depending on
  * your use-case suitable options may be LiveData or reactive streams.

@@ -212,6 +212,8 @@ public class Station implements Serializable, Comparable<Station> {
     public boolean getOpenClickInBrowser() { return openClickInBrowser; }
     public String getDonationUrl() { return donationUrl; }
     public String getPbsExpirationUrl() { return pbsExpirationUrl; }
+    /** A PBS (TV) station: its on-demand programs are PBS shows, shown as wide cells. */
+    public boolean isPbsOnDemand() { return com.calravel.pma.common.rbm.data.Stations.isSchedulePbs(this); }
     public String getFeedbackEmail() { return feedbackEmail; }
     public String getFeedbackPhone() { return feedbackPhone; }
     public String getFeedbackEmailSubject() { return feedbackEmailSubject; }

@@ -160,7 +160,7 @@ class SegmentDetailsFragment(
 
         // The delay lets the toolbar lay out before accessibility focus is requested.
         postDelayed({
-            accessibilityFocus(this)
+            accessibilityFocus()
         }, 300)
 
         setupHeaderLogo()

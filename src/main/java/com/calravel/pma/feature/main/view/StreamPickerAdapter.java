@@ -26,14 +26,17 @@ public class StreamPickerAdapter implements TabPageAdapter {
         this.available = available;
     }
 
-    /** Picks among the stations that have news feeds. */
+    private static final StreamPickerAdapter NEWS = new StreamPickerAdapter(null, true, station -> !station.getNewsFeeds().isEmpty());
+    private static final StreamPickerAdapter ON_DEMAND = new StreamPickerAdapter(null, true, station -> true);
+
+    /** Picks among the stations that have news feeds; one instance, shared by the news screens. */
     public static StreamPickerAdapter getNewsInstance() {
-        return new StreamPickerAdapter(null, true, station -> !station.getNewsFeeds().isEmpty());
+        return NEWS;
     }
 
     /** Picks among all stations, for their on-demand programs. */
     public static StreamPickerAdapter getOnDemandInstance() {
-        return new StreamPickerAdapter(null, true, station -> true);
+        return ON_DEMAND;
     }
 
     public boolean isAvailable(Station station) {

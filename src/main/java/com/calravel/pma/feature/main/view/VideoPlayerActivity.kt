@@ -36,7 +36,10 @@ import com.calravel.player.local.YtError
 import com.calravel.pma.pmaIntent
 import com.calravel.pma.requireLaunchArgs
 import com.calravel.pma._refactoring.Dependencies
+import com.calravel.pma.common.android.content.registerLocalReceiver
 import com.calravel.pma.common.android.content.start
+import com.calravel.pma.common.android.content.unregisterLocalReceiver
+import com.calravel.pma.common.android.content.unregisterReceiverSafe
 import com.calravel.pma.common.android.view.setDisplaying
 import com.calravel.pma.common.rbm.entity.Program
 import com.calravel.pma.common.rbm.entity.Segment
@@ -79,7 +82,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
 
     val arguments: Arguments by lazy(this::requireLaunchArgs)
 
-    private val playerCallback = object : Player.Callback() {
+    private val playerCallback = object : Player.Callback {
 
         override fun onError(error: SbtPlayerException) {
             Log.w(TAG, "Error loading video.", error)
@@ -182,7 +185,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
                 play(arguments)
             } else {
                 hideVideoPanel()
-                setOnPlayIconClickListener {
+                onPlayIconClickListener = {
                     play(arguments)
                 }
             }
@@ -257,7 +260,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
                     ),
                     adTagUri = arguments.adTagUri,
                     metadata = arguments.metadata.orEmpty(),
-                    videoUrlForCast = arguments.videoUrlForCast
+                    originalUrlForCast = arguments.videoUrlForCast
                 )
 
                 player.playVideo(item)
@@ -391,7 +394,7 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
     internal fun setupRedirectToYoutubeExternal() {
         vb.videoPlayerView.run {
             setCoverImage(arguments.imageUrl)
-            setOnPlayIconClickListener(this@VideoPlayerActivity::redirectToYoutubeExternal)
+            onPlayIconClickListener = this@VideoPlayerActivity::redirectToYoutubeExternal
             showCoverPanel()
         }
     }

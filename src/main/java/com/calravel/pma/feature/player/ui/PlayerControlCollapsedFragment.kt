@@ -58,9 +58,9 @@ class PlayerControlCollapsedFragment : Fragment(R.layout.layout_player_collapsed
 
         with(collapsed) {
             vm.collapsedPanelBgColor.observe(viewLifecycleOwner, root::setBackgroundColor)
-            vm.collapsedPanelTextColor.observe(viewLifecycleOwner, nowPlayingPanel::setTextColor)
+            vm.collapsedPanelTextColor.observe(viewLifecycleOwner, nowPlayingPanel::setNowPlayingTextColor)
             vm.switchToLiveColor.observe(viewLifecycleOwner, switchToLive::setBackgroundColor)
-            vm.onAirTextColor.observe(viewLifecycleOwner, nowPlayingPanel::setHighlightColor)
+            vm.onAirTextColor.observe(viewLifecycleOwner, nowPlayingPanel::setOnAirTextColor)
             playPause.setOnClickListener { vm.onUserClickCollapsedPlayPause() }
             switchToLive.setOnClickListener { vm.onUserClickCollapsedSwitchToLive() }
 
@@ -104,7 +104,7 @@ class PlayerControlCollapsedFragment : Fragment(R.layout.layout_player_collapsed
 
         if (show) {
 
-            val buffer = App.audioService.bufferedPercentage
+            val buffer = App.audioService.getBufferedPercentage()
 
             // Only a buffer of 100 or more takes this branch. It shows a full bar, then hides it
             // 400 ms later without polling again.

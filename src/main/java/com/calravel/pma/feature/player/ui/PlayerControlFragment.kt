@@ -231,7 +231,7 @@ class PlayerControlFragment : Hilt_PlayerControlFragment(R.layout.player_fragmen
             return
         }
 
-        val percents = App.audioService.bufferedPercentage
+        val percents = App.audioService.getBufferedPercentage()
         // Turns the buffered percentage into a fraction, so 45 becomes 0.45.
         val progress = percents / 100F
 
@@ -404,7 +404,7 @@ class PlayerControlFragment : Hilt_PlayerControlFragment(R.layout.player_fragmen
         }
         promptBinding.promptMessage.text =
             resources.getString(R.string.press_play_to_start_live, channelName)
-        promptBinding.promptTitle.text = NowPlayingSmallView.getOnAirTitle()
+        promptBinding.promptTitle.text = NowPlayingSmallView.onAirTitle
         promptBinding.promptPanel.visibility = View.VISIBLE
     }
 

@@ -110,7 +110,7 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
         // Fills the screen right away from the in-memory group, before the view model sends
         // updates.
         refreshScreen(
-            App.ctx().stationService().stationGroupFromMem,
+            App.ctx()!!.stationService().stationGroupFromMem,
             Ctx.resBool(R.bool.rememberLastSelectedStation)
         )
     }
@@ -198,11 +198,11 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
                 .getParentIndexByChildIndex(selectedStationIndex)
             val selectedStation: Station? = stationGroup[selectedStationIndex]
 
-            vb.stations.tabs.currentItem = parentStationIndex
+            vb.stations.tabs.setCurrentItem(parentStationIndex)
 
 
             val controller = NestedStationPickerController(vb.stations.tabs, stationGroup, selectedStationIndex)
-            controller.setListener { populateStation(it) }
+            controller.listener = NestedStationPickerController.OnStationSelectListener { populateStation(it) }
             controller.performSelectStation(selectedStation!!)
         } catch (e: IndexOutOfBoundsException) {
             Log.w(TAG, "No stations data available, reload app")

@@ -357,7 +357,7 @@ class RssHolder(parent: ViewGroup) :
         val noFilters = filters.isEmpty()
         binding.filter.setDisplaying(!noFilters)
         if (!noFilters) {
-            binding.filter.setItems(filters)
+            binding.filter.items = filters
 
             // filterPos indexes into filters and holds the selection across rebinds.
             val filterState = rssGridState!!.filterPos

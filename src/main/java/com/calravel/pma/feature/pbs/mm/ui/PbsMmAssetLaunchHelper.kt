@@ -68,7 +68,7 @@ object PbsMmAssetLaunchHelper {
     ) {
         // The kids check runs before the video is inspected, even when no video is present.
         App
-            .ctx()
+            .ctx()!!
             .model()
             .childSecurity
             .check(info.isForKids())
@@ -106,7 +106,7 @@ object PbsMmAssetLaunchHelper {
                         parentName = analyticData.parentName
                         parentType = analyticData.parentType
                         adTagUri = info.adTagUrl
-                        metadata = map
+                        metadata = map.filterValues { it != null }.mapValues { "${it.value}" }
                     }
                     .startWithPassportCheck(ctx, info.passport)
                 return

@@ -391,7 +391,7 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
                 parentName = mShowTitle
                 childSecurity = !mForKids
                 adTagUri = info.adTagUrl
-                metadata = metaData
+                metadata = metaData.filterValues { it != null }.mapValues { "${it.value}" }
                 // Qualified so it reads the activity's launch arguments rather than a member of
                 // the apply receiver.
                 metrics = this@ShowActivity.arguments.metrics
@@ -409,8 +409,8 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
         items: List<ViewInfo>,
         hasMore: Boolean
     ) {
-        val headerTv = Ui.find(panel, R.id.title) as TextView
-        val gallery1 = Ui.find(panel, R.id.grid) as RecyclerView
+        val headerTv = Ui.find<View, View>(panel, R.id.title) as TextView
+        val gallery1 = Ui.find<View, View>(panel, R.id.grid) as RecyclerView
 
         panel.setDisplaying(LangUtils.isNotEmpty(items))
 
@@ -423,7 +423,7 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
     }
 
     private fun refresh(panel: View, hasMore: Boolean) {
-        val gallery1 = Ui.find(panel, R.id.grid) as RecyclerView
+        val gallery1 = Ui.find<View, View>(panel, R.id.grid) as RecyclerView
         // connectGallery must have run for this gallery first, or the !! throws.
         val adapter1 = (gallery1.getAdapter() as GridAdapter?)!!
         adapter1.setHasMore(hasMore)

@@ -143,7 +143,7 @@ class PbsScheduleGridStationFragment : Fragment(R.layout.pbs_grid_station_layout
             },
             dateTime.year, dateTime.monthOfYear - 1, dateTime.dayOfMonth
         )
-        activateNoButtonMode(dateDialog)
+        dateDialog.activateNoButtonMode()
         // The picker allows dates from 31 days before today up to 15 days after.
         dateDialog.datePicker.minDate = with(Calendar.getInstance()) { add(Calendar.DAY_OF_MONTH, -31); timeInMillis }
         dateDialog.datePicker.maxDate = with(Calendar.getInstance()) { add(Calendar.DAY_OF_MONTH, 15); timeInMillis }

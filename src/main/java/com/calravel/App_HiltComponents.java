@@ -17,7 +17,7 @@ import com.calravel.pma.feature.main.view.NestedStationPickerController;
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity_GeneratedInjector;
 import com.calravel.pma.feature.main.view.SegmentDetailsFragment_GeneratedInjector;
 import com.calravel.pma.feature.main.view.SegmentDetailsRssFragment_GeneratedInjector;
-import com.calravel.pma.feature.main.view.UnderwritingWebView;
+import com.calravel.pma.feature.main.view.UnderwritingView;
 import com.calravel.pma.feature.main.view.VideoPlayerActivity_GeneratedInjector;
 import com.calravel.pma.feature.main.view.WebActivity_GeneratedInjector;
 import com.calravel.pma.feature.main.view.WebFragment_GeneratedInjector;
@@ -90,7 +90,7 @@ public final class App_HiltComponents {
       ManualWiringModule.ManualWiringEntryPoint,
       StartupReceiver_GeneratedInjector,
       NestedStationPickerController.InjectionEntryPoint,
-      UnderwritingWebView.UnderwritingWebViewInjections,
+      UnderwritingView.UnderwritingWebViewInjections,
       RssHolder.RssHolderInjections,
       DependenciesForSongAlbumArtRecovery,
       NowPlayingLargeView.Injection,

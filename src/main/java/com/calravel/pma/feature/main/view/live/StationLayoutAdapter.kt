@@ -130,9 +130,9 @@ class StationLayoutAdapter(private val fragment: Fragment?) :
         is LiveItemViewType.PBS_SCHEDULE_V2 -> PbsScheduleHolder(parent, type.station)
         LiveItemViewType.RSS -> RssHolder(parent)
         LiveItemViewType.RssLoading -> RssLoadingHolder(parent) { viewModelStoreOwner(parent) }
-        is LiveItemViewType.PLAYLIST_SMALL -> PlaylistListHolder(parent, type.station, PlaylistListHolder.Size.SMALL)
-        is LiveItemViewType.PLAYLIST_MEDIUM -> PlaylistListHolder(parent, type.station, PlaylistListHolder.Size.MEDIUM)
-        is LiveItemViewType.PLAYLIST_LARGE -> PlaylistListHolder(parent, type.station, PlaylistListHolder.Size.LARGE)
+        is LiveItemViewType.PLAYLIST_SMALL -> PlaylistCenteredHolder(parent, type.station)
+        is LiveItemViewType.PLAYLIST_MEDIUM -> PlaylistCenteredHolder(parent, type.station)
+        is LiveItemViewType.PLAYLIST_LARGE -> PlaylistCenteredHolder(parent, type.station)
         is LiveItemViewType.PLAYLIST_CENTERED -> PlaylistCenteredHolder(parent, type.station)
         is LiveItemViewType.UnderwritingBanner -> UnderwritingBannerHolder(parent, type.underwriting)
         is LiveItemViewType.NewsRiver -> NewsRiverHolder(parent, type.newsRiverItemStyle, type.stationLayout)

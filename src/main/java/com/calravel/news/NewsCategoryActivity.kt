@@ -15,6 +15,7 @@ import com.calravel.pma.common.rbm.entity.Segment
 import com.calravel.pma.element.feeds.LiveFeeds
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity
 import com.calravel.pma.feature.main.view.StreamPickerAdapter
+import com.calravel.pma.feature.main.view.getSelectedStation
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable

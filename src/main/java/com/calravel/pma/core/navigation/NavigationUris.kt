@@ -35,7 +35,7 @@ fun NavigationUri.toNavigationRequest(context: Context): NavigationRequest? = to
  * menuItem<id> resources of WebPage); an http(s) link opens in the app, any other link in the app
  * that takes it. Null for a key that names nothing.
  */
-fun toNavigationRequest(
+internal fun toNavigationRequest(
     uri: NavigationUri,
     context: Context,
     messageRecordingArguments: () -> MessageRecordingFragment.Arguments = { MessageRecordingFragment.Arguments() },
