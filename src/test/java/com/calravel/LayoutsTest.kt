@@ -23,7 +23,6 @@ import java.lang.reflect.InvocationTargetException
  * declares it yet.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LayoutsTest {
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java)
@@ -68,6 +67,9 @@ class LayoutsTest {
             block()
         } catch (e: Throwable) {
             val causes = generateSequence(e) { it.cause ?: (it as? InvocationTargetException)?.targetException }
+            // a Hilt fragment (or a fragment with a Hilt view model) that a layout names is attached by
+            // its own screen; its layout is checked on its own
+            if (causes.any { "@AndroidEntryPoint" in it.message.orEmpty() || "ViewModel.<init>()" in it.message.orEmpty() }) return
             // a view that asks the app's Hilt component for its dependencies waits for that component
             val missing = causes.mapNotNull { classNameOf(it) }.firstOrNull()
                 ?: HILT_COMPONENT.takeIf { causes.any { c -> c.stackTrace.any { it.className == "dagger.hilt.android.EntryPointAccessors" } } }

@@ -63,6 +63,9 @@ class AppStart : Closeable {
         extras?.let { intent.putExtras(it) }
         val component = intent.component!!.className
         check(component == InitialActivity::class.java.name) { "launcher is $component" }
+        // a locked screen, which the splash asks to dismiss (Robolectric's unlocked keyguard
+        // answers such a request on a callback, and the splash passes none)
+        shadowOf(app.getSystemService(android.app.KeyguardManager::class.java)).setKeyguardLocked(true)
         return Robolectric.buildActivity(InitialActivity::class.java, intent).setup().get()
     }
 
