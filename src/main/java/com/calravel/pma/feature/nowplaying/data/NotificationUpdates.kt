@@ -3,18 +3,18 @@ package com.calravel.pma.feature.nowplaying.data
 import android.os.Handler
 import android.os.Looper
 import com.calravel.App
+import com.calravel.pma.feature.player.data.PlayerImpl
 
 /**
  * Shows a station's new song in the player's notification while the player plays that station
- * live. The notification itself is PlayerImpl.updateNotificationForLive; PlayerImpl is still left
- * out of the build (README), so until it compiles only the check runs here.
+ * live, through PlayerImpl.updateNotificationForLive.
  */
 internal fun updateNotification(stationId: Int, song: SongInfo?) {
     val player = App.ctx()?.player() ?: return
     Handler(Looper.getMainLooper()).post {
         val station = player.station
         if (player.isLiveMode && station != null && station.id == stationId) {
-            // (player as? PlayerImpl)?.updateNotificationForLive(station) once PlayerImpl compiles.
+            (player as? PlayerImpl)?.updateNotificationForLive(station)
         }
     }
 }
