@@ -26,6 +26,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,6 +61,10 @@ class AccountSettingsTest {
 
     private fun viewModel(manager: AccountDeletionManagerImpl) = AccountSettingsViewModel(
         AccountDeleteUseCase(manager), AccountGetCredentialsUseCase(model), AccountLogoutUseCase(model))
+
+    // the Firebase app is process-wide; the tests after this one start without it
+    @After
+    fun deleteFirebaseApp() = FirebaseApp.getApps(context).forEach { it.delete() }
 
     @Test
     fun logoutSignsOutAndDeletionBlocksTheStartUntilDone() {
