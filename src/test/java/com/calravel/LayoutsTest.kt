@@ -70,9 +70,7 @@ class LayoutsTest {
             // a Hilt fragment (or a fragment with a Hilt view model) that a layout names is attached by
             // its own screen; its layout is checked on its own
             if (causes.any { "@AndroidEntryPoint" in it.message.orEmpty() || "ViewModel.<init>()" in it.message.orEmpty() }) return
-            // a view that asks the app's Hilt component for its dependencies waits for that component
             val missing = causes.mapNotNull { classNameOf(it) }.firstOrNull()
-                ?: HILT_COMPONENT.takeIf { causes.any { c -> c.stackTrace.any { it.className == "dagger.hilt.android.EntryPointAccessors" } } }
             if (missing != null && notInBuildYet(missing)) waiting += "$what: $missing"
             else failures += "$what: $e" + generateSequence(e.cause) { it.cause }.joinToString("") { "\n    caused by $it" }
         }
@@ -81,12 +79,6 @@ class LayoutsTest {
     private fun classNameOf(t: Throwable): String? = when (t) {
         is ClassNotFoundException, is NoClassDefFoundError ->
             Regex("""com[./]calravel[./][\w./$]+""").find(t.message.orEmpty())?.value?.replace('/', '.')
-        // a view that asks the app's Hilt graph for a dependency, before the App with that graph is built
-        is NullPointerException ->
-            if (t.message.orEmpty().contains("EntryPointAccessors") || t.message == null && com.calravel.App.ctx() == null)
-                "com.calravel.App_HiltComponents" else null
-        is IllegalStateException ->
-            if (t.message.orEmpty().contains("GeneratedComponent")) "com.calravel.App_HiltComponents" else null
         else -> null
     }
 
@@ -99,9 +91,5 @@ class LayoutsTest {
     private val leftOut: Set<String> by lazy {
         val section = File("README.md").readText().substringAfter("## Left out of the build").substringBefore("\n## ")
         Regex("""(?m)^- `([^`]+)`""").findAll(section).map { it.groupValues[1] }.toSet()
-    }
-
-    private companion object {
-        const val HILT_COMPONENT = "com.calravel.DaggerApp_HiltComponents_SingletonC"
     }
 }
