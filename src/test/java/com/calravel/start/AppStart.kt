@@ -94,6 +94,14 @@ class AppStart : Closeable {
      * does, and hands its result back to the splash screen.
      */
     fun register(splash: InitialActivity, request: Intent, email: String, password: String) {
+        val registration = sendRegistration(request, email, password)
+        waitFor("the registration to finish") { registration.isFinishing }
+        val result = shadowOf(registration)
+        shadowOf(splash).receiveResult(request, result.resultCode, result.resultIntent)
+    }
+
+    /** Opens the registration form that the splash screen asked for, fills it in and sends it. */
+    fun sendRegistration(request: Intent, email: String, password: String): RegistrationActivity {
         val registration = Robolectric.buildActivity(RegistrationActivity::class.java, request).setup().get()
         waitFor("the registration form") { registration.findViewById<View>(R.id.login).isShown }
         registration.findViewById<TextView>(R.id.first_name).text = "Pat"
@@ -101,9 +109,7 @@ class AppStart : Closeable {
         registration.findViewById<TextView>(R.id.email).text = email
         registration.findViewById<TextView>(R.id.password).text = password
         registration.findViewById<View>(R.id.login).performClick()
-        waitFor("the registration to finish") { registration.isFinishing }
-        val result = shadowOf(registration)
-        shadowOf(splash).receiveResult(request, result.resultCode, result.resultIntent)
+        return registration
     }
 
     /** Opens the main screen from the intent the splash screen started it with. */

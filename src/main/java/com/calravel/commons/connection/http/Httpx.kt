@@ -36,11 +36,17 @@ object Httpx {
     }
 
     /**
-     * Answers a server's 401 challenge with these credentials from now on.
+     * Answers a server's 401 challenge with these credentials from now on, for requests that
+     * carry none of their own: a refused Authorization header, the request's or these, ends there.
      */
     @JvmStatic
     fun installBasicAuthenticator(login: String, password: String) {
-        modifyClient { it.authenticator(BasicAuthenticator(login, password)) }
+        val credentials = BasicAuthenticator(login, password)
+        modifyClient {
+            it.authenticator { route, response ->
+                if (response.request.header("Authorization") == null) credentials.authenticate(route, response) else null
+            }
+        }
     }
 
     /**

@@ -71,14 +71,20 @@ class HttpxTest {
     }
 
     @Test
-    fun installedCredentialsAnswerAChallenge() {
-        reply(401, header = "WWW-Authenticate" to "Basic realm=\"rbm\"")
+    fun installedCredentialsAnswerAChallengeToARequestWithoutItsOwnOnce() {
+        val challenge = "WWW-Authenticate" to "Basic realm=\"rbm\""
+        reply(401, header = challenge)
         reply(200, "bookmarks")
+        repeat(3) { reply(401, header = challenge) }
 
         Httpx.installBasicAuthenticator("ann", "secret")
 
         assertEquals("bookmarks", Httpx.getString(server.url("/bookmarks").toString()))
         assertNull(server.takeRequest().headers["Authorization"])
         assertEquals("Basic YW5uOnNlY3JldA==", server.takeRequest().headers["Authorization"])
+        // a request's own credentials, refused, are not replaced; the installed ones are tried once
+        assertEquals(401, Httpx.request(server.url("/user.xml").toString()).authBasic("bob", "wrong").execute().code)
+        assertEquals(401, Httpx.request(server.url("/user.xml").toString()).execute().code)
+        assertEquals(5, server.requestCount)
     }
 }

@@ -32,7 +32,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The member login screen of a station without a Paid Memberships Pro site: the login goes to the
- * station back-end (the replacement) and is kept in the settings.
+ * station back-end (the replacement); an empty field is reported and a refused login is not kept.
+ * (A right login and the logout: MemberLoginJobsTest, in the running app.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -51,7 +52,7 @@ class MemberLoginViewModelTest {
     fun stop() = server.close()
 
     @Test
-    fun backEndLoginIsCheckedKeptAndLoggedOut() {
+    fun backEndLoginNeedsBothFieldsAndKeepsNoRefusedLogin() {
         val settings = SettingsProvider(context)
         val rbmApi = RbmApiImpl()
         rbmApi.createUser(rbmApi.createUserInfo("kim@calravel.example", "kim-pass", 1))
@@ -85,19 +86,6 @@ class MemberLoginViewModelTest {
         login("kim@calravel.example", "wrong")
         assertEquals(InfoMessage.AUTH_FAILED, vm.message.value)
         assertEquals(UiState.LOGGED_OUT, vm.uiState.value)
-        assertNull(rbmApi.getCredentials())
-        assertEquals("", settings.userLogin)
-
-        login("kim@calravel.example", "kim-pass")
-        assertEquals(UiState.LOGGED_IN, vm.uiState.value)
-        assertEquals("kim@calravel.example", vm.currentUsername.value)
-        assertEquals(true, vm.relodApp.value)
-        assertEquals("kim-pass", settings.userPassword)
-
-        vm.relodApp.value = false
-        vm.onClickLogout()
-        assertEquals(UiState.LOGGED_OUT, vm.uiState.value)
-        assertEquals(true, vm.relodApp.value)
         assertNull(rbmApi.getCredentials())
         assertEquals("", settings.userLogin)
     }

@@ -6,7 +6,6 @@ import com.calravel.pma.common.uid.AppUidProviderImpl
 import com.calravel.pma.feature.registration.entity.FormData
 import com.calravel.pma.feature.registration.entity.RegistrationModelImpl
 import com.calravel.pma.feature.registration.interactor.InteractorImpl
-import com.calravel.rbm.AuthenticationException
 import com.calravel.rbm.RbmApi
 import com.calravel.rbm.impl.RbmApiImpl
 import com.calravel.stubs.rbm.RbmReplacementServer
@@ -64,10 +63,8 @@ class RegistrationInteractorTest {
         // The stored login is accepted on the next start: no form.
         assertNull(interactor().checkLogin().get())
 
-        // A taken login signs in with its password, and is refused with another one.
+        // A taken login signs in with its password (refused with another one: MemberLoginJobsTest).
         assertTrue(interactor().register(form("ana@calravel.example", "secret1")).isSuccess)
-        val refused = interactor().register(form("ana@calravel.example", "wrong"))
-        assertTrue(refused.exception is AuthenticationException)
 
         // A stored login the back-end refuses is dropped and the form comes back.
         settings.userPassword = "changed"
