@@ -89,7 +89,7 @@ class ItunesSearchReplacementServer : Dispatcher() {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = ItunesSearchReplacementServer().start(args.firstOrNull()?.toInt() ?: 8482)
+            val server = ItunesSearchReplacementServer().start(args.firstOrNull()?.toInt() ?: 8485)
             println("iTunes search replacement serving at ${server.baseUrl}")
             Thread.currentThread().join()
         }

@@ -276,11 +276,11 @@ class MediaManagerReplacementServer : Dispatcher() {
         )
 
         /**
-         * Serves on the given port (default 8482) until the process is stopped.
+         * Serves on the given port (default 8484) until the process is stopped.
          */
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = MediaManagerReplacementServer().start(args.firstOrNull()?.toInt() ?: 8482)
+            val server = MediaManagerReplacementServer().start(args.firstOrNull()?.toInt() ?: 8484)
             println("Media Manager replacement serving at ${server.baseUrl}")
             Thread.currentThread().join()
         }

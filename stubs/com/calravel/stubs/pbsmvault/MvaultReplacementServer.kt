@@ -89,11 +89,11 @@ class MvaultReplacementServer : Dispatcher() {
         private val PLACEHOLDER = Regex("\\{isoDaysAgo:(-?\\d+)\\}")
 
         /**
-         * Serves on the given port (default 8481) until the process is stopped.
+         * Serves on the given port (default 8483) until the process is stopped.
          */
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = MvaultReplacementServer().start(args.firstOrNull()?.toInt() ?: 8481)
+            val server = MvaultReplacementServer().start(args.firstOrNull()?.toInt() ?: 8483)
             println("mvault replacement serving at ${server.baseUrl}")
             Thread.currentThread().join()
         }

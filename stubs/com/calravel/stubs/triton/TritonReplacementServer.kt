@@ -125,7 +125,7 @@ class TritonReplacementServer : Dispatcher() {
 
         @JvmStatic
         fun main(args: Array<String>) {
-            val server = TritonReplacementServer().start(args.firstOrNull()?.toInt() ?: 8481)
+            val server = TritonReplacementServer().start(args.firstOrNull()?.toInt() ?: 8486)
             println("Triton replacement serving at ${server.baseUrl}")
             Thread.currentThread().join()
         }
