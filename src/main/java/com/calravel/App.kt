@@ -18,6 +18,7 @@ import com.calravel.configuration.SettingsProvider
 import com.calravel.messaging.CloudMessaging
 import com.calravel.model.MetricsModel
 import com.calravel.model.Model
+import com.calravel.player.SbtPlayer
 import com.calravel.pma.Keys
 import com.calravel.pma.StationService
 import com.calravel.pma.app.pma.app.config.createNetworkComponentConfig
@@ -32,6 +33,7 @@ import com.calravel.pma.feature.nowplaying.data.NpService
 import com.calravel.pma.feature.nowplaying.entity.NowPlayingService
 import com.calravel.pma.feature.pbs.tvss.ui.alarm.ProgramAlarmManager
 import com.calravel.pma.feature.player.Player
+import com.calravel.pma.feature.player.data.CastHelper
 import com.calravel.pma.feature.player.service.MediaSessionHelper
 import com.calravel.pma.initMediaSessionHelper
 import com.calravel.pma.installGmsProviders
@@ -113,6 +115,8 @@ class App : Hilt_App() {
                 .build()
         )
         registerActivityLifecycleCallbacks(activityTracker)
+        // the player, injected below, takes its Cast context when a receiver is set and Play services answer
+        SbtPlayer.GlobalConfig.useCastRemoteFlag = CastHelper.isEnabled(this)
         // Hilt_App injects the fields here.
         super.onCreate()
         installSecurityProviders(this)

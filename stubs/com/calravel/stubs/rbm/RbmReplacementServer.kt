@@ -3,6 +3,7 @@ package com.calravel.stubs.rbm
 import java.io.StringReader
 import java.io.StringWriter
 import java.time.LocalDate
+import java.time.LocalTime
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.ZoneOffset
@@ -49,8 +50,11 @@ import org.xml.sax.InputSource
  *   taken), GET and PUT (PATCH) need that user's HTTP Basic login.
  * - bookmarks.xml: POST adds a bookmark (by station and time, by program and segment, or by
  *   station and guid), GET lists the user's bookmarks (limit, offset) until trashed with POST
- *   bookmarks/{id}/trash.xml; POST bookmarks/{id}/share.xml takes the share form.
+ *   bookmarks/{id}/trash.xml; POST bookmarks/{id}/share.xml takes the share form. A bookmark by
+ *   time whose segment is not out yet names the program that the schedule airs then.
  * - feeds/, pages/ and images/: the feed documents and pages the station layouts name.
+ * - streams/: each stream the station data names, as the sample of its codec in rbm-data/streams
+ *   (MP3, AAC, or an HLS playlist of the AAC sample).
  *
  * Users and bookmarks live in memory. In the data files {base} stands for this server's address
  * and {daysAgo:N}, {isoDaysAgo:N}, {rfcDaysAgo:N} for dates relative to today.
@@ -118,6 +122,7 @@ class RbmReplacementServer : Dispatcher() {
             segments.size == 3 && segments[0] == "bookmarks" && segments[2] == "share.xml" -> shareBookmark(request, idOf(segments[1]))
             segments.size == 2 && segments[0] == "feeds" -> file("feeds/${segments[1]}", "application/rss+xml", base)
             segments.size == 2 && segments[0] == "pages" -> file("pages/${segments[1]}", "text/html; charset=utf-8", base)
+            segments.size == 2 && segments[0] == "streams" -> stream(segments[1], base)
             segments.size == 2 && segments[0] == "images" -> MockResponse.Builder().code(200)
                 .setHeader("Content-Type", "image/png").body(Buffer().write(PIXEL_PNG)).build()
             else -> notFound()
@@ -394,6 +399,7 @@ class RbmReplacementServer : Dispatcher() {
                 if (airing != null) {
                     appendProgramAndSegment(doc, root, airing.first, airing.second)
                 } else {
+                    scheduledProgram(stationId, time, base)?.let { root.appendChild(doc.importNode(it, true)) }
                     // The recording of that hour is published an hour after the hour ends.
                     add(doc, root, "segment-expected-at", time.withMinute(0).withSecond(0).withNano(0).plusHours(2).toString())
                 }
@@ -403,6 +409,23 @@ class RbmReplacementServer : Dispatcher() {
         val xml = serialize(doc)
         bookmarks += BookmarkRecord(id, user.login, xml)
         return xml(201, xml)
+    }
+
+    /**
+     * The program that the station's schedule airs at [time] (clock times in the station's time zone).
+     */
+    private fun scheduledProgram(stationId: String, time: OffsetDateTime, base: String): Element? {
+        val station = descendants(parse(data("station_group.xml", base)).documentElement, "station")
+            .firstOrNull { text(it, "id") == stationId } ?: return null
+        val local = time.atZoneSameInstant(ZoneId.of(text(station, "time-zone").ifEmpty { "UTC" }))
+        val day = local.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US).uppercase(Locale.US)
+        val clock = local.toLocalTime()
+        return children(parse(data("schedules.xml", "")).documentElement, "schedule").firstOrNull {
+            val from = LocalTime.parse(text(it, "start-clock-time"), CLOCK)
+            val to = LocalTime.parse(text(it, "end-clock-time"), CLOCK)
+            text(it, "station-id") == stationId && day in text(it, "days").split(' ') &&
+                if (from < to) !clock.isBefore(from) && clock.isBefore(to) else !clock.isBefore(from) || clock.isBefore(to)
+        }?.let { children(it, "program").firstOrNull() }
     }
 
     private fun appendProgramAndSegment(doc: Document, root: Element, program: Element, segment: Element) {
@@ -470,6 +493,20 @@ class RbmReplacementServer : Dispatcher() {
 
     // Files and documents
 
+    /**
+     * A stream that the station data names plays the sample of its codec (streams/sample.<ext>);
+     * other files of streams/ (the HLS playlist's segment) are served as they are.
+     */
+    private fun stream(name: String, base: String): MockResponse {
+        val ext = name.substringAfterLast('.')
+        val named = listOf("station_group.xml", "stations.xml").any { "$base/streams/$name<" in data(it, base) }
+        val bytes = RbmReplacementServer::class.java.classLoader!!
+            .getResourceAsStream("$DATA_DIR/streams/${if (named) "sample.$ext" else name}")?.use { it.readBytes() }
+            ?: return notFound()
+        return MockResponse.Builder().code(200).setHeader("Content-Type", STREAM_TYPES[ext] ?: "application/octet-stream")
+            .body(Buffer().write(bytes)).build()
+    }
+
     private fun file(name: String, contentType: String, base: String): MockResponse {
         val text = try { data(name, base) } catch (e: IllegalStateException) { return notFound() }
         return MockResponse.Builder().code(200).setHeader("Content-Type", contentType).body(text).build()
@@ -525,6 +562,8 @@ class RbmReplacementServer : Dispatcher() {
     companion object {
         private const val DATA_DIR = "rbm-data"
         private val FEEDS = listOf("news.xml", "local.xml", "river.xml")
+        private val CLOCK = DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.US)
+        private val STREAM_TYPES = mapOf("mp3" to "audio/mpeg", "aac" to "audio/aac", "m3u8" to "application/vnd.apple.mpegurl")
         private val PLACEHOLDER = Regex("\\{(daysAgo|isoDaysAgo|rfcDaysAgo):(-?\\d+)\\}")
 
         /** A 1×1 grey PNG, the answer to every images/ request. */

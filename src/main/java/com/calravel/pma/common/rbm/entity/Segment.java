@@ -131,7 +131,7 @@ public class Segment implements Serializable {
      */
     public String getDescription() { return segmentDescription; }
 
-    public String getAuthor() { return formatAuthors(); }
+    public String getAuthor() { return String.join(", ", authors); }
 
     /**
      * Blank names are skipped and each name is kept once.

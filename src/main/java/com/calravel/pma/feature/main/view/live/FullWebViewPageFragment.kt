@@ -43,7 +43,7 @@ class FullWebViewPageFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initWebView()
-        jsInterface = PmaPlayerJsInterface.installIn(vb.webView)
+        jsInterface = PmaPlayerJsInterface.installIn(vb.webView, station = station)
         updateWith(station)
     }
 

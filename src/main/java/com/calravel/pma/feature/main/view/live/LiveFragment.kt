@@ -291,6 +291,7 @@ class LiveFragment : Hilt_LiveFragment(R.layout.fragment_live) {
     private fun populateStation(s: Station?) {
         if (s != null) {
             model.liveSelectedStation = s
+            App.audioService.setLiveDataAndSwitchIfPlayableAndLiveModeAndIdle(s)
 
             // A station not in the view model's group triggers a full refresh instead.
             // liveSelectedStation has already been updated at this point.

@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.calravel.App
 import com.calravel.player.SbtPlayer
 import com.calravel.pma.common.rbm.entity.Segment
+import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.feature.main.ui.webview.JsInterface
 import com.calravel.pma.feature.player.Player
 
@@ -12,11 +13,12 @@ import com.calravel.pma.feature.player.Player
  * The player bridge of a page's media controls (PMAPlayer.js): the page calls play() and pause()
  * of window.PmaAndroidPlayer, and while connected it hears of playback through
  * PMAPlayer.onStateChanged(playing). With a [segment] (an article page) the controls play that
- * segment, without one (a full web page channel) the live stream.
+ * segment, without one (a full web page channel) the live stream of the page's [station].
  */
 class PmaPlayerJsInterface private constructor(
     private val webView: WebView,
-    private val segment: Segment?
+    private val segment: Segment?,
+    private val station: Station?
 ) : JsInterface() {
 
     private val player: Player
@@ -31,7 +33,7 @@ class PmaPlayerJsInterface private constructor(
     @JavascriptInterface
     fun play() = runOnUi {
         val segment = segment
-        if (segment != null) player.playOnDemand(segment, null, true) else player.playLive()
+        if (segment != null) player.playOnDemand(segment, null, true) else station?.let { player.playLive(it) }
     }
 
     @JavascriptInterface
@@ -52,14 +54,14 @@ class PmaPlayerJsInterface private constructor(
     }
 
     private fun reportState() {
-        val ours = if (segment != null) player.segment == segment else player.isLiveMode
+        val ours = if (segment != null) player.segment == segment else player.isLiveMode && player.station?.id == station?.id
         webView.evaluateJavascript("if (window.PMAPlayer) PMAPlayer.onStateChanged(${ours && player.isPlaying})", null)
     }
 
     companion object {
         const val INTERFACE_NAME = "PmaAndroidPlayer"
 
-        fun installIn(webView: WebView, segment: Segment? = null): PmaPlayerJsInterface =
-            PmaPlayerJsInterface(webView, segment).also { webView.addJavascriptInterface(it, INTERFACE_NAME) }
+        fun installIn(webView: WebView, segment: Segment? = null, station: Station? = null): PmaPlayerJsInterface =
+            PmaPlayerJsInterface(webView, segment, station).also { webView.addJavascriptInterface(it, INTERFACE_NAME) }
     }
 }

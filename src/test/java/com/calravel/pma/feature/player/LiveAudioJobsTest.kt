@@ -1,0 +1,161 @@
+package com.calravel.pma.feature.player
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.content.Intent
+import android.media.session.MediaSession
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.calravel.App
+import com.calravel.player.SbtPlayer
+import com.calravel.player.SbtPlayerException
+import com.calravel.pma.common.alarm.AlarmManagerContext
+import com.calravel.pma.feature.main.view.MainActivity
+import com.calravel.pma.feature.main.view.live.PmaPlayerJsInterface
+import com.calravel.pma.feature.player.data.NotificationHelper
+import com.calravel.pma.feature.player.service.media1.MediaService
+import com.calravel.start.AppStart
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * Jobs 7, 12, 19 and 20 from the start: each channel's stream plays (HLS included) and a channel
+ * switch switches it; voice search plays the station named; a web channel's Listen button plays
+ * its station and the page hears so; the share panel names the station and program before the
+ * first Play; the alarm wakes up with the station's stream.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class LiveAudioJobsTest {
+    private val start = AppStart()
+    private val errors = ArrayList<String>()
+
+    @After
+    fun stop() = start.close()
+
+    private fun openMain(): MainActivity {
+        val splash = start.launch()
+        start.register(splash, start.nextStarted(splash), "lee.listener@example.org", "listen123")
+        val main = start.openMain(start.nextStarted(splash))
+        App.audioService.addCallback(object : Player.Callback {
+            override fun onError(e: SbtPlayerException) {
+                errors += "${e.details} ${e.cause}"
+            }
+        })
+        return main
+    }
+
+    /** Taps the shown view labelled [label] (its text or content description). */
+    private fun tap(activity: Activity, label: String) {
+        fun find(view: View): View? {
+            if (!view.isShown) return null
+            if ((view as? TextView)?.text?.toString() == label || view.contentDescription?.toString() == label) return view
+            return (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        }
+        var view: View = checkNotNull(find(activity.window.decorView)) { "no $label on ${start.screenText(activity)}" }
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
+    /** Waits until the player has started the stream of [path] and plays it. */
+    private fun waitPlaying(path: String) {
+        val player = App.audioService
+        start.waitFor("$path playing; errors $errors") {
+            player.underlyingLocalPlayer.mediaSource?.items?.lastOrNull()?.originalUri?.path == path &&
+                player.playbackState == SbtPlayer.PlaybackState.READY && player.isPlayWhenReady
+        }
+        assertEquals(listOf<String>(), errors)
+    }
+
+    @Test
+    fun eachChannelPlaysItsStreamAndTheNotificationNamesStationAndProgram() {
+        val main = openMain()
+        tap(main, "Play")
+        waitPlaying("/streams/1.mp3")
+        val program = App.ctx()!!.nowPlaying().programName.value!!
+        assertEquals("Calravel Public Radio" to program, NotificationHelper.mTitle to NotificationHelper.mText)
+
+        // a channel picked while playing plays its own stream (HLS)
+        tap(main, "Arts & Culture")
+        waitPlaying("/streams/2.m3u8")
+        assertEquals(2, App.audioService.station!!.id)
+    }
+
+    @Test
+    fun sharePanelNamesStationAndProgramBeforeTheFirstPlay() {
+        val main = openMain()
+        tap(main, "Expand player")
+        start.waitFor("the program on air") { App.ctx()!!.nowPlaying().currentLiveProgram != null }
+        val program = App.ctx()!!.nowPlaying().currentLiveProgram!!.title
+        shadowOf(main).clearNextStartedActivities()
+        tap(main, "More")
+        val shared = start.nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val text = shared.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, "Calravel News" in text && program in text)
+
+        tap(main, "Bookmark")
+        start.waitFor("the bookmark") {
+            ShadowDialog.getShownDialogs().any { program in it.findViewById<TextView>(android.R.id.message)?.text.toString() }
+        }
+    }
+
+    @Test
+    fun voiceSearchPlaysTheStationNamed() {
+        openMain()
+        // the assistant's request reaches the media browser service's session
+        val session = Robolectric.buildService(MediaService::class.java).create().get().mediaSessionHelper.mediaSession
+        val callback = ReflectionHelpers.getField<Any>(session.mediaSession as MediaSession, "mCallback")
+        ReflectionHelpers.getField<MediaSession.Callback>(callback, "mCallback").onPlayFromSearch("Calravel Arts", Bundle())
+        waitPlaying("/streams/2.m3u8")
+        assertEquals("Calravel Arts", App.audioService.station!!.name)
+    }
+
+    @Test
+    fun listenButtonOfAWebChannelPlaysItsStationAndThePageHearsIt() {
+        val main = openMain()
+        // a listener who added Valley Classical, a full web page channel
+        val stations = App.ctx()!!.stationService
+        Thread { stations.addUserStation(stations.getStation(3)); stations.refreshStations() }.start()
+        start.waitFor("the web channel") { "Valley Classical" in start.screenText(main) }
+        tap(main, "Valley Classical")
+        var page: WebView? = null
+        start.waitFor("the page") {
+            page = findWebView(main.window.decorView) { shadowOf(it).getJavascriptInterface(PmaPlayerJsInterface.INTERFACE_NAME) != null }
+            page != null
+        }
+        (shadowOf(page).getJavascriptInterface(PmaPlayerJsInterface.INTERFACE_NAME) as PmaPlayerJsInterface).play()
+        waitPlaying("/streams/3.mp3")
+        assertEquals(3, App.audioService.station!!.id)
+        start.waitFor("the page told") { shadowOf(page).lastEvaluatedJavascript.orEmpty().endsWith("onStateChanged(true)") }
+    }
+
+    private fun findWebView(view: View, match: (WebView) -> Boolean): WebView? = when {
+        view is WebView && match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it), match) }
+        else -> null
+    }
+
+    @Test
+    fun alarmWakesUpWithTheStationsStream() {
+        // the alarm context of an earlier test's App is not this process's
+        ReflectionHelpers.setStaticField(AlarmManagerContext::class.java, "instance", null)
+        openMain()
+        val app = App.ctx()!!
+        app.alarmService.setAlarmEnabled(true)
+        // the system's alarm goes off
+        shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
+        waitPlaying("/streams/1.mp3")
+    }
+}
