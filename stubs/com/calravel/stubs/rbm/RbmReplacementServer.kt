@@ -16,6 +16,7 @@ import javax.xml.transform.OutputKeys
 import javax.xml.transform.TransformerFactory
 import javax.xml.transform.dom.DOMSource
 import javax.xml.transform.stream.StreamResult
+import com.calravel.stubs.vast.VastAdStandIn
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -55,6 +56,7 @@ import org.xml.sax.InputSource
  * - feeds/, pages/ and images/: the feed documents and pages the station layouts name.
  * - streams/: each stream the station data names, as the sample of its codec in rbm-data/streams
  *   (MP3, AAC, or an HLS playlist of the AAC sample).
+ * - ads/: the VAST ad stand-in (com.calravel.stubs.vast.VastAdStandIn) that underwritings name.
  *
  * Users and bookmarks live in memory. In the data files {base} stands for this server's address
  * and {daysAgo:N}, {isoDaysAgo:N}, {rfcDaysAgo:N} for dates relative to today.
@@ -123,6 +125,7 @@ class RbmReplacementServer : Dispatcher() {
             segments.size == 2 && segments[0] == "feeds" -> file("feeds/${segments[1]}", "application/rss+xml", base)
             segments.size == 2 && segments[0] == "pages" -> file("pages/${segments[1]}", "text/html; charset=utf-8", base)
             segments.size == 2 && segments[0] == "streams" -> stream(segments[1], base)
+            segments.size == 2 && segments[0] == "ads" -> VastAdStandIn.serve(segments[1], url, base)
             segments.size == 2 && segments[0] == "images" -> MockResponse.Builder().code(200)
                 .setHeader("Content-Type", "image/png").body(Buffer().write(PIXEL_PNG)).build()
             else -> notFound()

@@ -83,7 +83,7 @@ class StationBackEndTest {
         assertEquals(listOf(listOf(Codec.MP3), listOf(Codec.MP3)), web.getStationGroup(1, arrayOf(Codec.MP3)).blockingGet().map { s -> s.streams.map { it.codec } })
         assertEquals(404, web.getStation(9, arrayOf(Codec.MP3)).blockingGet().code())
 
-        assertEquals(listOf(1, 2, 3), AndroidPullStationDao.getAllStations().map { it.id })
+        assertEquals(listOf(1, 2, 3, 4, 5), AndroidPullStationDao.getAllStations().map { it.id })
         try {
             api.getStationGroup(7)
             fail("unknown station")

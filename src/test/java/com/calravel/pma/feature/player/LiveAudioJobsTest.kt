@@ -13,11 +13,15 @@ import com.calravel.App
 import com.calravel.player.SbtPlayer
 import com.calravel.player.SbtPlayerException
 import com.calravel.pma.common.alarm.AlarmManagerContext
+import com.calravel.pma.common.rbm.entity.Underwriting
 import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.main.view.live.PmaPlayerJsInterface
 import com.calravel.pma.feature.player.data.NotificationHelper
 import com.calravel.pma.feature.player.service.media1.MediaService
+import com.calravel.pma.feature.player.ui.PrerollActivity
+import com.calravel.pma.feature.triton.data.TritonHelper
 import com.calravel.start.AppStart
+import com.calravel.stubs.triton.TritonReplacementServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,10 +35,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Jobs 7, 12, 19 and 20 from the start: each channel's stream plays (HLS included) and a channel
+ * Jobs 7, 8, 12, 19 and 20 from the start: each channel's stream plays (HLS included) and a channel
  * switch switches it; voice search plays the station named; a web channel's Listen button plays
  * its station and the page hears so; the share panel names the station and program before the
- * first Play; the alarm wakes up with the station's stream.
+ * first Play; the alarm wakes up with the station's stream; a VAST pre-roll and a Triton
+ * companion banner show on their stations' Play.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -157,5 +162,52 @@ class LiveAudioJobsTest {
         // the system's alarm goes off
         shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
         waitPlaying("/streams/1.mp3")
+    }
+
+    /** The underwritings of the pre-roll screens started since the last call. */
+    private fun prerollsShown(): List<Underwriting> = generateSequence { shadowOf(start.app).nextStartedActivity }
+        .filter { it.component?.className == PrerollActivity::class.java.name }
+        .map { it.getSerializableExtra("com.calravel.extra.UNDERWRITING") as Underwriting }.toList()
+
+    /** Waits for the short sample stream to end, then plays the station of the tab [label]. */
+    private fun playAfterTheStreamEnds(main: MainActivity, label: String) {
+        start.waitFor("the stream's end") { !App.audioService.isPlaying }
+        tap(main, label)
+        tap(main, "Play")
+    }
+
+    @Test
+    fun vastPrerollAndTritonCompanionShowOnTheirStationsOnly() {
+        val triton = TritonReplacementServer().start()
+        TritonHelper.provisioningBaseUrl = triton.baseUrl
+        try {
+            val main = openMain()
+            // a station with neither plays with no ad
+            tap(main, "Play")
+            waitPlaying("/streams/1.mp3")
+            assertEquals(listOf<Underwriting>(), prerollsShown())
+
+            // a listener who added Riverton Talk (a VAST pre-roll) and Valley Jazz (streamed through Triton)
+            val stations = App.ctx()!!.stationService
+            Thread { listOf(5, 4).forEach { stations.addUserStation(stations.getStation(it)) }; stations.refreshStations() }.start()
+            start.waitFor("the added stations") { "Valley Jazz" in start.screenText(main) }
+            playAfterTheStreamEnds(main, "Riverton Talk")
+            var shown = listOf<Underwriting>()
+            start.waitFor("the VAST pre-roll") { shown = prerollsShown(); shown.isNotEmpty() }
+            val ad = shown.single()
+            assertEquals("VAST AdId: 801" to true, ad.underwritingId to ad.prerollUrl!!.endsWith("/ads/801.mp3"))
+            assertTrue(ad.visualAds.single().rawHtml!!.contains("/images/ad-801.png"))
+            val preroll = Robolectric.buildActivity(PrerollActivity::class.java, PrerollActivity.starter(start.app, ad)).setup().get()
+            tap(preroll, "Skip")
+            assertTrue(preroll.isFinishing)
+            waitPlaying("/streams/5.mp3")
+
+            playAfterTheStreamEnds(main, "Valley Jazz")
+            start.waitFor("the Triton companion") { shown = prerollsShown(); shown.isNotEmpty() }
+            assertEquals("701", shown.single().underwritingId)
+            assertTrue(shown.single().visualAds.single().rawHtml!!.contains("/images/companion.png"))
+        } finally {
+            triton.close()
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.calravel.pma.feature.triton
 import com.calravel.pma.feature.triton.data.ProvisioningResponseImpl
 import com.calravel.pma.feature.triton.data.sse.Buffer
 import com.calravel.pma.feature.triton.data.sse.Line
-import com.calravel.pma.feature.triton.data.sse.RxSse
 import com.calravel.stubs.triton.TritonReplacementServer
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -11,11 +10,11 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Triton provisioning and side-band metadata (server-sent events) against the Triton replacement.
+ * Triton provisioning of an unknown mount, and the side-band's server-sent event buffer (the
+ * side-band from Play is LiveAudioJobsTest's).
  */
 class TritonSidebandTest {
     private val server = TritonReplacementServer().start()
@@ -29,26 +28,9 @@ class TritonSidebandTest {
             .execute().body.use { ProvisioningResponseImpl.parse(it.byteStream()) }
 
     @Test
-    fun provisioningNamesTheServerAndSidebandSuffixes() {
-        val pr = provision("KCALFM")!!
-        assertEquals("KCALFM", pr.mount)
-        assertEquals("http", pr.serverProtocol)
-        assertEquals(server.baseUrl, "http://${pr.serverIp}:${pr.serverPort}")
-        assertEquals("_SC" to "_SBM", pr.streamSuffix to pr.metadataSuffix)
-        // A mount the service does not know answers status 404 inside the document.
+    fun aMountTheServiceDoesNotKnowIsNotProvisioned() {
+        // It answers status 404 inside the document.
         assertNull(provision("NOSUCH"))
-    }
-
-    @Test
-    fun sidebandEventsArriveWhole() {
-        val pr = provision("KCALFM")!!
-        val url = "${pr.serverProtocol}://${pr.serverIp}:${pr.serverPort}/${pr.mount}${pr.metadataSuffix}?sbmid=abc&banners=320x50,300x250"
-        val events = RxSse(http).connectTo(url).take(2).toList().blockingGet()
-        assertEquals(listOf("abc-0", "abc-1"), events.map { it.lastEventId })
-        assertTrue(events[0].data.contains("track_start"))
-        // The 728x90 ad is not among the banner formats asked, so the second event is the 300x250 ad.
-        assertTrue(events[1].data.contains("\"ad_id\":\"701\""))
-        assertEquals("cue", events[1].eventType)
     }
 
     @Test
