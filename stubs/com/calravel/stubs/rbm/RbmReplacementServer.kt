@@ -39,7 +39,8 @@ import org.xml.sax.InputSource
  * - GET programs.xml, stations/{id}/programs.xml?start&end, programs/{id}/segments.xml?start&end:
  *   on-demand programs with the segments aired in the range.
  * - GET v2/segments/search.xml?search&offset&limit&station_group_id: segments whose title or
- *   description holds every word asked.
+ *   description holds every word asked, of the group holding the station id given (a station
+ *   outside station_group.xml is a group of its own).
  * - GET stations/{id}/schedules.xml?date: the slots of that date's weekday.
  * - GET api/v3/pbsschedule/{callSign}/day/{yyyyMMdd}/: the TV listings (PBS TVSS JSON) of that
  *   call sign for that day, from pbsschedule.json; 404 for an unknown call sign.
@@ -201,7 +202,7 @@ class RbmReplacementServer : Dispatcher() {
         val words = url.queryParameter("search").orEmpty().lowercase(Locale.US).split(Regex("\\s+")).filter { it.isNotEmpty() }
         val offset = url.queryParameter("offset")?.toIntOrNull() ?: 0
         val limit = url.queryParameter("limit")?.toIntOrNull() ?: 25
-        val groupStations = url.queryParameter("station_group_id")?.let { groupStationIds(base) }
+        val groupStations = url.queryParameter("station_group_id")?.let { id -> groupStationIds(base).takeIf { id in it } ?: setOf(id) }
         val doc = parse(data("programs.xml", base))
         val out = newDocument("segments")
         children(doc.documentElement, "program")

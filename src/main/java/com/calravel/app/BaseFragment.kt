@@ -11,6 +11,11 @@ import com.calravel.model.Model
  * activity.
  */
 abstract class BaseFragment : Fragment {
+    init {
+        @Suppress("DEPRECATION")
+        setHasOptionsMenu(true)
+    }
+
     constructor() : super()
 
     constructor(@LayoutRes layoutId: Int) : super(layoutId)

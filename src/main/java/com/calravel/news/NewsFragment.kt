@@ -76,17 +76,17 @@ class NewsFragment : BaseFragment(),
         vb!!.newsList.setOnGroupClickListener(this)
         vb!!.newsList.setVisibility(View.VISIBLE)
 
+        val stations = App.ctx()!!.model().stations
+        val index = App.ctx()!!.model().liveSelectedStationIndex
+
+        pickerAdapter.setAnyAvailable(stations, index)
+
         vb!!.indicator.setDataAdapter(pickerAdapter as TabPageAdapter, vb!!.pageIndicator)
         vb!!.indicator.onTabSelectListener = PagedTabsView.OnTabSelectListener(this::onTabSelect)
         vb!!.indicator.setCurrentItem(pickerAdapter.selectedIndex)
         vb!!.indicator.setDisplaying(pickerAdapter.count > 1)
 
         mSharedPreferences = requireContext().getSharedPreferences("news", Context.MODE_PRIVATE)
-
-        val stations = App.ctx()!!.model().stations
-        val index = App.ctx()!!.model().liveSelectedStationIndex
-
-        pickerAdapter.setAnyAvailable(stations, index)
 
         // Starts the first load for the station chosen from the model's live selection.
         onTabSelect(pickerAdapter.selectedIndex)

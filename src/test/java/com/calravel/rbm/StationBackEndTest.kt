@@ -109,6 +109,8 @@ class StationBackEndTest {
         val found = api.searchSegments("Jazz festival", 0, 10, null, 1)
         assertEquals(listOf("Jazz festival returns"), found.map { it.title })
         assertEquals("City Arts", found[0].program!!.title)
+        // station 3 is outside the group: its own group has no programs
+        assertTrue(api.searchSegments("Jazz festival", 0, 10, null, 3).isEmpty())
         assertEquals(listOf(202), api.searchSegments("jazz", 1, 10, null, null).map { it.id })
         assertTrue(api.searchSegments("opera", 0, 10, null, null).isEmpty())
     }

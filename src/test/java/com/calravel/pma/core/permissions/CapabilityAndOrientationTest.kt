@@ -2,6 +2,7 @@ package com.calravel.pma.core.permissions
 
 import android.Manifest
 import android.app.Application
+import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.calravel.pma.common.ui.ScreenOrientation
 import com.calravel.pma.common.ui.getScreenOrientation
@@ -44,6 +45,7 @@ class CapabilityAndOrientationTest {
         CapabilityManager(checker).ensureCapability(activity, setOf(Capability.NOTIFICATIONS, Capability.RECORD_AUDIO)) {
             result = it
         }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(mapOf(Capability.NOTIFICATIONS to true, Capability.RECORD_AUDIO to true), result?.results)
         assertTrue(result!!.allGranted)
     }

@@ -16,6 +16,6 @@ internal fun ensurePermission(
     activity.supportFragmentManager
         .beginTransaction()
         .add(fragment, PermissionRequestFragment.TAG_PREFIX + array.joinToString(","))
-        .commitNowAllowingStateLoss()
+        .commitAllowingStateLoss()
     fragment.requestPermissions(array, callback)
 }

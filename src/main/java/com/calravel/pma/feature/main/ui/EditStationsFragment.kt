@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
 import com.calravel.R
 import com.calravel.databinding.ListItemDragndrppBinding
+import com.calravel.model.entity.StationGroup
 import com.calravel.pma.StationService
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.feature.main.pres.StationsComposer
@@ -45,6 +46,13 @@ class EditStationsFragment : Fragment() {
             adapter.notifyItemMoved(from.bindingAdapterPosition, to.bindingAdapterPosition)
             adapter.stations = stationService.stationGroupFromMem.stations
             return true
+        }
+
+        /** A drop only where the group keeps the order it gives, so the rows stay the group's stations. */
+        override fun canDropOver(rv: RecyclerView, current: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+            val moved = adapter.stations.toMutableList()
+            moved.add(target.bindingAdapterPosition, moved.removeAt(current.bindingAdapterPosition))
+            return StationGroup(moved, App.settings.groupStationIds).stations == moved
         }
 
         override fun getSwipeDirs(rv: RecyclerView, holder: RecyclerView.ViewHolder): Int =

@@ -99,6 +99,7 @@ class MainActivity : Hilt_MainActivity() {
             // The base navigation runs first; the toolbar is adjusted afterwards. onNavigation
             // runs for every request type.
             super.navigate(request, handlers)
+            closeMenu()
             if (request is NavigationRequests.ByFragmentClass) {
                 val fragmentClass = request.fragmentClass
                 // Only these fragments get the pledge and logo header. All other fragment targets

@@ -1,0 +1,232 @@
+package com.calravel.pma.feature.main
+
+import android.app.AlertDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ExpandableListView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.calravel.App
+import com.calravel.R
+import com.calravel.pma.common.rbm.entity.Station
+import com.calravel.pma.core.navigation.MenuItem
+import com.calravel.pma.feature.main.ui.AddStationActivity
+import com.calravel.pma.feature.main.view.MainActivity
+import com.calravel.start.AppStart
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Jobs 3, 5, 13, 16, 17, 18, 20 and 29 from the start, as a listener goes: each pick in the drawer
+ * closes it and opens a screen whose toolbar items, tabs and rows act.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ScreenJobsTest {
+    private val start = AppStart()
+    private lateinit var main: MainActivity
+
+    @After
+    fun stop() = start.close()
+
+    private fun openMain() {
+        val splash = start.launch()
+        start.register(splash, start.nextStarted(splash), "robin.listener@example.org", "listen123")
+        main = start.openMain(start.nextStarted(splash))
+    }
+
+    private val toolbar get() = main.findViewById<Toolbar>(R.id.toolbar)
+
+    /** Opens the drawer from the toolbar, picks [title] and waits for the drawer to close. */
+    private fun pick(title: String) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        toolbar.collapseActionView() // an open search field's back arrow
+        val home = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
+            .first { it.contentDescription == main.getString(R.string.ab_navigation_menu_open_cd) }
+        home.performClick()
+        start.waitFor("the drawer") { drawn(drawer.isDrawerOpen(GravityCompat.START)) }
+        val list = main.findViewById<ExpandableListView>(R.id.listView)
+        val position = (0 until list.count).first { (list.getItemAtPosition(it) as? MenuItem)?.title == title }
+        list.setSelection(position)
+        start.waitFor("the $title row") { position in list.firstVisiblePosition..list.lastVisiblePosition }
+        list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.getItemIdAtPosition(position))
+        start.waitFor("the drawer to close") { drawn(!drawer.isDrawerVisible(GravityCompat.START)) }
+    }
+
+    /** Draws the screen, which moves the drawer as a frame does. */
+    private fun drawn(value: Boolean): Boolean {
+        main.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        return value
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        drawn(true)
+    }
+
+    private fun shows(text: String) = text in start.screenText(main)
+
+    /** The view under [root] that [found] holds for, depth first. */
+    private fun find(root: View, found: (View) -> Boolean): View? =
+        if (found(root)) root
+        else (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), found) } }
+
+    private fun programs() = start.screenText(main).filter { it == "Jazz After Dark" || it == "Valley Morning" }
+
+    @Test
+    fun searchBookmarksAndOnDemandToolbarItemsAct() {
+        openMain()
+
+        pick("Search")
+        start.waitFor("the search field") { toolbar.menu.findItem(R.id.menu_search)?.actionView is SearchView }
+        val field = toolbar.menu.findItem(R.id.menu_search).actionView as SearchView
+        field.setQuery("jazz festival", true)
+        start.waitFor("the segments found") { shows("Jazz festival returns") }
+        assertFalse(shows("Jazz piano legends"))
+        field.findViewById<View>(androidx.appcompat.R.id.search_close_btn).performClick()
+        start.waitFor("an empty list") { !shows("Jazz festival returns") }
+
+        pick("Bookmarks")
+        start.waitFor("the refresh item") { toolbar.menu.findItem(R.id.menu_refresh) != null }
+        Thread { App.getStationsService().createBookmarkByProgramAndSegment(0, 20, 202) }.apply { start(); join() }
+        assertFalse(shows("Jazz festival returns"))
+        toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
+        start.waitFor("the new bookmark") { shows("Jazz festival returns") }
+
+        pick("On Demand")
+        start.waitFor("the programs by title") { programs() == listOf("Jazz After Dark", "Valley Morning") }
+        toolbar.menu.performIdentifierAction(R.id.menu_popular, 0)
+        start.waitFor("the programs by popularity") { programs() == listOf("Valley Morning", "Jazz After Dark") }
+        toolbar.menu.findItem(R.id.action_search).expandActionView()
+        (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("jazz", false)
+        start.waitFor("the programs filtered") { programs() == listOf("Jazz After Dark") }
+        val grid = main.findViewById<View>(R.id.news_grid)
+        assertFalse(grid.isShown)
+        toolbar.menu.performIdentifierAction(R.id.menu_mode, 0)
+        start.waitFor("the grid, filtered") { grid.isShown && programs() == listOf("Jazz After Dark") }
+    }
+
+    @Test
+    fun newsShowsItsStationTabsAtOnceAndEachTabItsStationsFeeds() {
+        openMain()
+        // Arts & Culture chosen on the live screen, which News starts on
+        find(main.window.decorView) { it.contentDescription == "Calravel Arts" }!!.performClick()
+        start.waitFor("Arts & Culture live") { App.settings.selectedStationId == 2 }
+        pick("News")
+        start.waitFor("the Arts & Culture feeds") { shows("Arts") }
+        assertTrue(main.findViewById<View>(R.id.indicator).isShown)
+        find(main.findViewById(R.id.indicator)) { it.contentDescription == "Calravel Public Radio" }!!.performClick()
+        start.waitFor("the Calravel News feeds") { shows("Headlines") && shows("Valley") && !shows("Arts") }
+    }
+
+    @Test
+    fun alarmScreenOpensFromTheDrawerAndTheToolbarAndItsRowsSetAnAlarmAndASleepTimer() {
+        openMain()
+        pick("Alarm Clock")
+        val alarm = main.findViewById<View>(R.id.alarm_toggle_fragment)
+        val sleep = main.findViewById<View>(R.id.sleep_timer_toggle_fragment)
+        fun time(row: View) = row.findViewById<TextView>(R.id.toggle_time).text.toString()
+        fun set(row: View, hour: Int, minute: Int) {
+            row.findViewById<View>(R.id.toggle_time).performClick()
+            start.waitFor("the time picker") { (ShadowDialog.getLatestDialog() as? TimePickerDialog)?.isShowing == true }
+            val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+            picker.updateTime(hour, minute)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            row.findViewById<View>(R.id.toggle_switch).performClick()
+        }
+        set(alarm, 6, 45)
+        start.waitFor("the alarm set") { time(alarm) == "6:45 AM" }
+        set(sleep, 0, 30)
+        start.waitFor("the sleep timer counting down") { time(sleep).startsWith("0h 29m") }
+        assertTrue(listOf(alarm, sleep).all { it.findViewById<SwitchCompat>(R.id.toggle_switch).isChecked })
+
+        pick("Live")
+        start.waitFor("the toolbar alarm icon") { main.findViewById<View>(R.id.header_secondary_navigation_image_view)?.isShown == true }
+        main.findViewById<View>(R.id.header_secondary_navigation_image_view).performClick()
+        start.waitFor("the alarm screen again") { main.findViewById<View>(R.id.alarm_toggle_fragment)?.let { time(it) } == "6:45 AM" }
+    }
+
+    @Test
+    fun stationsEditorAddsAStationFromItsGenreTabAndADragThenASwipeDeletesTheStationSwiped() {
+        openMain()
+        pick("Edit Stations")
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        val directory = Robolectric.buildActivity(AddStationActivity::class.java, request).setup().get()
+        val list = directory.findViewById<ListView>(R.id.list)
+        fun listed() = (0 until (list.adapter?.count ?: 0)).mapNotNull { (list.adapter.getItem(it) as? Station)?.name }
+        start.waitFor("the directory") { listed().size == 3 }
+        find(directory.findViewById(R.id.indicator)) { (it as? TextView)?.text == "News/Talk" }!!.performClick()
+        assertEquals(listOf("Calravel Public Radio"), listed())
+        find(directory.findViewById(R.id.indicator)) { (it as? TextView)?.text == "Music" }!!.performClick()
+        assertEquals(listOf("Calravel Arts", "Valley Classical"), listed().sorted())
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Station)?.name == "Valley Classical" }
+        list.performItemClick(list.adapter.getView(position, null, list), position, 0)
+        start.waitFor("the station picked") { directory.isFinishing }
+        shadowOf(main).receiveResult(request, shadowOf(directory).resultCode, shadowOf(directory).resultIntent)
+
+        val rows = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.requireView() as RecyclerView
+        fun names() = (0 until rows.childCount).map { rows.getChildAt(it) }.sortedBy { it.top }
+            .map { it.findViewById<TextView>(android.R.id.text1).text.toString() }
+        start.waitFor("the station added") { names() == listOf("Calravel News", "Arts & Culture", "Valley Classical") }
+        // Valley Classical dragged by its handle to the top: the group's stations stay first
+        val handle = rows.getChildAt(2).findViewById<View>(R.id.dragHandle)
+        val x = rows.getChildAt(2).left + handle.left + handle.width / 2f
+        touch(rows, MotionEvent.ACTION_DOWN, x, rows.getChildAt(2).top + handle.top + handle.height / 2f)
+        val top = rows.getChildAt(0).height / 2f
+        for (y in listOf(0.75f, 0.5f, 0.25f, 0f)) touch(rows, MotionEvent.ACTION_MOVE, x, top + y * rows.getChildAt(2).top)
+        touch(rows, MotionEvent.ACTION_UP, x, top)
+        assertEquals(listOf("Calravel News", "Arts & Culture", "Valley Classical"), names())
+        // then swiped away
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(android.R.id.text1).text == "Valley Classical" }
+        val y = row.top + row.height / 2f
+        touch(rows, MotionEvent.ACTION_DOWN, 10f, y)
+        for (dx in listOf(20, 40, rows.width / 2, rows.width - 20)) touch(rows, MotionEvent.ACTION_MOVE, 10f + dx, y)
+        touch(rows, MotionEvent.ACTION_UP, rows.width.toFloat(), y)
+        start.waitFor("the station deleted") { names() == listOf("Calravel News", "Arts & Culture") }
+        assertEquals(listOf(1, 2), App.settings.allStationIds)
+    }
+
+    @Test
+    fun stationWebsiteSharesByEmailUnderTheStationsName() {
+        openMain()
+        pick("Station website")
+        start.waitFor("the browser's items") { toolbar.menu.findItem(R.id.menu_browser) != null }
+        toolbar.menu.performIdentifierAction(R.id.menu_share, 0)
+        start.waitFor("the share options") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val options = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val email = (0 until options.count).first { options.adapter.getItem(it).toString() == main.getString(R.string.share_type_email) }
+        options.performItemClick(options.adapter.getView(email, null, options), email, 0)
+        val chooser = shadowOf(main).nextStartedActivity
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("Shared from Calravel", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://calravel.example/\n\nSent from the Calravel app"))
+    }
+}
