@@ -181,11 +181,11 @@ class ScreenJobsTest {
         val directory = Robolectric.buildActivity(AddStationActivity::class.java, request).setup().get()
         val list = directory.findViewById<ListView>(R.id.list)
         fun listed() = (0 until (list.adapter?.count ?: 0)).mapNotNull { (list.adapter.getItem(it) as? Station)?.name }
-        start.waitFor("the directory") { listed().size == 3 }
+        start.waitFor("the directory") { listed().size == 5 }
         find(directory.findViewById(R.id.indicator)) { (it as? TextView)?.text == "News/Talk" }!!.performClick()
-        assertEquals(listOf("Calravel Public Radio"), listed())
+        assertEquals(listOf("Calravel Public Radio", "Riverton Talk"), listed().sorted())
         find(directory.findViewById(R.id.indicator)) { (it as? TextView)?.text == "Music" }!!.performClick()
-        assertEquals(listOf("Calravel Arts", "Valley Classical"), listed().sorted())
+        assertEquals(listOf("Calravel Arts", "Valley Classical", "Valley Jazz"), listed().sorted())
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Station)?.name == "Valley Classical" }
         list.performItemClick(list.adapter.getView(position, null, list), position, 0)
         start.waitFor("the station picked") { directory.isFinishing }
