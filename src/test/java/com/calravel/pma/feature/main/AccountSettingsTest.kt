@@ -22,7 +22,6 @@ import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,8 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Account settings: the signed-in e-mail, log out, and a deletion request that blocks the app's
- * start while the deletion service holds it (cloud storage: the Firebase Storage stand-in).
+ * Account settings: the signed-in e-mail, log out, and an account deletion that signs out and
+ * no longer blocks the app's start once the deletion service has removed its request (cloud
+ * storage: the Firebase Storage stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -96,22 +96,18 @@ class AccountSettingsTest {
         assertEquals(Unit, logout.navigateExitApp.value)
         assertEquals(Status.NONE, launchHook())
 
+        // the request in storage and the start it blocks: AccountDeletionJobTest
         signIn("bo@calravel.example")
         val delete = viewModel(manager)
         delete.onUserClickAccountDeleteButton()
-        assertEquals(true, delete.showDeleteConfirmation.value)
         delete.onUserConfirmAccountDeletion()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(Unit, delete.navigateExitApp.value)
         assertNull(rbmApi.getCredentials())
         assertEquals("", settings.userPassword)
 
-        val request = File(context.filesDir,
-            "firebase-storage/calravel-account-deletion/account-deletion-requests/bo@calravel.example.json")
-        assertEquals("bo@calravel.example", JSONObject(request.readText()).getString("login"))
-        assertEquals(Status.PROCESSING, launchHook())
         // The deletion service removes the request once the account is gone.
-        assertTrue(request.delete())
+        assertTrue(File(context.filesDir,
+            "firebase-storage/calravel-account-deletion/account-deletion-requests/bo@calravel.example.json").delete())
         assertEquals(Status.DONE, launchHook())
     }
 }

@@ -17,7 +17,6 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,8 +40,9 @@ class MessageRecordingViewModelTest {
             question = "What did you think?"
         }
 
+    // a message uploaded and mailed as a link: MessageRecordingJobTest
     @Test
-    fun aVideoIsUploadedAndMailedAsALink() {
+    fun theVideoModeAsksTheCameraAndEnablesSendOnceCaptured() {
         val vm = viewModel(FakeRemoteFileStorage())
         assertEquals(true, vm.audioModeSwitchEnabled.value)
         vm.onUserClickVideoModeSwitch()
@@ -51,18 +51,8 @@ class MessageRecordingViewModelTest {
         vm.onUserClickRecordToggle()
         assertEquals(Unit, vm.navigateVideoRecorder.value)
 
-        val uri = video()
-        vm.onUserCapturedVideo(uri)
+        vm.onUserCapturedVideo(video())
         assertEquals(true, vm.buttonsEnabled.value)
-        vm.onUserClickSendButton()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val mail = vm.navigateEmail.value!!
-        assertEquals("messages@station.example", mail.receiver)
-        assertEquals("What did you think?", mail.subject)
-        assertTrue(mail.text.endsWith(uri.toString()))
-        assertNull(mail.attachment)
-        assertEquals(false, vm.showUploadProgress.value)
     }
 
     @Test

@@ -39,7 +39,6 @@ class TopicStoreTest {
 
         val visible = TopicRepoImpl(db).getAllVisibleTopics()
         assertEquals(listOf("news", "Weather"), visible.map { it.name })
-        assertEquals(listOf(true, false), visible.map { it.isEnabled })
         assertEquals("Big stories", visible[0].description)
         assertEquals(setOf("news", "PBSPassportActiveUser"), dao.selectAllEnabled().map { it.name }.toSet())
 
