@@ -529,7 +529,7 @@ class RbmReplacementServer : Dispatcher() {
 
         /** A 1×1 grey PNG, the answer to every images/ request. */
         private val PIXEL_PNG: ByteArray = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGO4BwAAsQCwzdZ4CQAAAABJRU5ErkJggg=="
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg=="
         )
 
         private fun parse(text: String): Document =

@@ -8,7 +8,11 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.AdapterView
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
 import com.calravel.AppConfigDependency
 import com.calravel.R
@@ -114,7 +118,9 @@ class AppStart : Closeable {
     }
 
     /** The texts the screen shows, top to bottom. */
-    fun screenText(activity: Activity): List<String> {
+    fun screenText(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    private fun texts(root: View): List<String> {
         val texts = ArrayList<String>()
         fun walk(view: View) {
             if (!view.isShown) return
@@ -122,9 +128,112 @@ class AppStart : Closeable {
             else view.contentDescription?.takeIf { it.isNotBlank() }?.let { texts += "[$it]" }
             if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return texts
     }
+
+    /** Launches the app, registers a new listener and opens the main screen, as [StartApp] does. */
+    fun openMainAsNewListener(email: String): MainActivity {
+        val splash = launch()
+        register(splash, nextStarted(splash), email, "listen123")
+        return openMain(nextStarted(splash))
+    }
+
+    /**
+     * Taps the view on screen that reads [label] (its text or its description), as a user does:
+     * its row when it sits in a list, else its nearest clickable parent.
+     */
+    fun tap(activity: Activity, label: String) {
+        var found: View? = null
+        waitFor("\"$label\" on screen") {
+            found = activity.window.decorView.allViews().firstOrNull {
+                it.isShown && ((it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label)
+            }
+            // not in sight: the user scrolls the lists down
+            if (found == null) activity.window.decorView.allViews().filter { it.isShown }.forEach {
+                (it as? AbsListView)?.scrollListBy(it.height / 2)
+                (it as? RecyclerView)?.scrollBy(0, it.height / 2)
+            }
+            found != null
+        }
+        for (view in generateSequence(found) { it.parent as? View }) {
+            val list = view.parent as? AdapterView<*>
+            if (list != null) {
+                val position = list.getPositionForView(view)
+                list.performItemClick(view, position, list.getItemIdAtPosition(position))
+                break
+            }
+            if (view.isClickable) {
+                view.performClick()
+                break
+            }
+        }
+        frames(activity)
+    }
+
+    /** Presses the back key. */
+    fun back(activity: Activity) {
+        activity.onBackPressed()
+        frames(activity)
+    }
+
+    /** Draws the frames of what a step animates, as the screen does (the drawer slides as it is drawn). */
+    private fun frames(activity: Activity) {
+        val root = activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        repeat(40) {
+            root.draw(canvas)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+    }
+
+    /** Opens the activity that [from] started last. */
+    fun openNext(from: Activity): Activity {
+        val intent = nextStarted(from)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Opens the live screen's channel tab that reads [name]. */
+    fun showChannel(main: Activity, name: String) {
+        val tab = main.findViewById<View>(R.id.stations).allViews().first { it is TextView && it.text == name }
+        generateSequence(tab) { it.parent as? View }.first { it.isClickable }.performClick()
+        waitFor("the channel $name") { liveList(main) != null }
+    }
+
+    /** The list of sections of the channel the live screen shows. */
+    fun liveList(main: Activity): RecyclerView? =
+        main.findViewById<View?>(R.id.station_group_view)?.allViews()?.filterIsInstance<RecyclerView>()?.firstOrNull()
+
+    /**
+     * Scrolls the channel's list of sections from its top to its end, as a user does, and gives
+     * what each row shows once its content has loaded: its texts, or the number of its tiles when
+     * they show pictures only. A row with neither (a page, an ad) is taken as it is after a second.
+     */
+    fun liveRows(main: Activity): List<List<String>> {
+        val list = checkNotNull(liveList(main))
+        waitFor("the sections") { (list.adapter?.itemCount ?: 0) > 0 }
+        val rows = ArrayList<List<String>>()
+        while (rows.size < list.adapter!!.itemCount) {
+            val i = rows.size
+            list.scrollToPosition(i)
+            val end = System.currentTimeMillis() + 1000
+            var shown = emptyList<String>()
+            waitFor("row $i to load") {
+                val row = list.findViewHolderForAdapterPosition(i)?.itemView
+                val tiles = row?.allViews()?.filterIsInstance<RecyclerView>()?.sumOf { it.childCount } ?: 0
+                shown = row?.let { texts(it).ifEmpty { if (tiles > 0) listOf("[$tiles tiles]") else emptyList() } }.orEmpty()
+                row != null && row.allViews().none { it is ProgressBar && it.isShown } &&
+                    (shown.isNotEmpty() || System.currentTimeMillis() > end)
+            }
+            rows += shown
+        }
+        return rows
+    }
+
+    private fun View.allViews(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allViews() } } ?: emptyList())
 
     /** Draws the screen into a PNG file. */
     fun screenshot(activity: Activity, file: File): File {

@@ -33,8 +33,27 @@ class StartApp {
 
         val shown = start.screenText(main)
         println("The screen shows:\n  " + shown.joinToString("\n  "))
+        fun sections(channel: String): List<List<String>> {
+            start.showChannel(main, channel)
+            val rows = start.liveRows(main)
+            println("The sections of $channel:")
+            rows.filter { it.isNotEmpty() }.forEach { println("  " + it.take(4).joinToString(" | ")) }
+            return rows
+        }
+        // each channel's list of sections, scrolled from its top to its end
+        val news = sections("Calravel News")
+        val list = start.liveList(main)!!
+        list.scrollToPosition(0)
+        start.waitFor("the top of the list") { list.findViewHolderForAdapterPosition(0) != null }
         val png = start.screenshot(main, File("target/start/live.png"))
         println("Screenshot: ${png.absolutePath}")
+        val arts = sections("Arts & Culture")
+
         assertTrue(shown.isNotEmpty())
+        assertTrue(news.flatten().containsAll(listOf("Top stories", "Budget vote at city hall", "Valley news", "Today's schedule", "Jazz After Dark", "On TV", "Full schedule")))
+        assertTrue(arts.flatten().containsAll(listOf("Arts Picks", "Local", "On air today", "City Arts", "TV tonight", "River", "Gallery night tonight")))
+        // the now-playing rows show the station's current song
+        assertTrue(news[news.indexOf(listOf("Now playing")) + 1].isNotEmpty())
+        assertTrue(arts[arts.indexOf(listOf("Recently played")) + 1].isNotEmpty())
     }
 }

@@ -71,7 +71,7 @@ public class StationLayout implements Serializable, Comparable<StationLayout> {
     private Integer sectionWidth;
 
     @Element(name = "vertical-count", required = false)
-    private int verticalCount;
+    private int verticalCount = 1;
 
     @Element(name = "autoscroll-delay", required = false)
     private int autoscrollDelay;

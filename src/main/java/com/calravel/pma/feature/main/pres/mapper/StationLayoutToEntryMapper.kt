@@ -129,7 +129,7 @@ class StationLayoutToEntryMapper(
                 (LiveItemViewType.RSS + layout).also { it.extra = RssGridState(station, layout) }
             }
         }
-        "News" -> LiveItemViewType.RSS + layout
+        "News" -> (LiveItemViewType.RSS + layout).also { it.extra = RssGridState(station, layout) }
         "Playlist" -> {
             when (layout.displayStyle.value) {
                 "smallPlaylist" -> LiveItemViewType.PLAYLIST_SMALL(station) + layout

@@ -68,6 +68,7 @@ class StationLayoutsFragment : Hilt_StationLayoutsFragment() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                vm.reloading.collect {}
             }
         }
     }
