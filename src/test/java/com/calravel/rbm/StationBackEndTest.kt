@@ -96,7 +96,7 @@ class StationBackEndTest {
         val monthAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -30) }.time
         val programs = AndroidPullStationDao().getIndividualOnDemandPrograms(1, monthAgo, Date(), arrayOf(Codec.MP3), true)
 
-        assertEquals(listOf(10, 11), programs.map { it.id })
+        assertEquals(listOf(10, 11, 12), programs.map { it.id })
         assertEquals(listOf(101, 102), programs[0].segments.map { it.id })
         assertEquals(programs[0], programs[0].segments[0].program)
         assertEquals(Program.ProgramGroupingStyle.DAY, programs[0].groupingStyle)

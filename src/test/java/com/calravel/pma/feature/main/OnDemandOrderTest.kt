@@ -43,8 +43,8 @@ class OnDemandOrderTest {
         val model = OnDemandFragmentModel(StationsCacheService(SettingsProvider(RuntimeEnvironment.getApplication()).credentialsProvider))
         server.use {
             val loaded = model.loadPrograms(Station().apply { id = 1 })
-            assertEquals(listOf("Valley Morning", "Jazz After Dark"), model.sort(loaded, SortMethod.POPULAR).map { it.title })
-            assertEquals(listOf("Jazz After Dark", "Valley Morning"), model.sort(loaded, SortMethod.ALL).map { it.title })
+            assertEquals(listOf("Valley Morning", "Jazz After Dark", "Valley Stories"), model.sort(loaded, SortMethod.POPULAR).map { it.title })
+            assertEquals(listOf("Jazz After Dark", "Valley Morning", "Valley Stories"), model.sort(loaded, SortMethod.ALL).map { it.title })
         }
 
         assertEquals(listOf(news, arts, jazz, morning), model.sort(programs, SortMethod.ALL))

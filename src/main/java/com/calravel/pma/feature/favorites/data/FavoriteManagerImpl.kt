@@ -19,8 +19,7 @@ class FavoriteManagerImpl(private val stationId: Int) : FavoriteManger {
     private val channelConfig get() = Dependencies.get().configurationProvider().getChannelConfig(stationId)
 
     override val isEnabled: Boolean
-        get() = !channelConfig.favorites_display_style.let { it.isBlank() || it.equals(STYLE_NONE, true) } &&
-            favorites.isNotEmpty()
+        get() = !channelConfig.favorites_display_style.let { it.isBlank() || it.equals(STYLE_NONE, true) }
 
     /**
      * favorites_position_per_station is one position for every station ("2") or a list of

@@ -5,7 +5,8 @@ package com.calravel.pma.feature.favorites.entity
  */
 interface FavoriteManger {
     /**
-     * True when the station shows a favorites section and the listener has favorites.
+     * True when the station shows a favorites section; it stays on the Live screen, so a change to
+     * the favorites shows when the section binds again.
      */
     val isEnabled: Boolean
 
