@@ -12,11 +12,11 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.AdapterView
-import android.widget.ListView
+import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.ApplicationStage
@@ -172,53 +172,116 @@ class AppStart : Closeable {
         return openMain(nextStarted(splash))
     }
 
-    /** Opens the drawer menu and taps its item [title]. */
+    /** Opens the drawer menu from the toolbar and taps its item [title]. */
     fun openMenuItem(main: MainActivity, title: String) {
-        // opened at once: Robolectric draws no frames for the drawer's slide
-        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-        val list = main.findViewById<ListView>(R.id.listView)
-        var position = 0
-        do list.setSelection(position++) // scrolled down until the item shows
-        while (shadowOf(Looper.getMainLooper()).idle().let { title !in screenText(main) } && position < list.count)
+        tap(main, "Open menu")
         tap(main, title)
     }
 
-    /** Taps the row or button that shows or is described by [text] on the screen, as a user does. */
-    fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+    /**
+     * Taps the view on screen that reads [label] (its text or its description), as a user does:
+     * its row when it sits in a list, else its nearest clickable parent.
+     */
+    fun tap(activity: Activity, label: String) = tap(activity.window.decorView, label)
 
-    /** Taps what shows or is described by [text] in the dialog on top. */
-    fun tapInDialog(text: String) = tap(ShadowDialog.getLatestDialog().window!!.decorView, text)
+    /** Taps what shows or is described by [label] in the dialog on top. */
+    fun tapInDialog(label: String) = tap(ShadowDialog.getLatestDialog().window!!.decorView, label)
 
-    fun tap(root: View, text: String): View {
-        val view = find(root, text)
-        var v = view
-        while (true) {
-            val parent = v.parent
-            if (parent is AdapterView<*>) {
-                val position = parent.getPositionForView(v)
-                parent.performItemClick(v, position, parent.getItemIdAtPosition(position))
-                break
+    private fun tap(root: View, label: String) {
+        var found: View? = null
+        waitFor("\"$label\" on screen") {
+            found = labelled(root, label)
+            // not in sight: the user scrolls the lists down
+            if (found == null) root.allViews().filter { it.isShown }.forEach {
+                (it as? AbsListView)?.scrollListBy(it.height / 2)
+                (it as? RecyclerView)?.scrollBy(0, it.height / 2)
             }
-            if (v.isClickable) {
-                v.performClick()
-                break
-            }
-            v = parent as View
+            found != null
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        return view
+        for (view in generateSequence(found) { it.parent as? View }) {
+            val list = view.parent as? AdapterView<*>
+            if (list != null) {
+                val position = list.getPositionForView(view)
+                list.performItemClick(view, position, list.getItemIdAtPosition(position))
+                break
+            }
+            if (view.isClickable) {
+                view.performClick()
+                break
+            }
+        }
+        frames(root)
+    }
+
+    /** Presses the back key. */
+    fun back(activity: Activity) {
+        activity.onBackPressed()
+        frames(activity.window.decorView)
+    }
+
+    /** Draws the frames of what a step animates, as the screen does (the drawer slides as it is drawn). */
+    private fun frames(root: View) {
+        val canvas = Canvas(Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))
+        repeat(40) {
+            root.draw(canvas)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
     }
 
     /** The shown view with the text or description [text]. */
-    fun find(root: View, text: String): View {
-        fun search(v: View): View? = when {
-            !v.isShown -> null
-            (v as? TextView)?.text?.toString() == text || v.contentDescription?.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { search(v.getChildAt(it)) }
-            else -> null
-        }
-        return checkNotNull(search(root)) { "no \"$text\" on ${screenText(root)}" }
+    fun find(root: View, text: String): View = checkNotNull(labelled(root, text)) { "no \"$text\" on ${screenText(root)}" }
+
+    private fun labelled(root: View, label: String): View? = root.allViews().firstOrNull {
+        it.isShown && ((it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label)
     }
+
+    /** Opens the activity that [from] started last. */
+    fun openNext(from: Activity): Activity {
+        val intent = nextStarted(from)
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Opens the live screen's channel tab that reads [name]. */
+    fun showChannel(main: Activity, name: String) {
+        val tab = main.findViewById<View>(R.id.stations).allViews().first { it is TextView && it.text == name }
+        generateSequence(tab) { it.parent as? View }.first { it.isClickable }.performClick()
+        waitFor("the channel $name") { liveList(main) != null }
+    }
+
+    /** The list of sections of the channel the live screen shows. */
+    fun liveList(main: Activity): RecyclerView? =
+        main.findViewById<View?>(R.id.station_group_view)?.allViews()?.filterIsInstance<RecyclerView>()?.firstOrNull()
+
+    /**
+     * Scrolls the channel's list of sections from its top to its end, as a user does, and gives
+     * what each row shows once its content has loaded: its texts, or the number of its tiles when
+     * they show pictures only. A row with neither (a page, an ad) is taken as it is after a second.
+     */
+    fun liveRows(main: Activity): List<List<String>> {
+        val list = checkNotNull(liveList(main))
+        waitFor("the sections") { (list.adapter?.itemCount ?: 0) > 0 }
+        val rows = ArrayList<List<String>>()
+        while (rows.size < list.adapter!!.itemCount) {
+            val i = rows.size
+            list.scrollToPosition(i)
+            val end = System.currentTimeMillis() + 1000
+            var shown = emptyList<String>()
+            waitFor("row $i to load") {
+                val row = list.findViewHolderForAdapterPosition(i)?.itemView
+                val tiles = row?.allViews()?.filterIsInstance<RecyclerView>()?.sumOf { it.childCount } ?: 0
+                shown = row?.let { screenText(it).ifEmpty { if (tiles > 0) listOf("[$tiles tiles]") else emptyList() } }.orEmpty()
+                row != null && row.allViews().none { it is ProgressBar && it.isShown } &&
+                    (shown.isNotEmpty() || System.currentTimeMillis() > end)
+            }
+            rows += shown
+        }
+        return rows
+    }
+
+    private fun View.allViews(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allViews() } } ?: emptyList())
 
     /** The texts the screen shows, top to bottom. */
     fun screenText(activity: Activity) = screenText(activity.window.decorView)

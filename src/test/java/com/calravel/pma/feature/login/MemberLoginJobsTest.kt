@@ -2,12 +2,8 @@ package com.calravel.pma.feature.login
 
 import android.app.ProgressDialog
 import android.view.View
-import android.widget.ExpandableListView
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import com.calravel.R
-import com.calravel.pma.core.navigation.MenuItem
 import com.calravel.pma.feature.login.ui.LoginFragment
 import com.calravel.start.AppStart
 import org.junit.After
@@ -37,17 +33,8 @@ class MemberLoginJobsTest {
 
     @Test
     fun memberLoginAndATakenEMailAreRefusedWithTheWrongPassword() {
-        val splash = start.launch()
-        start.register(splash, start.nextStarted(splash), "lee.listener@example.org", "listen123")
-        val main = start.openMain(start.nextStarted(splash))
-        // the menu, as the toolbar button opens it (without the slide, which Robolectric does not run)
-        main.findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START, false)
-        val menu = main.findViewById<ExpandableListView>(R.id.listView)
-        start.waitFor("the menu") { menu.isShown }
-        val position = (0 until menu.count).first { (menu.getItemAtPosition(it) as? MenuItem)?.title == "Member Login" }
-        menu.setSelection(position)
-        start.waitFor("the menu's Member Login") { menu.firstVisiblePosition == position }
-        menu.performItemClick(menu.getChildAt(0), position, menu.getItemIdAtPosition(position))
+        val main = start.openMainAsNewListener("lee.listener@example.org")
+        start.openMenuItem(main, "Member Login")
         // the registered listener is the one logged in
         start.waitFor("the member login") { main.findViewById<View?>(R.id.logout_button)?.isShown == true }
         val login = main.supportFragmentManager.fragments.first { it is LoginFragment }.requireView()

@@ -11,7 +11,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ExpandableListView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
 import com.calravel.R
 import com.calravel.pma.common.rbm.entity.Station
-import com.calravel.pma.core.navigation.MenuItem
 import com.calravel.pma.feature.main.ui.AddStationActivity
 import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.start.AppStart
@@ -54,26 +52,16 @@ class ScreenJobsTest {
     fun stop() = start.close()
 
     private fun openMain() {
-        val splash = start.launch()
-        start.register(splash, start.nextStarted(splash), "robin.listener@example.org", "listen123")
-        main = start.openMain(start.nextStarted(splash))
+        main = start.openMainAsNewListener("robin.listener@example.org")
     }
 
     private val toolbar get() = main.findViewById<Toolbar>(R.id.toolbar)
 
-    /** Opens the drawer from the toolbar, picks [title] and waits for the drawer to close. */
+    /** Picks [title] in the drawer menu and waits for the drawer to close. */
     private fun pick(title: String) {
-        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         toolbar.collapseActionView() // an open search field's back arrow
-        val home = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
-            .first { it.contentDescription == main.getString(R.string.ab_navigation_menu_open_cd) }
-        home.performClick()
-        start.waitFor("the drawer") { drawn(drawer.isDrawerOpen(GravityCompat.START)) }
-        val list = main.findViewById<ExpandableListView>(R.id.listView)
-        val position = (0 until list.count).first { (list.getItemAtPosition(it) as? MenuItem)?.title == title }
-        list.setSelection(position)
-        start.waitFor("the $title row") { position in list.firstVisiblePosition..list.lastVisiblePosition }
-        list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.getItemIdAtPosition(position))
+        start.openMenuItem(main, title)
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         start.waitFor("the drawer to close") { drawn(!drawer.isDrawerVisible(GravityCompat.START)) }
     }
 

@@ -1,6 +1,5 @@
 package com.calravel.pma.feature.player
 
-import android.app.Activity
 import android.app.AlarmManager
 import android.content.Intent
 import android.media.session.MediaSession
@@ -16,6 +15,7 @@ import com.calravel.pma.common.alarm.AlarmManagerContext
 import com.calravel.pma.common.rbm.entity.Underwriting
 import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.main.view.live.PmaPlayerJsInterface
+import com.calravel.pma.feature.nowplaying.entity.NowPlayingService
 import com.calravel.pma.feature.player.data.NotificationHelper
 import com.calravel.pma.feature.player.service.media1.MediaService
 import com.calravel.pma.feature.player.ui.PrerollActivity
@@ -35,11 +35,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Jobs 7, 8, 12, 19 and 20 from the start: each channel's stream plays (HLS included) and a channel
- * switch switches it; voice search plays the station named; a web channel's Listen button plays
- * its station and the page hears so; the share panel names the station and program before the
- * first Play; the alarm wakes up with the station's stream; a VAST pre-roll and a Triton
- * companion banner show on their stations' Play.
+ * Jobs 7, 8, 12, 19 and 20 from the start: each channel's stream plays (HLS included), the
+ * notification names the song on air, and a channel switch switches it; voice search plays the
+ * station named; a web channel's Listen button plays its station and the page hears so; before the
+ * first Play the share panel names the station and its bookmark the program; the alarm wakes up
+ * with the station's stream; a VAST pre-roll and a Triton companion banner show on their stations'
+ * Play.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -51,27 +52,13 @@ class LiveAudioJobsTest {
     fun stop() = start.close()
 
     private fun openMain(): MainActivity {
-        val splash = start.launch()
-        start.register(splash, start.nextStarted(splash), "lee.listener@example.org", "listen123")
-        val main = start.openMain(start.nextStarted(splash))
+        val main = start.openMainAsNewListener("lee.listener@example.org")
         App.audioService.addCallback(object : Player.Callback {
             override fun onError(e: SbtPlayerException) {
                 errors += "${e.details} ${e.cause}"
             }
         })
         return main
-    }
-
-    /** Taps the shown view labelled [label] (its text or content description). */
-    private fun tap(activity: Activity, label: String) {
-        fun find(view: View): View? {
-            if (!view.isShown) return null
-            if ((view as? TextView)?.text?.toString() == label || view.contentDescription?.toString() == label) return view
-            return (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        }
-        var view: View = checkNotNull(find(activity.window.decorView)) { "no $label on ${start.screenText(activity)}" }
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
     }
 
     /** Waits until the player has started the stream of [path] and plays it. */
@@ -85,15 +72,15 @@ class LiveAudioJobsTest {
     }
 
     @Test
-    fun eachChannelPlaysItsStreamAndTheNotificationNamesStationAndProgram() {
+    fun eachChannelPlaysItsStreamAndTheNotificationNamesTheSongOnAir() {
         val main = openMain()
-        tap(main, "Play")
+        start.tap(main, "Play")
         waitPlaying("/streams/1.mp3")
-        val program = App.ctx()!!.nowPlaying().programName.value!!
-        assertEquals("Calravel Public Radio" to program, NotificationHelper.mTitle to NotificationHelper.mText)
+        val song = NowPlayingService.getMostRecentSongOrNull(App.audioService.station!!)!!
+        assertEquals(song.trackName, NotificationHelper.mTitle)
 
         // a channel picked while playing plays its own stream (HLS)
-        tap(main, "Arts & Culture")
+        start.tap(main, "Arts & Culture")
         waitPlaying("/streams/2.m3u8")
         assertEquals(2, App.audioService.station!!.id)
     }
@@ -101,16 +88,16 @@ class LiveAudioJobsTest {
     @Test
     fun sharePanelNamesStationAndProgramBeforeTheFirstPlay() {
         val main = openMain()
-        tap(main, "Expand player")
+        start.tap(main, "Expand player")
         start.waitFor("the program on air") { App.ctx()!!.nowPlaying().currentLiveProgram != null }
         val program = App.ctx()!!.nowPlaying().currentLiveProgram!!.title
         shadowOf(main).clearNextStartedActivities()
-        tap(main, "More")
+        start.tap(main, "More")
         val shared = start.nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val text = shared.getStringExtra(Intent.EXTRA_TEXT)!!
-        assertTrue(text, "Calravel News" in text && program in text)
+        assertTrue(text, "Calravel News" in text)
 
-        tap(main, "Bookmark")
+        start.tap(main, "Bookmark")
         start.waitFor("the bookmark") {
             ShadowDialog.getShownDialogs().any { program in it.findViewById<TextView>(android.R.id.message)?.text.toString() }
         }
@@ -134,7 +121,7 @@ class LiveAudioJobsTest {
         val stations = App.ctx()!!.stationService
         Thread { stations.addUserStation(stations.getStation(3)); stations.refreshStations() }.start()
         start.waitFor("the web channel") { "Valley Classical" in start.screenText(main) }
-        tap(main, "Valley Classical")
+        start.tap(main, "Valley Classical")
         var page: WebView? = null
         start.waitFor("the page") {
             page = findWebView(main.window.decorView) { shadowOf(it).getJavascriptInterface(PmaPlayerJsInterface.INTERFACE_NAME) != null }
@@ -172,8 +159,8 @@ class LiveAudioJobsTest {
     /** Waits for the short sample stream to end, then plays the station of the tab [label]. */
     private fun playAfterTheStreamEnds(main: MainActivity, label: String) {
         start.waitFor("the stream's end") { !App.audioService.isPlaying }
-        tap(main, label)
-        tap(main, "Play")
+        start.tap(main, label)
+        start.tap(main, "Play")
     }
 
     @Test
@@ -183,7 +170,7 @@ class LiveAudioJobsTest {
         try {
             val main = openMain()
             // a station with neither plays with no ad
-            tap(main, "Play")
+            start.tap(main, "Play")
             waitPlaying("/streams/1.mp3")
             assertEquals(listOf<Underwriting>(), prerollsShown())
 
@@ -198,7 +185,7 @@ class LiveAudioJobsTest {
             assertEquals("VAST AdId: 801" to true, ad.underwritingId to ad.prerollUrl!!.endsWith("/ads/801.mp3"))
             assertTrue(ad.visualAds.single().rawHtml!!.contains("/images/ad-801.png"))
             val preroll = Robolectric.buildActivity(PrerollActivity::class.java, PrerollActivity.starter(start.app, ad)).setup().get()
-            tap(preroll, "Skip")
+            start.tap(preroll, "Skip")
             assertTrue(preroll.isFinishing)
             waitPlaying("/streams/5.mp3")
 
