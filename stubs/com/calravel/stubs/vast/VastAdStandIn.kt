@@ -11,7 +11,7 @@ import okio.Buffer
  * - GET ads/vast.xml?ad=ID&sz=WxH: a VAST 4 answer with one inline ad ID: a linear creative whose
  *   media file is ads/ID.mp3, and a companion of the size asked (an image, clicking through to
  *   the sponsor's page).
- * - GET ads/{ID}.mp3: the ad's media, a few silent MPEG audio frames.
+ * - GET ads/{ID}.mp3: the ad's media, the station back-end replacement's MP3 sample.
  */
 object VastAdStandIn {
     fun serve(name: String, url: HttpUrl, base: String): MockResponse = when {
@@ -29,12 +29,7 @@ object VastAdStandIn {
             ).build()
         }
         name.endsWith(".mp3") -> MockResponse.Builder().code(200).setHeader("Content-Type", "audio/mpeg")
-            .body(Buffer().apply { repeat(4) { write(SILENT_FRAME) } }).build()
+            .body(Buffer().write(javaClass.classLoader!!.getResourceAsStream("rbm-data/streams/sample.mp3")!!.use { it.readBytes() })).build()
         else -> MockResponse.Builder().code(404).body("Not found").build()
-    }
-
-    /** One silent MPEG-1 Layer III frame (128 kbit/s, 44.1 kHz): its header and padding. */
-    private val SILENT_FRAME: ByteArray = ByteArray(417).also {
-        it[0] = 0xFF.toByte(); it[1] = 0xFB.toByte(); it[2] = 0x90.toByte(); it[3] = 0x64
     }
 }
