@@ -231,9 +231,12 @@ class AppStart : Closeable {
     /** The shown view with the text or description [text]. */
     fun find(root: View, text: String): View = checkNotNull(labelled(root, text)) { "no \"$text\" on ${screenText(root)}" }
 
-    private fun labelled(root: View, label: String): View? = root.allViews().firstOrNull {
+    private fun labelled(root: View, label: String): View? = find(root) {
         it.isShown && ((it as? TextView)?.text?.toString() == label || it.contentDescription?.toString() == label)
     }
+
+    /** The first view under [root], depth first, that [matches]. */
+    fun find(root: View, matches: (View) -> Boolean): View? = root.allViews().firstOrNull(matches)
 
     /** Opens the activity that [from] started last. */
     fun openNext(from: Activity): Activity {

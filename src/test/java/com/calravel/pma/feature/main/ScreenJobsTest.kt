@@ -10,7 +10,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -80,11 +79,6 @@ class ScreenJobsTest {
 
     private fun shows(text: String) = text in start.screenText(main)
 
-    /** The view under [root] that [found] holds for, depth first. */
-    private fun find(root: View, found: (View) -> Boolean): View? =
-        if (found(root)) root
-        else (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), found) } }
-
     private fun programs() = start.screenText(main).filter { it == "Jazz After Dark" || it == "Valley Morning" }
 
     @Test
@@ -124,12 +118,12 @@ class ScreenJobsTest {
     fun newsShowsItsStationTabsAtOnceAndEachTabItsStationsFeeds() {
         openMain()
         // Arts & Culture chosen on the live screen, which News starts on
-        find(main.window.decorView) { it.contentDescription == "Calravel Arts" }!!.performClick()
+        start.find(main.window.decorView) { it.contentDescription == "Calravel Arts" }!!.performClick()
         start.waitFor("Arts & Culture live") { App.settings.selectedStationId == 2 }
         pick("News")
         start.waitFor("the Arts & Culture feeds") { shows("Arts") }
         assertTrue(main.findViewById<View>(R.id.indicator).isShown)
-        find(main.findViewById(R.id.indicator)) { it.contentDescription == "Calravel Public Radio" }!!.performClick()
+        start.find(main.findViewById(R.id.indicator)) { it.contentDescription == "Calravel Public Radio" }!!.performClick()
         start.waitFor("the Calravel News feeds") { shows("Headlines") && shows("Valley") && !shows("Arts") }
     }
 
@@ -170,9 +164,9 @@ class ScreenJobsTest {
         val list = directory.findViewById<ListView>(R.id.list)
         fun listed() = (0 until (list.adapter?.count ?: 0)).mapNotNull { (list.adapter.getItem(it) as? Station)?.name }
         start.waitFor("the directory") { listed().size == 5 }
-        find(directory.findViewById(R.id.indicator)) { (it as? TextView)?.text == "News/Talk" }!!.performClick()
+        start.find(directory.findViewById(R.id.indicator)) { (it as? TextView)?.text == "News/Talk" }!!.performClick()
         assertEquals(listOf("Calravel Public Radio", "Riverton Talk"), listed().sorted())
-        find(directory.findViewById(R.id.indicator)) { (it as? TextView)?.text == "Music" }!!.performClick()
+        start.find(directory.findViewById(R.id.indicator)) { (it as? TextView)?.text == "Music" }!!.performClick()
         assertEquals(listOf("Calravel Arts", "Valley Classical", "Valley Jazz"), listed().sorted())
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? Station)?.name == "Valley Classical" }
         list.performItemClick(list.adapter.getView(position, null, list), position, 0)

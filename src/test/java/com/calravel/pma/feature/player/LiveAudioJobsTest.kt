@@ -4,8 +4,6 @@ import android.app.AlarmManager
 import android.content.Intent
 import android.media.session.MediaSession
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import com.calravel.App
@@ -88,8 +86,9 @@ class LiveAudioJobsTest {
     @Test
     fun sharePanelNamesStationAndProgramBeforeTheFirstPlay() {
         val main = openMain()
-        start.tap(main, "Expand player")
+        // the panel offers Bookmark when it shows with the program on air known
         start.waitFor("the program on air") { App.ctx()!!.nowPlaying().currentLiveProgram != null }
+        start.tap(main, "Expand player")
         val program = App.ctx()!!.nowPlaying().currentLiveProgram!!.title
         shadowOf(main).clearNextStartedActivities()
         start.tap(main, "More")
@@ -124,19 +123,13 @@ class LiveAudioJobsTest {
         start.tap(main, "Valley Classical")
         var page: WebView? = null
         start.waitFor("the page") {
-            page = findWebView(main.window.decorView) { shadowOf(it).getJavascriptInterface(PmaPlayerJsInterface.INTERFACE_NAME) != null }
+            page = start.find(main.window.decorView) { it is WebView && shadowOf(it).getJavascriptInterface(PmaPlayerJsInterface.INTERFACE_NAME) != null } as WebView?
             page != null
         }
         (shadowOf(page).getJavascriptInterface(PmaPlayerJsInterface.INTERFACE_NAME) as PmaPlayerJsInterface).play()
         waitPlaying("/streams/3.mp3")
         assertEquals(3, App.audioService.station!!.id)
         start.waitFor("the page told") { shadowOf(page).lastEvaluatedJavascript.orEmpty().endsWith("onStateChanged(true)") }
-    }
-
-    private fun findWebView(view: View, match: (WebView) -> Boolean): WebView? = when {
-        view is WebView && match(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it), match) }
-        else -> null
     }
 
     @Test
