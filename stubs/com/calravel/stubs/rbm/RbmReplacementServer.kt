@@ -10,6 +10,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.transform.OutputKeys
@@ -55,8 +56,9 @@ import org.xml.sax.InputSource
  *   bookmarks/{id}/trash.xml; POST bookmarks/{id}/share.xml takes the share form. A bookmark by
  *   time whose segment is not out yet names the program that the schedule airs then.
  * - feeds/, pages/ and images/: the feed documents and pages the station layouts name.
- * - streams/: each stream the station data names, as the sample of its codec in rbm-data/streams
- *   (MP3, AAC, or an HLS playlist of the AAC sample).
+ * - streams/, audio/ and video/: each stream and media file the data names, as the sample of its
+ *   type in rbm-data/streams (MP3, AAC, MP4); a stream plays on as a live one (a minute of MP3 or
+ *   AAC sent at its bitrate, or a live HLS playlist of the AAC sample).
  * - ads/: the VAST ad stand-in (com.calravel.stubs.vast.VastAdStandIn) that underwritings name.
  *
  * Users and bookmarks live in memory. In the data files {base} stands for this server's address
@@ -70,6 +72,7 @@ class RbmReplacementServer : Dispatcher() {
     private val users = LinkedHashMap<String, UserRecord>()
     private val bookmarks = ArrayList<BookmarkRecord>()
     private val nextBookmarkId = AtomicInteger(1)
+    private val started = System.currentTimeMillis()
 
     private class UserRecord(var login: String, var password: String, val fields: MutableMap<String, String>)
 
@@ -125,7 +128,7 @@ class RbmReplacementServer : Dispatcher() {
             segments.size == 3 && segments[0] == "bookmarks" && segments[2] == "share.xml" -> shareBookmark(request, idOf(segments[1]))
             segments.size == 2 && segments[0] == "feeds" -> file("feeds/${segments[1]}", "application/rss+xml", base)
             segments.size == 2 && segments[0] == "pages" -> file("pages/${segments[1]}", "text/html; charset=utf-8", base)
-            segments.size == 2 && segments[0] == "streams" -> stream(segments[1], base)
+            segments.size == 2 && segments[0] in listOf("streams", "audio", "video") -> media(segments[0], segments[1], base)
             segments.size == 2 && segments[0] == "ads" -> VastAdStandIn.serve(segments[1], url, base)
             segments.size == 2 && segments[0] == "images" -> MockResponse.Builder().code(200)
                 .setHeader("Content-Type", "image/png").body(Buffer().write(PIXEL_PNG)).build()
@@ -498,17 +501,29 @@ class RbmReplacementServer : Dispatcher() {
     // Files and documents
 
     /**
-     * A stream that the station data names plays the sample of its codec (streams/sample.<ext>);
-     * other files of streams/ (the HLS playlist's segment) are served as they are.
+     * A stream, audio or video file that the data names plays the sample of its type
+     * (streams/sample.<ext>); other files of streams/ (the HLS playlist's segment) are served as they
+     * are. A stream plays on as a live one does: an MP3 or AAC stream sends its sample again and again
+     * at its bitrate for a minute, an HLS stream is a window of samples that moves on with the clock.
      */
-    private fun stream(name: String, base: String): MockResponse {
+    private fun media(dir: String, name: String, base: String): MockResponse {
         val ext = name.substringAfterLast('.')
-        val named = listOf("station_group.xml", "stations.xml").any { "$base/streams/$name<" in data(it, base) }
+        val named = (listOf("station_group.xml", "stations.xml", "programs.xml") + FEEDS.map { "feeds/$it" })
+            .any { file -> data(file, base).let { "$base/$dir/$name<" in it || "$base/$dir/$name\"" in it } }
+        val live = named && dir == "streams"
+        val response = MockResponse.Builder().code(200).setHeader("Content-Type", MEDIA_TYPES[ext] ?: "application/octet-stream")
+        if (live && ext == "m3u8") {
+            val sequence = (System.currentTimeMillis() - started) / SAMPLE_MILLIS
+            return response.body("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:$sequence\n" +
+                "#EXTINF:1.152,\nsample.aac\n".repeat(3)).build()
+        }
+        if (!named && dir != "streams") return notFound()
         val bytes = RbmReplacementServer::class.java.classLoader!!
             .getResourceAsStream("$DATA_DIR/streams/${if (named) "sample.$ext" else name}")?.use { it.readBytes() }
             ?: return notFound()
-        return MockResponse.Builder().code(200).setHeader("Content-Type", STREAM_TYPES[ext] ?: "application/octet-stream")
-            .body(Buffer().write(bytes)).build()
+        if (!live) return response.body(Buffer().write(bytes)).build()
+        return response.body(Buffer().apply { repeat(LIVE_SAMPLES) { write(bytes) } })
+            .throttleBody(bytes.size.toLong(), SAMPLE_MILLIS, TimeUnit.MILLISECONDS).build()
     }
 
     private fun file(name: String, contentType: String, base: String): MockResponse {
@@ -567,7 +582,11 @@ class RbmReplacementServer : Dispatcher() {
         private const val DATA_DIR = "rbm-data"
         private val FEEDS = listOf("news.xml", "local.xml", "river.xml")
         private val CLOCK = DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.US)
-        private val STREAM_TYPES = mapOf("mp3" to "audio/mpeg", "aac" to "audio/aac", "m3u8" to "application/vnd.apple.mpegurl")
+        private val MEDIA_TYPES = mapOf("mp3" to "audio/mpeg", "aac" to "audio/aac", "m3u8" to "application/vnd.apple.mpegurl", "mp4" to "video/mp4")
+
+        /** The MP3 and AAC samples last 1.152 s each; a live stream sends a minute of them. */
+        private const val SAMPLE_MILLIS = 1152L
+        private const val LIVE_SAMPLES = (60_000 / SAMPLE_MILLIS).toInt()
         private val PLACEHOLDER = Regex("\\{(daysAgo|isoDaysAgo|rfcDaysAgo):(-?\\d+)\\}")
 
         /** A 1×1 grey PNG, the answer to every images/ request. */

@@ -119,7 +119,7 @@ class TritonReplacementServer : Dispatcher() {
 
         /** A 1×1 grey PNG. */
         private val PIXEL_PNG: ByteArray = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGO4BwAAsQCwzdZ4CQAAAABJRU5ErkJggg=="
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg=="
         )
 
         /** A minute of frames, each lasting 26 ms (1152 samples at 44.1 kHz). */

@@ -28,6 +28,8 @@ import com.calravel.commons.connection.http.Httpx
 import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.registration.view.RegistrationActivity
 import com.calravel.rbm.RbmApi
+import com.calravel.player.SbtPlayer
+import com.calravel.stubs.itunes.ItunesSearchReplacementServer
 import com.calravel.stubs.rbm.RbmReplacementServer
 import com.google.firebase.FirebaseApp
 import java.io.Closeable
@@ -43,7 +45,8 @@ import org.robolectric.shadows.ShadowWebView
 
 /**
  * Boots the app in Robolectric as Android does from the manifest: the station back-end replacement
- * on this machine with the app's RBM base URL pointed at it, the App (its Hilt graph and the
+ * on this machine with the app's RBM base URL pointed at it (and the now-playing artwork search at
+ * the iTunes replacement), the App (its Hilt graph and the
  * start-up Initialization) with the manifest's content providers (Firebase's among them) started
  * before its onCreate, the launcher activity InitialActivity with its start-up states, then
  * MainActivity. Test classes that use it carry @LazyApplication(LazyLoad.ON), so the App is
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowWebView
 class AppStart : Closeable {
     var rbm: RbmReplacementServer = RbmReplacementServer().start()
         private set
+    private val itunes = ItunesSearchReplacementServer().start()
 
     // Android starts the manifest's content providers between the App's attach and its onCreate;
     // Robolectric leaves them until first asked for
@@ -64,6 +68,7 @@ class AppStart : Closeable {
 
     init {
         pointAt(rbm)
+        System.setProperty(ITUNES_PROPERTY, itunes.baseUrl)
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(providers)
         // the device has a WebView provider, which the splash screen requires
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
@@ -170,6 +175,15 @@ class AppStart : Closeable {
         val splash = launch()
         register(splash, nextStarted(splash), email, "listen123")
         return openMain(nextStarted(splash))
+    }
+
+    /** Waits until the app's player has started the media at [path] of the back-end replacement and plays it. */
+    fun waitPlaying(path: String) {
+        val player = App.audioService
+        waitFor("$path playing") {
+            player.underlyingLocalPlayer.mediaSource?.items?.lastOrNull()?.originalUri?.path == path &&
+                player.playbackState == SbtPlayer.PlaybackState.READY && player.isPlayWhenReady
+        }
     }
 
     /** Opens the drawer menu from the toolbar and taps its item [title]. */
@@ -313,10 +327,16 @@ class AppStart : Closeable {
 
     override fun close() {
         rbm.close()
+        itunes.close()
+        System.clearProperty(ITUNES_PROPERTY)
         ApplicationLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(providers)
         // the Firebase app and the shared HTTP client are process-wide: the next test starts afresh
         FirebaseApp.getApps(RuntimeEnvironment.getApplication()).forEach { it.delete() }
         Httpx.modifyClient { OkHttpClient.Builder() }
         System.clearProperty(AppConfigDependency.RBM_BASE_URL_PROPERTY)
+    }
+
+    private companion object {
+        const val ITUNES_PROPERTY = "calravel.itunes.baseUrl"
     }
 }

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * Jobs 11, 13-14 and 28 from the live screen: the On TV section opens the full TV schedule, On
- * Demand opens a PBS show's seasons and episodes, and a favorite program added under Help & Support
+ * Jobs 10, 11, 13-14 and 28 from the live screen: a top story opens its article, which plays its audio,
+ * the On TV section opens the full TV schedule, On Demand opens a PBS show's seasons and episodes, and a favorite program added under Help & Support
  * shows in the live screen's favorites row. (The sections of both channels: StartApp.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +33,14 @@ class LiveScreenJobsTest {
         val schedule = start.openNext(main)
         assertTrue(schedule is ScheduleActivity)
         start.waitFor("the day's listings") { start.screenText(schedule).containsAll(listOf("Evening News Hour", "Late Movie")) }
+    }
+
+    @Test
+    fun aTopStoryOpensItsArticleWhichPlaysItsAudio() {
+        val main = start.openMainAsNewListener("reader@example.org")
+        start.tap(main, "Budget vote at city hall")
+        start.openNext(main)
+        start.waitPlaying("/audio/101.mp3")
     }
 
     @Test

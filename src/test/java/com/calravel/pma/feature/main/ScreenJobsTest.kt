@@ -1,15 +1,19 @@
 package com.calravel.pma.feature.main
 
+import android.app.AlarmManager
 import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -20,6 +24,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
 import com.calravel.R
+import com.calravel.pma.common.alarm.AlarmManagerContext
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.feature.main.ui.AddStationActivity
 import com.calravel.pma.feature.main.view.MainActivity
@@ -36,10 +41,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
- * Jobs 3, 5, 13, 16, 17, 18, 20 and 29 from the start, as a listener goes: each pick in the drawer
- * closes it and opens a screen whose toolbar items, tabs and rows act.
+ * Jobs 3, 5, 13, 15, 16, 17, 18, 20 and 29 from the start, as a listener goes: each pick in the
+ * drawer closes it and opens a screen whose toolbar items, tabs and rows act; an on-demand episode
+ * plays, a segment found plays its video, and the sleep timer stops the station playing.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -82,7 +89,7 @@ class ScreenJobsTest {
     private fun programs() = start.screenText(main).filter { it == "Jazz After Dark" || it == "Valley Morning" }
 
     @Test
-    fun searchBookmarksAndOnDemandToolbarItemsAct() {
+    fun searchBookmarksAndOnDemandToolbarItemsActAndAnOnDemandEpisodePlays() {
         openMain()
 
         pick("Search")
@@ -110,8 +117,42 @@ class ScreenJobsTest {
         start.waitFor("the programs filtered") { programs() == listOf("Jazz After Dark") }
         val grid = main.findViewById<View>(R.id.news_grid)
         assertFalse(grid.isShown)
+        assertEquals(listOf("Grid or list", "Sort"), listOf(R.id.menu_mode, R.id.menu_sort).map { toolbar.menu.findItem(it).title.toString() })
         toolbar.menu.performIdentifierAction(R.id.menu_mode, 0)
         start.waitFor("the grid, filtered") { grid.isShown && programs() == listOf("Jazz After Dark") }
+        // the program's episode opens its details, which play it
+        start.tap(main, "Jazz After Dark")
+        val program = start.openNext(main)
+        start.tap(program, "Jazz piano legends")
+        start.openNext(program)
+        start.waitPlaying("/audio/111.mp3")
+    }
+
+    @Test
+    fun aSegmentFoundOpensItsArticleWhoseVideoLinkPlaysTheVideo() {
+        openMain()
+        pick("Search")
+        start.waitFor("the search field") { toolbar.menu.findItem(R.id.menu_search)?.actionView is SearchView }
+        (toolbar.menu.findItem(R.id.menu_search).actionView as SearchView).setQuery("jazz festival", true)
+        start.tap(main, "Jazz festival returns")
+        val details = start.openNext(main)
+        val video = "${start.rbm.baseUrl}/video/202.mp4"
+        val page = details.findViewById<WebView>(R.id.content_web_view)
+        assertTrue(video in shadowOf(page).lastLoadDataWithBaseURL.data)
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, linkTapped(video))
+        val player = start.openNext(details)
+        player.findViewById<View>(R.id.playIcon).performClick()
+        start.waitPlaying("/video/202.mp4")
+    }
+
+    /** The request of a tap on a page's link to [url]. */
+    private fun linkTapped(url: String) = object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     @Test
@@ -128,8 +169,12 @@ class ScreenJobsTest {
     }
 
     @Test
-    fun alarmScreenOpensFromTheDrawerAndTheToolbarAndItsRowsSetAnAlarmAndASleepTimer() {
+    fun alarmScreenOpensFromTheDrawerAndTheToolbarAndItsRowsSetAnAlarmAndASleepTimerThatStopsTheStation() {
+        // the alarm context of an earlier test's App is not this process's
+        ReflectionHelpers.setStaticField(AlarmManagerContext::class.java, "instance", null)
         openMain()
+        start.tap(main, "Play")
+        start.waitPlaying("/streams/1.mp3")
         pick("Alarm Clock")
         val alarm = main.findViewById<View>(R.id.alarm_toggle_fragment)
         val sleep = main.findViewById<View>(R.id.sleep_timer_toggle_fragment)
@@ -152,6 +197,12 @@ class ScreenJobsTest {
         start.waitFor("the toolbar alarm icon") { main.findViewById<View>(R.id.header_secondary_navigation_image_view)?.isShown == true }
         main.findViewById<View>(R.id.header_secondary_navigation_image_view).performClick()
         start.waitFor("the alarm screen again") { main.findViewById<View>(R.id.alarm_toggle_fragment)?.let { time(it) } == "6:45 AM" }
+
+        // the station plays on until the sleep timer goes off
+        assertTrue(App.audioService.isPlaying)
+        shadowOf(main.getSystemService(AlarmManager::class.java)).scheduledAlarms
+            .single { shadowOf(it.operation).savedIntent.data?.getQueryParameter("type") == "sleep" }.operation!!.send()
+        start.waitFor("the station stopped") { !App.audioService.isPlaying }
     }
 
     @Test

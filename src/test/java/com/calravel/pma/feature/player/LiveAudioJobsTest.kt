@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers
 /**
  * Jobs 7, 8, 12, 19 and 20 from the start: each channel's stream plays (HLS included), the
  * notification names the song on air, and a channel switch switches it; voice search plays the
- * station named; a web channel's Listen button plays its station and the page hears so; before the
+ * station or the segment named; a web channel's Listen button plays its station and the page hears so; before the
  * first Play the share panel names the station and its bookmark the program; the alarm wakes up
  * with the station's stream; a VAST pre-roll and a Triton companion banner show on their stations'
  * Play.
@@ -61,11 +61,7 @@ class LiveAudioJobsTest {
 
     /** Waits until the player has started the stream of [path] and plays it. */
     private fun waitPlaying(path: String) {
-        val player = App.audioService
-        start.waitFor("$path playing; errors $errors") {
-            player.underlyingLocalPlayer.mediaSource?.items?.lastOrNull()?.originalUri?.path == path &&
-                player.playbackState == SbtPlayer.PlaybackState.READY && player.isPlayWhenReady
-        }
+        start.waitPlaying(path)
         assertEquals(listOf<String>(), errors)
     }
 
@@ -103,7 +99,7 @@ class LiveAudioJobsTest {
     }
 
     @Test
-    fun voiceSearchPlaysTheStationNamed() {
+    fun voiceSearchPlaysTheStationOrTheSegmentNamed() {
         openMain()
         // the assistant's request reaches the media browser service's session
         val session = Robolectric.buildService(MediaService::class.java).create().get().mediaSessionHelper.mediaSession
@@ -111,6 +107,8 @@ class LiveAudioJobsTest {
         ReflectionHelpers.getField<MediaSession.Callback>(callback, "mCallback").onPlayFromSearch("Calravel Arts", Bundle())
         waitPlaying("/streams/2.m3u8")
         assertEquals("Calravel Arts", App.audioService.station!!.name)
+        ReflectionHelpers.getField<MediaSession.Callback>(callback, "mCallback").onPlayFromSearch("jazz piano", Bundle())
+        waitPlaying("/audio/111.mp3")
     }
 
     @Test
@@ -149,9 +147,9 @@ class LiveAudioJobsTest {
         .filter { it.component?.className == PrerollActivity::class.java.name }
         .map { it.getSerializableExtra("com.calravel.extra.UNDERWRITING") as Underwriting }.toList()
 
-    /** Waits for the short sample stream to end, then plays the station of the tab [label]. */
-    private fun playAfterTheStreamEnds(main: MainActivity, label: String) {
-        start.waitFor("the stream's end") { !App.audioService.isPlaying }
+    /** Pauses the stream playing, then plays the station of the tab [label]. */
+    private fun playAfterPause(main: MainActivity, label: String) {
+        start.tap(main, "Pause")
         start.tap(main, label)
         start.tap(main, "Play")
     }
@@ -171,7 +169,7 @@ class LiveAudioJobsTest {
             val stations = App.ctx()!!.stationService
             Thread { listOf(5, 4).forEach { stations.addUserStation(stations.getStation(it)) }; stations.refreshStations() }.start()
             start.waitFor("the added stations") { "Valley Jazz" in start.screenText(main) }
-            playAfterTheStreamEnds(main, "Riverton Talk")
+            playAfterPause(main, "Riverton Talk")
             var shown = listOf<Underwriting>()
             start.waitFor("the VAST pre-roll") { shown = prerollsShown(); shown.isNotEmpty() }
             val ad = shown.single()
@@ -182,7 +180,7 @@ class LiveAudioJobsTest {
             assertTrue(preroll.isFinishing)
             waitPlaying("/streams/5.mp3")
 
-            playAfterTheStreamEnds(main, "Valley Jazz")
+            playAfterPause(main, "Valley Jazz")
             start.waitFor("the Triton companion") { shown = prerollsShown(); shown.isNotEmpty() }
             assertEquals("701", shown.single().underwritingId)
             assertTrue(shown.single().visualAds.single().rawHtml!!.contains("/images/companion.png"))

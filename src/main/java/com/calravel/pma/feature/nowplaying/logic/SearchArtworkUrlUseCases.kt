@@ -312,4 +312,4 @@ private fun getAlbumArt(jsonString: String?): String? {
 /**
  * limit=1 because only the first result's artwork is read.
  */
-internal var ITUNES_SEARCH_TMPL = (System.getProperty("calravel.itunes.baseUrl") ?: "https://itunes.apple.com") + "/search?media=music&term=%s&limit=1"
+internal val ITUNES_SEARCH_TMPL get() = (System.getProperty("calravel.itunes.baseUrl") ?: "https://itunes.apple.com") + "/search?media=music&term=%s&limit=1"

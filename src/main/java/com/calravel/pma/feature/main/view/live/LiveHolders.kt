@@ -31,6 +31,7 @@ import com.calravel.pma.feature.main.pres.UnderwritingBannerViewData
 import com.calravel.pma.feature.main.presenter.StationLayoutRssSeeMoreViewDataProvider
 import com.calravel.pma.feature.main.presenter.StationLayoutTitleViewDataProvider
 import com.calravel.pma.feature.main.view.UnderwritingView
+import com.calravel.pma.feature.main.view.getAdForScreen
 import com.calravel.pma.feature.main.view.onClickNavigate
 import com.nostra13.universalimageloader.core.ImageLoader
 
@@ -133,7 +134,9 @@ class UnderwritingBannerHolder(parent: ViewGroup, private val underwriting: Unde
     Holder<LiveItemViewType.UnderwritingBanner, UnderwritingBannerViewData>(UnderwritingView(parent.context)) {
 
     init {
-        itemView.layoutParams = rowParams()
+        // the view fits its ad to the height it is offered: the row offers the banner's height
+        val height = underwriting?.getAdForScreen(parent.context, parent.width)?.let { Ui.dp2px(parent.context, it) }
+        itemView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height ?: ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onBind(item: UnderwritingBannerViewData) {

@@ -253,6 +253,8 @@ class PbsScheduleHolder(
         // Milliseconds until the next program starts. The posted runnable scrolls there and
         // schedules the following one.
         val delta = (programs[indexOfNext].dateTime?.millis ?: 0L) - System.currentTimeMillis()
+        // the day's last program has no next: it started already, and posting it again would spin
+        if (delta < 0) return
         scrollOnNext = scrollingTo(indexOfNext)
         recyclerView.postDelayed(scrollOnNext, delta)
     }
