@@ -1,9 +1,9 @@
 package com.calravel.stubs.itunes
 
+import com.calravel.stubs.rbm.RbmReplacementServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.util.Base64
 import java.util.Locale
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
@@ -45,7 +45,7 @@ class ItunesSearchReplacementServer : Dispatcher() {
         return when {
             path == "search" -> search(words(url.queryParameter("term").orEmpty()), url.queryParameter("limit")?.toIntOrNull() ?: 50, base)
             path.startsWith("artwork/") -> MockResponse.Builder().code(200).setHeader("Content-Type", "image/png")
-                .body(Buffer().write(PIXEL_PNG)).build()
+                .body(Buffer().write(RbmReplacementServer.PIXEL_PNG)).build()
             else -> MockResponse.Builder().code(404).body("Not found").build()
         }
     }
@@ -81,11 +81,6 @@ class ItunesSearchReplacementServer : Dispatcher() {
     companion object {
         private const val DATA_DIR = "itunes-data"
         private val SEARCHED = listOf("artistName", "trackName", "collectionName", "composerName", "conductor")
-
-        /** A 1×1 grey PNG. */
-        private val PIXEL_PNG: ByteArray = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg=="
-        )
 
         @JvmStatic
         fun main(args: Array<String>) {

@@ -589,8 +589,8 @@ class RbmReplacementServer : Dispatcher() {
         private const val LIVE_SAMPLES = (60_000 / SAMPLE_MILLIS).toInt()
         private val PLACEHOLDER = Regex("\\{(daysAgo|isoDaysAgo|rfcDaysAgo):(-?\\d+)\\}")
 
-        /** A 1×1 grey PNG, the answer to every images/ request. */
-        private val PIXEL_PNG: ByteArray = Base64.getDecoder().decode(
+        /** A 1×1 grey PNG, the answer to every images/ request (and the other replacements' images). */
+        internal val PIXEL_PNG: ByteArray = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg=="
         )
 

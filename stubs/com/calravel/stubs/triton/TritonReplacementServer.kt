@@ -1,8 +1,8 @@
 package com.calravel.stubs.triton
 
+import com.calravel.stubs.rbm.RbmReplacementServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.util.Base64
 import java.util.concurrent.TimeUnit
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
@@ -59,7 +59,7 @@ class TritonReplacementServer : Dispatcher() {
             path.startsWith("vast/") -> MockResponse.Builder().code(200).setHeader("Content-Type", "application/xml")
                 .body(vast(path.removePrefix("vast/").removeSuffix(".xml"), base)).build()
             path.startsWith("images/") -> MockResponse.Builder().code(200).setHeader("Content-Type", "image/png")
-                .body(Buffer().write(PIXEL_PNG)).build()
+                .body(Buffer().write(RbmReplacementServer.PIXEL_PNG)).build()
             path.startsWith("pages/") -> MockResponse.Builder().code(200).setHeader("Content-Type", "text/html")
                 .body("<html><body>${path.removePrefix("pages/")}</body></html>").build()
             else -> MockResponse.Builder().code(404).body("Not found").build()
@@ -116,11 +116,6 @@ class TritonReplacementServer : Dispatcher() {
         private const val DATA_DIR = "triton-data"
         const val STREAM_SUFFIX = "_SC"
         const val METADATA_SUFFIX = "_SBM"
-
-        /** A 1×1 grey PNG. */
-        private val PIXEL_PNG: ByteArray = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg=="
-        )
 
         /** A minute of frames, each lasting 26 ms (1152 samples at 44.1 kHz). */
         private const val FRAME_MILLIS = 26L
