@@ -29,7 +29,9 @@ import okio.Buffer
  *   (public, all_members or station_members; a wider window includes the narrower ones), sorted by
  *   premiered_on ("-premiered_on": newest first).
  * - GET assets/{id}/: one asset.
- * - videos/ and images/: the media the assets name.
+ * - videos/{asset}/{profile}.m3u8 or .mp4 and images/: the media the assets name (a video is the
+ *   back-end replacement's video sample, an hls profile as an HLS playlist of it); 404 for a
+ *   video the asset does not name.
  *
  * Every asset carries its parent_tree (episode, season, show) built from the data. Lists come in
  * pages (page, page-size; page_size of the data by default) with links.next naming the next page.
@@ -60,8 +62,7 @@ class MediaManagerReplacementServer : Dispatcher() {
     override fun dispatch(request: RecordedRequest): MockResponse {
         val url = request.url
         val segments = url.pathSegments.filter { it.isNotEmpty() }
-        if (segments.firstOrNull() == "videos") return MockResponse.Builder().code(200)
-            .setHeader("Content-Type", "application/vnd.apple.mpegurl").body("#EXTM3U\n").build()
+        if (segments.size == 3 && segments[0] == "videos") return video(segments[1], segments[2], Media(load("${url.scheme}://${url.host}:${url.port}")))
         if (segments.firstOrNull() == "images") return MockResponse.Builder().code(200)
             .setHeader("Content-Type", "image/png").body(Buffer().write(PIXEL_PNG)).build()
         if (request.headers["Authorization"]?.startsWith("Basic ") != true) {
@@ -141,7 +142,7 @@ class MediaManagerReplacementServer : Dispatcher() {
                     profiles.asJsonArray.forEach { profile ->
                         list.add(JsonObject().apply {
                             addProperty("profile", profile.asString)
-                            addProperty("url", "${root.get("base").asString}/videos/$id/${profile.asString}")
+                            addProperty("url", "${root.get("base").asString}/videos/$id/${profile.asString}.${form(profile.asString)}")
                         })
                     }
                 })
@@ -259,6 +260,29 @@ class MediaManagerReplacementServer : Dispatcher() {
         return JsonParser.parseString(text).asJsonObject.apply { addProperty("base", base) }
     }
 
+    /**
+     * A video of an asset in the form its URL names: an HLS playlist (.m3u8) of one segment (.ts),
+     * or an MP4; each is the back-end replacement's video sample. 404 for a profile the asset does
+     * not name.
+     */
+    private fun video(id: String, file: String, media: Media): MockResponse {
+        val profile = file.substringBeforeLast('.')
+        val ext = file.substringAfterLast('.')
+        val named = try {
+            media.asset(id).getAsJsonObject("attributes").getAsJsonObject("videos").entrySet()
+                .any { (_, videos) -> videos.asJsonArray.any { it.asJsonObject.get("profile").asString == profile } }
+        } catch (e: NoSuchElementException) {
+            false
+        }
+        if (!named || (ext != form(profile) && !(ext == "ts" && form(profile) == "m3u8"))) return notFound()
+        val response = MockResponse.Builder().code(200)
+        if (ext == "m3u8") return response.setHeader("Content-Type", "application/vnd.apple.mpegurl")
+            .body("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:2.0,\n$profile.ts\n#EXT-X-ENDLIST\n").build()
+        val sample = MediaManagerReplacementServer::class.java.classLoader!!.getResourceAsStream("rbm-data/streams/sample.$ext")!!
+            .use { it.readBytes() }
+        return response.setHeader("Content-Type", if (ext == "ts") "video/mp2t" else "video/mp4").body(Buffer().write(sample)).build()
+    }
+
     private fun json(body: JsonObject): MockResponse =
         MockResponse.Builder().code(200).setHeader("Content-Type", "application/json").body(body.toString()).build()
 
@@ -269,6 +293,9 @@ class MediaManagerReplacementServer : Dispatcher() {
         private const val DATA_DIR = "pbsmm-data"
         private val PLACEHOLDER = Regex("\\{isoDaysAgo:(-?\\d+)\\}")
         private val LEVELS = listOf("public", "all_members", "station_members")
+
+        /** The file type of a video profile's URL: hls-… profiles are HLS playlists, the others MP4. */
+        private fun form(profile: String) = if (profile.startsWith("hls")) "m3u8" else "mp4"
 
         /** A 1x1 PNG for the images the data names. */
         private val PIXEL_PNG = java.util.Base64.getDecoder().decode(

@@ -23,10 +23,12 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
+import mockwebserver3.MockResponseBody
 import mockwebserver3.MockWebServer
 import mockwebserver3.RecordedRequest
 import okhttp3.HttpUrl
 import okio.Buffer
+import okio.BufferedSink
 import org.w3c.dom.Document
 import org.w3c.dom.Element
 import org.xml.sax.InputSource
@@ -57,8 +59,8 @@ import org.xml.sax.InputSource
  *   time whose segment is not out yet names the program that the schedule airs then.
  * - feeds/, pages/ and images/: the feed documents and pages the station layouts name.
  * - streams/, audio/ and video/: each stream and media file the data names, as the sample of its
- *   type in rbm-data/streams (MP3, AAC, MP4); a stream plays on as a live one (a minute of MP3 or
- *   AAC sent at its bitrate, or a live HLS playlist of the AAC sample).
+ *   type in rbm-data/streams (MP3, AAC, MP4); a stream plays on as a live one (MP3 or AAC sent at
+ *   its bitrate while the client stays connected, or a live HLS playlist of the AAC sample).
  * - ads/: the VAST ad stand-in (com.calravel.stubs.vast.VastAdStandIn) that underwritings name.
  *
  * Users and bookmarks live in memory. In the data files {base} stands for this server's address
@@ -504,7 +506,8 @@ class RbmReplacementServer : Dispatcher() {
      * A stream, audio or video file that the data names plays the sample of its type
      * (streams/sample.<ext>); other files of streams/ (the HLS playlist's segment) are served as they
      * are. A stream plays on as a live one does: an MP3 or AAC stream sends its sample again and again
-     * at its bitrate for a minute, an HLS stream is a window of samples that moves on with the clock.
+     * at its bitrate while the client stays connected, an HLS stream is a window of samples that
+     * moves on with the clock.
      */
     private fun media(dir: String, name: String, base: String): MockResponse {
         val ext = name.substringAfterLast('.')
@@ -522,8 +525,7 @@ class RbmReplacementServer : Dispatcher() {
             .getResourceAsStream("$DATA_DIR/streams/${if (named) "sample.$ext" else name}")?.use { it.readBytes() }
             ?: return notFound()
         if (!live) return response.body(Buffer().write(bytes)).build()
-        return response.body(Buffer().apply { repeat(LIVE_SAMPLES) { write(bytes) } })
-            .throttleBody(bytes.size.toLong(), SAMPLE_MILLIS, TimeUnit.MILLISECONDS).build()
+        return live(response, bytes, SAMPLE_MILLIS)
     }
 
     private fun file(name: String, contentType: String, base: String): MockResponse {
@@ -584,15 +586,27 @@ class RbmReplacementServer : Dispatcher() {
         private val CLOCK = DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.US)
         private val MEDIA_TYPES = mapOf("mp3" to "audio/mpeg", "aac" to "audio/aac", "m3u8" to "application/vnd.apple.mpegurl", "mp4" to "video/mp4")
 
-        /** The MP3 and AAC samples last 1.152 s each; a live stream sends a minute of them. */
+        /** The MP3 and AAC samples last 1.152 s each. */
         private const val SAMPLE_MILLIS = 1152L
-        private const val LIVE_SAMPLES = (60_000 / SAMPLE_MILLIS).toInt()
         private val PLACEHOLDER = Regex("\\{(daysAgo|isoDaysAgo|rfcDaysAgo):(-?\\d+)\\}")
 
         /** A 1×1 grey PNG, the answer to every images/ request (and the other replacements' images). */
         internal val PIXEL_PNG: ByteArray = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg=="
         )
+
+        /**
+         * A live stream: [sample] again and again at its bitrate (one every [millis]) for as long as
+         * the client stays connected, with no length declared. The Triton replacement sends its
+         * stream the same way.
+         */
+        internal fun live(response: MockResponse.Builder, sample: ByteArray, millis: Long): MockResponse =
+            response.body(object : MockResponseBody {
+                override val contentLength = -1L
+                override fun writeTo(sink: BufferedSink) {
+                    while (true) sink.write(sample).flush()
+                }
+            }).removeHeader("Content-Length").throttleBody(sample.size.toLong(), millis, TimeUnit.MILLISECONDS).build()
 
         private fun parse(text: String): Document =
             DocumentBuilderFactory.newInstance().apply { isNamespaceAware = false }

@@ -3,7 +3,6 @@ package com.calravel.stubs.triton
 import com.calravel.stubs.rbm.RbmReplacementServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.util.concurrent.TimeUnit
 import mockwebserver3.Dispatcher
 import mockwebserver3.MockResponse
 import mockwebserver3.MockWebServer
@@ -17,8 +16,8 @@ import okio.Buffer
  *
  * - GET api/livestream?mount=M: the provisioning answer (live_stream_config) naming this server
  *   as the stream server of M, with side-band metadata on; status 404 inside for an unknown mount.
- * - GET M_SC?sbmid=…: the stream, silent MPEG audio sent at its bitrate for a minute, as a live
- *   stream comes.
+ * - GET M_SC?sbmid=…: the stream, silent MPEG audio sent at its bitrate for as long as the client
+ *   stays connected, as a live stream comes.
  * - GET M_SBM?sbmid=…&banners=WxH,…: the side-band metadata as server-sent events, one per cue of
  *   the mount in order; ad cues whose companion size is not among the banner formats asked are left
  *   out. Each event's id is the sbmid and the cue's number.
@@ -50,9 +49,7 @@ class TritonReplacementServer : Dispatcher() {
         return when {
             path == "api/livestream" -> provisioning(url.queryParameter("mount").orEmpty(), mounts, url.host, url.port)
             path.endsWith(STREAM_SUFFIX) && path.removeSuffix(STREAM_SUFFIX) in mounts ->
-                MockResponse.Builder().code(200).setHeader("Content-Type", "audio/mpeg")
-                    .body(Buffer().apply { repeat(LIVE_FRAMES) { write(SILENT_FRAME) } })
-                    .throttleBody(SILENT_FRAME.size.toLong(), FRAME_MILLIS, TimeUnit.MILLISECONDS).build()
+                RbmReplacementServer.live(MockResponse.Builder().code(200).setHeader("Content-Type", "audio/mpeg"), SILENT_FRAME, FRAME_MILLIS)
             path.endsWith(METADATA_SUFFIX) && path.removeSuffix(METADATA_SUFFIX) in mounts ->
                 sideband(mounts.getValue(path.removeSuffix(METADATA_SUFFIX)), url.queryParameter("sbmid").orEmpty(),
                     url.queryParameter("banners").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.toSet())
@@ -117,9 +114,8 @@ class TritonReplacementServer : Dispatcher() {
         const val STREAM_SUFFIX = "_SC"
         const val METADATA_SUFFIX = "_SBM"
 
-        /** A minute of frames, each lasting 26 ms (1152 samples at 44.1 kHz). */
+        /** Each frame lasts 26 ms (1152 samples at 44.1 kHz). */
         private const val FRAME_MILLIS = 26L
-        private const val LIVE_FRAMES = (60_000 / FRAME_MILLIS).toInt()
 
         /** One silent MPEG-1 Layer III frame header and padding. */
         private val SILENT_FRAME: ByteArray = ByteArray(417).also {

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -39,8 +40,11 @@ import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowWebView
 
 /**
@@ -48,7 +52,7 @@ import org.robolectric.shadows.ShadowWebView
  * on this machine with the app's RBM base URL pointed at it (and the now-playing artwork search at
  * the iTunes replacement), the App (its Hilt graph and the
  * start-up Initialization) with the manifest's content providers (Firebase's among them) started
- * before its onCreate, the launcher activity InitialActivity with its start-up states, then
+ * before its onCreate, on a device that decodes MP3, the launcher activity InitialActivity with its start-up states, then
  * MainActivity. Test classes that use it carry @LazyApplication(LazyLoad.ON), so the App is
  * created only after the server is up.
  */
@@ -72,6 +76,15 @@ class AppStart : Closeable {
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback(providers)
         // the device has a WebView provider, which the splash screen requires
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply { packageName = "com.google.android.webview" })
+        // the device decodes MP3, as every device does (Robolectric's MediaCodec knows no codec):
+        // each frame becomes a frame of silence, so the player plays a stream as it comes
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(MP3_DECODER).setIsEncoder(false)
+            .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_MPEG, 44100, 2)).build()).build())
+        ShadowMediaCodec.addDecoder(MP3_DECODER, ShadowMediaCodec.CodecConfig(8192, PCM_FRAME) { frame, pcm ->
+            frame.position(frame.limit())
+            pcm.put(ByteArray(minOf(pcm.remaining(), PCM_FRAME)))
+        })
     }
 
     private fun pointAt(server: RbmReplacementServer) {
@@ -338,5 +351,9 @@ class AppStart : Closeable {
 
     private companion object {
         const val ITUNES_PROPERTY = "calravel.itunes.baseUrl"
+        const val MP3_DECODER = "host.mp3.decoder"
+
+        /** An MP3 frame's 1152 samples, in stereo 16-bit PCM. */
+        const val PCM_FRAME = 1152 * 2 * 2
     }
 }

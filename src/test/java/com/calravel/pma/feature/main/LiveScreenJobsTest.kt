@@ -1,21 +1,31 @@
 package com.calravel.pma.feature.main
 
+import android.view.View
+import com.calravel.R
+import com.calravel.pma._refactoring.Dependencies
 import com.calravel.pma.common.pbsmmapi.data.PbsMmApiConfig
+import com.calravel.pma.common.pbsmvaultapi.data.PbsMvaultApiConfig
+import com.calravel.pma.feature.main.view.VideoPlayerActivity
+import com.calravel.pma.feature.pbs.auth.data.Profile
+import com.calravel.pma.feature.pbs.passport.logic.CheckMvaultUseCase
 import com.calravel.pma.feature.pbs.mm.ui.ShowActivity
 import com.calravel.pma.feature.pbs.tvss.ui.ScheduleActivity
 import com.calravel.start.AppStart
 import com.calravel.stubs.pbsmm.MediaManagerReplacementServer
+import com.calravel.stubs.pbsmvault.MvaultReplacementServer
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * Jobs 10, 11, 13-14 and 28 from the live screen: a top story opens its article, which plays its audio,
- * the On TV section opens the full TV schedule, On Demand opens a PBS show's seasons and episodes, and a favorite program added under Help & Support
+ * the On TV section opens the full TV schedule, On Demand opens a PBS show's seasons and episodes, whose videos play (a members' one to a signed-in member), and a favorite program added under Help & Support
  * shows in the live screen's favorites row. (The sections of both channels: StartApp.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -44,9 +54,11 @@ class LiveScreenJobsTest {
     }
 
     @Test
-    fun onDemandOpensAPbsShowsSeasonsAndEpisodes() {
+    fun onDemandOpensAPbsShowsSeasonsAndEpisodesWhoseVideosPlayToTheirViewers() {
         val mediaManager = MediaManagerReplacementServer().start()
+        val mvault = MvaultReplacementServer().start()
         System.setProperty(PbsMmApiConfig.BASE_URL_PROPERTY, mediaManager.baseUrl)
+        System.setProperty(PbsMvaultApiConfig.BASE_URL_PROPERTY, mvault.baseUrl)
         try {
             val main = start.openMainAsNewListener("show.viewer@example.org")
             start.openMenuItem(main, "On Demand")
@@ -56,8 +68,21 @@ class LiveScreenJobsTest {
             start.waitFor("the show's episodes") {
                 start.screenText(show).containsAll(listOf("Episodes", "The Old Mill", "S1 Ep1 | 29m 00s", "The Orchard", "S3 Ep2 | 28m 00s"))
             }
+            fun plays(title: String, video: String) {
+                start.tap(show, title)
+                // (the tutorial that the app opens meanwhile is passed over)
+                val intent = start.nextStarted("the video player") { it.component?.className == VideoPlayerActivity::class.java.name }
+                Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get().findViewById<View>(R.id.playIcon).performClick()
+                start.waitPlaying(video)
+            }
+            // a public episode plays to anyone, a members' one once a station member has signed in
+            plays("The River", "/videos/asset-vs-3-1/hls-720p-16x9.m3u8")
+            runBlocking { CheckMvaultUseCase(Dependencies.get().pbsPassportManager()).checkProfile(Profile("8a3e0c4e-0001-4c1a-9a51-member000001", "member@example.org")) }
+            plays("The Old Mill", "/videos/asset-vs-1-1/hls-720p-16x9.m3u8")
         } finally {
             System.clearProperty(PbsMmApiConfig.BASE_URL_PROPERTY)
+            System.clearProperty(PbsMvaultApiConfig.BASE_URL_PROPERTY)
+            mvault.close()
             mediaManager.close()
         }
     }

@@ -199,7 +199,7 @@ class ScreenJobsTest {
         start.waitFor("the alarm screen again") { main.findViewById<View>(R.id.alarm_toggle_fragment)?.let { time(it) } == "6:45 AM" }
 
         // the station plays on until the sleep timer goes off
-        assertTrue(App.audioService.isPlaying)
+        start.waitPlaying("/streams/1.mp3")
         shadowOf(main.getSystemService(AlarmManager::class.java)).scheduledAlarms
             .single { shadowOf(it.operation).savedIntent.data?.getQueryParameter("type") == "sleep" }.operation!!.send()
         start.waitFor("the station stopped") { !App.audioService.isPlaying }

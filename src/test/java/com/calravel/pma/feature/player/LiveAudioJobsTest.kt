@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.content.Intent
 import android.media.session.MediaSession
 import android.os.Bundle
+import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import com.calravel.App
@@ -20,6 +21,7 @@ import com.calravel.pma.feature.player.ui.PrerollActivity
 import com.calravel.pma.feature.triton.data.TritonHelper
 import com.calravel.start.AppStart
 import com.calravel.stubs.triton.TritonReplacementServer
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,8 +39,8 @@ import org.robolectric.util.ReflectionHelpers
  * notification names the song on air, and a channel switch switches it; voice search plays the
  * station or the segment named; a web channel's Listen button plays its station and the page hears so; before the
  * first Play the share panel names the station and its bookmark the program; the alarm wakes up
- * with the station's stream; a VAST pre-roll and a Triton companion banner show on their stations'
- * Play.
+ * with the station's stream, which plays on until a sleep timer stops it; a VAST pre-roll and a
+ * Triton companion banner show on their stations' Play, and the Triton stream plays on.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -131,15 +133,34 @@ class LiveAudioJobsTest {
     }
 
     @Test
-    fun alarmWakesUpWithTheStationsStream() {
+    fun alarmWakesUpWithTheStationsStreamWhichPlaysOnUntilASleepTimerGoesOff() {
         // the alarm context of an earlier test's App is not this process's
         ReflectionHelpers.setStaticField(AlarmManagerContext::class.java, "instance", null)
         openMain()
         val app = App.ctx()!!
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         app.alarmService.setAlarmEnabled(true)
         // the system's alarm goes off
-        shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
+        alarms.peekNextScheduledAlarm()!!.operation!!.send()
         waitPlaying("/streams/1.mp3")
+        // a minute later the listener sets a one-minute sleep timer: two minutes after the wake-up
+        // the station still plays, and the timer going off then stops it
+        listen(60_000)
+        app.alarmService.enableSleepTimer(System.currentTimeMillis() + 60_000)
+        val sleep = alarms.scheduledAlarms.single { shadowOf(it.operation).savedIntent.data?.getQueryParameter("type") == "sleep" }
+        listen(sleep.triggerAtTime - System.currentTimeMillis())
+        waitPlaying("/streams/1.mp3")
+        sleep.operation!!.send()
+        start.waitFor("the station stopped") { !App.audioService.isPlaying }
+    }
+
+    /** Lets the app run for [millis] as the listener listens, its clock keeping pace with the stream's. */
+    private fun listen(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
     }
 
     /** The underwritings of the pre-roll screens started since the last call. */
@@ -184,6 +205,10 @@ class LiveAudioJobsTest {
             start.waitFor("the Triton companion") { shown = prerollsShown(); shown.isNotEmpty() }
             assertEquals("701", shown.single().underwritingId)
             assertTrue(shown.single().visualAds.single().rawHtml!!.contains("/images/companion.png"))
+            // its stream plays on past a minute
+            waitPlaying("/api/livestream-redirect/KVJZFM.mp3")
+            listen(61_000)
+            waitPlaying("/api/livestream-redirect/KVJZFM.mp3")
         } finally {
             triton.close()
         }

@@ -194,14 +194,14 @@ class ShowMediaTest {
         } as PbsMmAssetLoadResult.Playable
         assertTrue(member.viewInfo.passport)
         assertEquals(
-            SelectedVideo("${server.baseUrl}videos/asset-vs-1-1/hls-720p-16x9", "${server.baseUrl}videos/asset-vs-1-1/mp4-baseline-16x9"),
+            SelectedVideo("${server.baseUrl}videos/asset-vs-1-1/hls-720p-16x9.m3u8", "${server.baseUrl}videos/asset-vs-1-1/mp4-baseline-16x9.mp4"),
             (member.viewInfo.video as Either.Right).value
         )
         // without a station-members video, the all-members one serves
         val allMembers = pbsMm.loadAssetForPlayback("asset-vs-2-1") {
             PbsPassportAccessDecision.Granted(PbsPassportContext.UserAuthorized)
         } as PbsMmAssetLoadResult.Playable
-        assertEquals("${server.baseUrl}videos/asset-vs-2-1/hls-720p-16x9", ((allMembers.viewInfo.video as Either.Right).value).url)
+        assertEquals("${server.baseUrl}videos/asset-vs-2-1/hls-720p-16x9.m3u8", ((allMembers.viewInfo.video as Either.Right).value).url)
         // a viewer who is not signed in has no public video of it: the web player's code, fixed up
         val guest = pbsMm.loadAssetForPlayback("asset-vs-1-1") {
             PbsPassportAccessDecision.Granted(PbsPassportContext.UserNotAuthorized)
@@ -219,6 +219,6 @@ class ShowMediaTest {
         assertEquals("http://www.pbs.org/video/valley-stories-the-river", river.webPage)
         assertEquals("valley-stories", river.showSlug)
         assertEquals(setOf("local"), river.scopes)
-        assertEquals("${server.baseUrl}videos/asset-vs-3-1/hls-720p-16x9", ((river.video as Either.Right).value).url)
+        assertEquals("${server.baseUrl}videos/asset-vs-3-1/hls-720p-16x9.m3u8", ((river.video as Either.Right).value).url)
     }
 }
