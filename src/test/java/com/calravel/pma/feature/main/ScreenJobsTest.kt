@@ -107,6 +107,13 @@ class ScreenJobsTest {
         assertFalse(shows("Jazz festival returns"))
         toolbar.menu.performIdentifierAction(R.id.menu_refresh, 0)
         start.waitFor("the new bookmark") { shows("Jazz festival returns") }
+        // a long press selects it for the action bar's Delete, which deletes it
+        val list = main.findViewById<ListView>(R.id.bookmarks_list)
+        val row = start.find(list, "Jazz festival returns")
+        val position = list.getPositionForView(row)
+        list.onItemLongClickListener.onItemLongClick(list, row, position, list.getItemIdAtPosition(position))
+        start.tap(main, "Delete")
+        start.waitFor("the bookmark deleted") { !shows("Jazz festival returns") }
 
         pick("On Demand")
         start.waitFor("the programs by title") { programs() == listOf("Jazz After Dark", "Valley Morning") }
