@@ -1,5 +1,6 @@
 package com.calravel.stubs.pbsmm
 
+import com.calravel.stubs.rbm.RbmReplacementServer
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
@@ -64,7 +65,7 @@ class MediaManagerReplacementServer : Dispatcher() {
         val segments = url.pathSegments.filter { it.isNotEmpty() }
         if (segments.size == 3 && segments[0] == "videos") return video(segments[1], segments[2], Media(load("${url.scheme}://${url.host}:${url.port}")))
         if (segments.firstOrNull() == "images") return MockResponse.Builder().code(200)
-            .setHeader("Content-Type", "image/png").body(Buffer().write(PIXEL_PNG)).build()
+            .setHeader("Content-Type", "image/png").body(Buffer().write(RbmReplacementServer.PIXEL_PNG)).build()
         if (request.headers["Authorization"]?.startsWith("Basic ") != true) {
             return MockResponse.Builder().code(401).setHeader("WWW-Authenticate", "Basic realm=\"Media Manager\"").build()
         }
@@ -278,9 +279,8 @@ class MediaManagerReplacementServer : Dispatcher() {
         val response = MockResponse.Builder().code(200)
         if (ext == "m3u8") return response.setHeader("Content-Type", "application/vnd.apple.mpegurl")
             .body("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF:2.0,\n$profile.ts\n#EXT-X-ENDLIST\n").build()
-        val sample = MediaManagerReplacementServer::class.java.classLoader!!.getResourceAsStream("rbm-data/streams/sample.$ext")!!
-            .use { it.readBytes() }
-        return response.setHeader("Content-Type", if (ext == "ts") "video/mp2t" else "video/mp4").body(Buffer().write(sample)).build()
+        return response.setHeader("Content-Type", if (ext == "ts") "video/mp2t" else "video/mp4")
+            .body(Buffer().write(RbmReplacementServer.streamFile("sample.$ext")!!)).build()
     }
 
     private fun json(body: JsonObject): MockResponse =
@@ -296,11 +296,6 @@ class MediaManagerReplacementServer : Dispatcher() {
 
         /** The file type of a video profile's URL: hls-… profiles are HLS playlists, the others MP4. */
         private fun form(profile: String) = if (profile.startsWith("hls")) "m3u8" else "mp4"
-
-        /** A 1x1 PNG for the images the data names. */
-        private val PIXEL_PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="
-        )
 
         /**
          * Serves on the given port (default 8484) until the process is stopped.

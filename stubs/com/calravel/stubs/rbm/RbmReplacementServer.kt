@@ -521,9 +521,7 @@ class RbmReplacementServer : Dispatcher() {
                 "#EXTINF:1.152,\nsample.aac\n".repeat(3)).build()
         }
         if (!named && dir != "streams") return notFound()
-        val bytes = RbmReplacementServer::class.java.classLoader!!
-            .getResourceAsStream("$DATA_DIR/streams/${if (named) "sample.$ext" else name}")?.use { it.readBytes() }
-            ?: return notFound()
+        val bytes = streamFile(if (named) "sample.$ext" else name) ?: return notFound()
         if (!live) return response.body(Buffer().write(bytes)).build()
         return live(response, bytes, SAMPLE_MILLIS)
     }
@@ -594,6 +592,10 @@ class RbmReplacementServer : Dispatcher() {
         internal val PIXEL_PNG: ByteArray = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR42mM4AAAAwgDB/9Yt3AAAAABJRU5ErkJggg=="
         )
+
+        /** A file of rbm-data/streams (the samples; the Media Manager replacement's videos too), or null. */
+        internal fun streamFile(name: String): ByteArray? =
+            RbmReplacementServer::class.java.classLoader!!.getResourceAsStream("$DATA_DIR/streams/$name")?.use { it.readBytes() }
 
         /**
          * A live stream: [sample] again and again at its bitrate (one every [millis]) for as long as
