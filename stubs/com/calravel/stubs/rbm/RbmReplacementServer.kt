@@ -10,7 +10,6 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import javax.xml.parsers.DocumentBuilderFactory
 import javax.xml.transform.OutputKeys
@@ -506,8 +505,8 @@ class RbmReplacementServer : Dispatcher() {
      * A stream, audio or video file that the data names plays the sample of its type
      * (streams/sample.<ext>); other files of streams/ (the HLS playlist's segment) are served as they
      * are. A stream plays on as a live one does: an MP3 or AAC stream sends its sample again and again
-     * at its bitrate while the client stays connected, an HLS stream is a window of samples that
-     * moves on with the clock.
+     * at its bitrate while the client stays connected, an HLS stream is a window of samples (five
+     * minutes, as far back as a listener can rewind) that moves on with the clock.
      */
     private fun media(dir: String, name: String, base: String): MockResponse {
         val ext = name.substringAfterLast('.')
@@ -517,8 +516,8 @@ class RbmReplacementServer : Dispatcher() {
         val response = MockResponse.Builder().code(200).setHeader("Content-Type", MEDIA_TYPES[ext] ?: "application/octet-stream")
         if (live && ext == "m3u8") {
             val sequence = (System.currentTimeMillis() - started) / SAMPLE_MILLIS
-            return response.body("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:$sequence\n" +
-                "#EXTINF:1.152,\nsample.aac\n".repeat(3)).build()
+            return response.body("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:$sequence\n" +
+                "#EXTINF:1.152,\nsample.aac\n".repeat((LIVE_WINDOW_MILLIS / SAMPLE_MILLIS).toInt())).build()
         }
         if (!named && dir != "streams") return notFound()
         val bytes = streamFile(if (named) "sample.$ext" else name) ?: return notFound()
@@ -586,6 +585,10 @@ class RbmReplacementServer : Dispatcher() {
 
         /** The MP3 and AAC samples last 1.152 s each. */
         private const val SAMPLE_MILLIS = 1152L
+        private const val LIVE_WINDOW_MILLIS = 300_000L
+
+        /** What a live stream sends at once on connect, as a live stream server sends from its buffer. */
+        private const val LIVE_BURST_MILLIS = 10_000L
         private val PLACEHOLDER = Regex("\\{(daysAgo|isoDaysAgo|rfcDaysAgo):(-?\\d+)\\}")
 
         /** A 1×1 grey PNG, the answer to every images/ request (and the other replacements' images). */
@@ -598,17 +601,22 @@ class RbmReplacementServer : Dispatcher() {
             RbmReplacementServer::class.java.classLoader!!.getResourceAsStream("$DATA_DIR/streams/$name")?.use { it.readBytes() }
 
         /**
-         * A live stream: [sample] again and again at its bitrate (one every [millis]) for as long as
-         * the client stays connected, with no length declared. The Triton replacement sends its
-         * stream the same way.
+         * A live stream: [sample] again and again for as long as the client stays connected, with no
+         * length declared; the first seconds at once, then at its bitrate (one every [millis]). The
+         * Triton replacement sends its stream the same way.
          */
         internal fun live(response: MockResponse.Builder, sample: ByteArray, millis: Long): MockResponse =
             response.body(object : MockResponseBody {
                 override val contentLength = -1L
                 override fun writeTo(sink: BufferedSink) {
-                    while (true) sink.write(sample).flush()
+                    var due = System.currentTimeMillis() - LIVE_BURST_MILLIS
+                    while (true) {
+                        sink.write(sample).flush()
+                        due += millis
+                        Thread.sleep((due - System.currentTimeMillis()).coerceAtLeast(0))
+                    }
                 }
-            }).removeHeader("Content-Length").throttleBody(sample.size.toLong(), millis, TimeUnit.MILLISECONDS).build()
+            }).removeHeader("Content-Length").build()
 
         private fun parse(text: String): Document =
             DocumentBuilderFactory.newInstance().apply { isNamespaceAware = false }

@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.main
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.calravel.R
 import com.calravel.pma._refactoring.Dependencies
 import com.calravel.pma.common.pbsmmapi.data.PbsMmApiConfig
@@ -66,7 +67,10 @@ class LiveScreenJobsTest {
             val show = start.openNext(main)
             assertTrue(show is ShowActivity)
             start.waitFor("the show's episodes") {
-                start.screenText(show).containsAll(listOf("Episodes", "The Old Mill", "S1 Ep1 | 29m 00s", "The Orchard", "S3 Ep2 | 28m 00s"))
+                val shown = start.screenText(show).containsAll(listOf("Episodes", "The Old Mill", "S1 Ep1 | 29m 00s", "The Orchard", "S3 Ep2 | 28m 00s"))
+                // the row of episodes scrolls sideways to its last
+                if (!shown) (start.find(show.window.decorView) { it is RecyclerView } as RecyclerView?)?.scrollBy(show.window.decorView.width / 4, 0)
+                shown
             }
             fun plays(title: String, video: String) {
                 start.tap(show, title)

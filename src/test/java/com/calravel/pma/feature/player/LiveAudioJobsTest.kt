@@ -5,9 +5,11 @@ import android.content.Intent
 import android.media.session.MediaSession
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.calravel.App
+import com.calravel.R
 import com.calravel.player.SbtPlayer
 import com.calravel.player.SbtPlayerException
 import com.calravel.pma.common.alarm.AlarmManagerContext
@@ -36,7 +38,8 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * Jobs 7, 8, 12, 19 and 20 from the start: each channel's stream plays (HLS included), the
- * notification names the song on air, and a channel switch switches it; voice search plays the
+ * notification names the song on air, and a channel switch switches it; the expanded player steps
+ * an HLS station back 15 s and back to live; voice search plays the
  * station or the segment named; a web channel's Listen button plays its station and the page hears so; before the
  * first Play the share panel names the station and its bookmark the program; the alarm wakes up
  * with the station's stream, which plays on until a sleep timer stops it; a VAST pre-roll and a
@@ -74,11 +77,27 @@ class LiveAudioJobsTest {
         waitPlaying("/streams/1.mp3")
         val song = NowPlayingService.getMostRecentSongOrNull(App.audioService.station!!)!!
         assertEquals(song.trackName, NotificationHelper.mTitle)
+        // a live MP3 stream has no items to step through
+        start.tap(main, "Expand player")
+        val expanded = main.findViewById<View>(R.id.expanded)
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.prevBtn, R.id.nextBtn).map { expanded.findViewById<View>(it).visibility })
+        start.tap(main, "Collapse player")
 
         // a channel picked while playing plays its own stream (HLS)
         start.tap(main, "Arts & Culture")
         waitPlaying("/streams/2.m3u8")
         assertEquals(2, App.audioService.station!!.id)
+        // its expanded player shows the seek bar, the controls and the share panel, and rewinds
+        // 15 s and back to live
+        start.tap(main, "Expand player")
+        val shown = listOf("Previous", "Back 15 seconds", "Stop", "Pause", "Forward 15 seconds", "Next", "E-mail").map { start.find(expanded, it) } +
+            expanded.findViewById<View>(R.id.seek_bar)
+        assertEquals(listOf<View>(), shown.filter { it.height == 0 })
+        start.find(expanded, "Back 15 seconds").performClick()
+        val live = expanded.findViewById<View>(R.id.switch_to_live)
+        start.waitFor("15 s behind live") { live.isShown && expanded.findViewById<View>(R.id.next).isEnabled }
+        live.performClick()
+        start.waitFor("back at the live edge") { !live.isShown && App.audioService.isPlaying }
     }
 
     @Test
