@@ -2,6 +2,7 @@ package com.calravel.pma.feature.player
 
 import android.app.AlarmManager
 import android.content.Intent
+import android.graphics.Rect
 import android.media.session.MediaSession
 import android.os.Bundle
 import android.os.Looper
@@ -92,7 +93,7 @@ class LiveAudioJobsTest {
         start.tap(main, "Expand player")
         val shown = listOf("Previous", "Back 15 seconds", "Stop", "Pause", "Forward 15 seconds", "Next", "E-mail").map { start.find(expanded, it) } +
             expanded.findViewById<View>(R.id.seek_bar)
-        assertEquals(listOf<View>(), shown.filter { it.height == 0 })
+        assertEquals(listOf<View>(), shown.filter { !it.getGlobalVisibleRect(Rect()) })
         start.find(expanded, "Back 15 seconds").performClick()
         val live = expanded.findViewById<View>(R.id.switch_to_live)
         start.waitFor("15 s behind live") { live.isShown && expanded.findViewById<View>(R.id.next).isEnabled }
