@@ -58,8 +58,8 @@ import org.xml.sax.InputSource
  *   time whose segment is not out yet names the program that the schedule airs then.
  * - feeds/, pages/ and images/: the feed documents and pages the station layouts name.
  * - streams/, audio/ and video/: each stream and media file the data names, as the sample of its
- *   type in rbm-data/streams (MP3, AAC, MP4); a stream plays on as a live one (MP3 or AAC sent at
- *   its bitrate while the client stays connected, or a live HLS playlist of the AAC sample).
+ *   type in rbm-data/streams (MP3, AAC, MP4); a stream plays on as a live one (MP3 or AAC sent
+ *   while the client stays connected, or a live HLS playlist of the AAC sample).
  * - ads/: the VAST ad stand-in (com.calravel.stubs.vast.VastAdStandIn) that underwritings name.
  *
  * Users and bookmarks live in memory. In the data files {base} stands for this server's address
@@ -505,8 +505,10 @@ class RbmReplacementServer : Dispatcher() {
      * A stream, audio or video file that the data names plays the sample of its type
      * (streams/sample.<ext>); other files of streams/ (the HLS playlist's segment) are served as they
      * are. A stream plays on as a live one does: an MP3 or AAC stream sends its sample again and again
-     * at its bitrate while the client stays connected, an HLS stream is a window of samples (five
-     * minutes, as far back as a listener can rewind) that moves on with the clock.
+     * while the client stays connected (see [live]), an HLS stream is a window of samples (five
+     * minutes, as far back as a listener can rewind) that moves on with the clock. Its target duration
+     * of 1 s lets a player start the three target durations behind the edge that it holds back, which
+     * the app still counts as live (5 s).
      */
     private fun media(dir: String, name: String, base: String): MockResponse {
         val ext = name.substringAfterLast('.')
