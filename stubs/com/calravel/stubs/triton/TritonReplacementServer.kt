@@ -16,8 +16,8 @@ import okio.Buffer
  *
  * - GET api/livestream?mount=M: the provisioning answer (live_stream_config) naming this server
  *   as the stream server of M, with side-band metadata on; status 404 inside for an unknown mount.
- * - GET M_SC?sbmid=…: the stream, silent MPEG audio sent at its bitrate for as long as the client
- *   stays connected, as a live stream comes.
+ * - GET M_SC?sbmid=…: the stream, silent MPEG audio sent as a live stream comes (the first seconds
+ *   at once, then at its bitrate) for as long as the client stays connected.
  * - GET M_SBM?sbmid=…&banners=WxH,…: the side-band metadata as server-sent events, one per cue of
  *   the mount in order; ad cues whose companion size is not among the banner formats asked are left
  *   out. Each event's id is the sbmid and the cue's number.
