@@ -2,6 +2,7 @@ package com.calravel.stubs.rbm
 
 import java.io.StringReader
 import java.io.StringWriter
+import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.OffsetDateTime
@@ -49,7 +50,8 @@ import org.xml.sax.InputSource
  * - GET api/v3/pbsschedule/{callSign}/day/{yyyyMMdd}/: the TV listings (PBS TVSS JSON) of that
  *   call sign for that day, from pbsschedule.json; 404 for an unknown call sign.
  * - GET playlists/{id}.json?date: the station's now-playing feed for that date (today without one),
- *   its rotation of playlists.xml laid end to end from midnight, start and end with offset.
+ *   its rotation of playlists.xml laid end to end from midnight, start and end with offset, each
+ *   track with the program the schedule airs then (an ad break of the rotation is left out).
  * - user.xml (also api/v3/user.xml): POST creates a user (400 with an error list when the login is
  *   taken), GET and PUT (PATCH) need that user's HTTP Basic login.
  * - bookmarks.xml: POST adds a bookmark (by station and time, by program and segment, or by
@@ -58,8 +60,10 @@ import org.xml.sax.InputSource
  *   time whose segment is not out yet names the program that the schedule airs then.
  * - feeds/, pages/ and images/: the feed documents and pages the station layouts name.
  * - streams/, audio/ and video/: each stream and media file the data names, as the sample of its
- *   type in rbm-data/streams (MP3, AAC, MP4); a stream plays on as a live one (MP3 or AAC sent
- *   while the client stays connected, or a live HLS playlist of the AAC sample).
+ *   type in rbm-data/streams (MP3, AAC, MP4), a segment's audio as long as its length; a stream
+ *   plays on as a live one (MP3 or AAC sent while the client stays connected, or a live HLS
+ *   playlist of the AAC sample). Asked for ICY metadata, an MP3 or AAC stream carries the track
+ *   that its station's rotation has on air and, at the rotation's ad breaks, the AdsWizz fields.
  * - ads/: the VAST ad stand-in (com.calravel.stubs.vast.VastAdStandIn) that underwritings name.
  *
  * Users and bookmarks live in memory. In the data files {base} stands for this server's address
@@ -129,7 +133,7 @@ class RbmReplacementServer : Dispatcher() {
             segments.size == 3 && segments[0] == "bookmarks" && segments[2] == "share.xml" -> shareBookmark(request, idOf(segments[1]))
             segments.size == 2 && segments[0] == "feeds" -> file("feeds/${segments[1]}", "application/rss+xml", base)
             segments.size == 2 && segments[0] == "pages" -> file("pages/${segments[1]}", "text/html; charset=utf-8", base)
-            segments.size == 2 && segments[0] in listOf("streams", "audio", "video") -> media(segments[0], segments[1], base)
+            segments.size == 2 && segments[0] in listOf("streams", "audio", "video") -> media(request, segments[0], segments[1], base)
             segments.size == 2 && segments[0] == "ads" -> VastAdStandIn.serve(segments[1], url, base)
             segments.size == 2 && segments[0] == "images" -> MockResponse.Builder().code(200)
                 .setHeader("Content-Type", "image/png").body(Buffer().write(PIXEL_PNG)).build()
@@ -287,7 +291,7 @@ class RbmReplacementServer : Dispatcher() {
             ?: return notFound()
         val zone = ZoneId.of(text(playlist, "time-zone"))
         val day = dateParam(url, "date") ?: LocalDate.now(zone)
-        val tracks = children(playlist, "track")
+        val tracks = childElements(playlist).filter { it.tagName in ROTATION }
         val dayEnd = day.plusDays(1).atStartOfDay(zone)
         var start = day.atStartOfDay(zone)
         val items = JsonArray()
@@ -297,9 +301,10 @@ class RbmReplacementServer : Dispatcher() {
             val end = start.plusSeconds(text(track, "duration").toLong())
             val item = JsonObject()
             for (field in listOf("title", "artist", "album", "composer", "conductor")) item.addProperty(field, text(track, field))
+            item.addProperty("program", scheduledProgram(stationId.toString(), start.toOffsetDateTime(), "")?.let { text(it, "title") }.orEmpty())
             item.addProperty("start", start.toOffsetDateTime().toString())
             item.addProperty("end", end.toOffsetDateTime().toString())
-            items.add(item)
+            if (track.tagName == "track") items.add(item)
             start = end
         }
         return MockResponse.Builder().code(200).setHeader("Content-Type", "application/json; charset=utf-8")
@@ -503,14 +508,15 @@ class RbmReplacementServer : Dispatcher() {
 
     /**
      * A stream, audio or video file that the data names plays the sample of its type
-     * (streams/sample.<ext>); other files of streams/ (the HLS playlist's segment) are served as they
-     * are. A stream plays on as a live one does: an MP3 or AAC stream sends its sample again and again
-     * while the client stays connected (see [live]), an HLS stream is a window of samples (five
-     * minutes, as far back as a listener can rewind) that moves on with the clock. Its target duration
-     * of 1 s lets a player start the three target durations behind the edge that it holds back, which
-     * the app still counts as live (5 s).
+     * (streams/sample.<ext>), a segment's audio repeated for the segment's length; other files of
+     * streams/ (the HLS playlist's segment) are served as they are. A stream plays on as a live one
+     * does: an MP3 or AAC stream sends its sample again and again while the client stays connected
+     * (see [live]), an HLS stream is a window of samples (five minutes, as far back as a listener
+     * can rewind) that moves on with the clock. Its target duration of 1 s lets a player start the
+     * three target durations behind the edge that it holds back, which the app still counts as live
+     * (5 s).
      */
-    private fun media(dir: String, name: String, base: String): MockResponse {
+    private fun media(request: RecordedRequest, dir: String, name: String, base: String): MockResponse {
         val ext = name.substringAfterLast('.')
         val named = (listOf("station_group.xml", "stations.xml", "programs.xml") + FEEDS.map { "feeds/$it" })
             .any { file -> data(file, base).let { "$base/$dir/$name<" in it || "$base/$dir/$name\"" in it } }
@@ -523,9 +529,37 @@ class RbmReplacementServer : Dispatcher() {
         }
         if (!named && dir != "streams") return notFound()
         val bytes = streamFile(if (named) "sample.$ext" else name) ?: return notFound()
-        if (!live) return response.body(Buffer().write(bytes)).build()
-        return live(response, bytes, SAMPLE_MILLIS)
+        if (!live) return response.body(Buffer().apply { repeat(samplesOf("$base/$dir/$name", base)) { write(bytes) } }).build()
+        return live(response, bytes, SAMPLE_MILLIS, if (request.headers["Icy-MetaData"] == "1") icyMetadata("$base/$dir/$name", base) else null)
     }
+
+    /**
+     * What the live stream at [url] says in its ICY metadata at a time (epoch millis): the track
+     * that its station's rotation has on air then as StreamTitle='artist - title', or at an ad break
+     * the AdsWizz fields of the break; null when the station has no rotation.
+     */
+    private fun icyMetadata(url: String, base: String): ((Long) -> String)? {
+        val station = listOf("station_group.xml", "stations.xml").flatMap { descendants(parse(data(it, base)).documentElement, "station") }
+            .firstOrNull { s -> descendants(s, "url").any { it.textContent.trim() == url } } ?: return null
+        val playlist = children(parse(data("playlists.xml", "")).documentElement, "playlist")
+            .firstOrNull { text(it, "station-id") == text(station, "id") } ?: return null
+        val zone = ZoneId.of(text(playlist, "time-zone"))
+        val entries = childElements(playlist).filter { it.tagName in ROTATION }
+        val cycle = entries.sumOf { text(it, "duration").toLong() }
+        return { millis ->
+            val midnight = Instant.ofEpochMilli(millis).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli()
+            var second = (millis - midnight) / 1000 % cycle
+            val entry = entries.first { second -= text(it, "duration").toLong(); second < 0 }
+            if (entry.tagName == "track") "StreamTitle='${text(entry, "artist")} - ${text(entry, "title")}';"
+            else "adw_ad='true';durationMilliseconds='${text(entry, "duration").toLong() * 1000}';adswizzContext='${text(entry, "adswizz-context")}';"
+        }
+    }
+
+    /** How many samples make up the segment's audio at [url]: its length, or one sample when no segment names it. */
+    private fun samplesOf(url: String, base: String): Int =
+        descendants(parse(data("programs.xml", base)).documentElement, "segment")
+            .firstOrNull { text(it, "audio-url") == url }
+            ?.let { (text(it, "length").toLong() * 1000 / SAMPLE_MILLIS).toInt() } ?: 1
 
     private fun file(name: String, contentType: String, base: String): MockResponse {
         val text = try { data(name, base) } catch (e: IllegalStateException) { return notFound() }
@@ -589,6 +623,9 @@ class RbmReplacementServer : Dispatcher() {
         private const val SAMPLE_MILLIS = 1152L
         private const val LIVE_WINDOW_MILLIS = 300_000L
 
+        /** The entries of a station's rotation in playlists.xml. */
+        private val ROTATION = setOf("track", "ad-break")
+
         /** What a live stream sends at once on connect, as a live stream server sends from its buffer. */
         private const val LIVE_BURST_MILLIS = 10_000L
         private val PLACEHOLDER = Regex("\\{(daysAgo|isoDaysAgo|rfcDaysAgo):(-?\\d+)\\}")
@@ -605,20 +642,32 @@ class RbmReplacementServer : Dispatcher() {
         /**
          * A live stream: [sample] again and again for as long as the client stays connected, with no
          * length declared; the first seconds at once, then at its bitrate (one every [millis]). The
-         * Triton replacement sends its stream the same way.
+         * Triton replacement sends its stream the same way. With [metadata] (the client asked for
+         * ICY metadata) it answers icy-metaint and follows each sample with an ICY metadata block:
+         * what [metadata] gives for the sample's time when that changed, else an empty one.
          */
-        internal fun live(response: MockResponse.Builder, sample: ByteArray, millis: Long): MockResponse =
-            response.body(object : MockResponseBody {
+        internal fun live(response: MockResponse.Builder, sample: ByteArray, millis: Long, metadata: ((Long) -> String)? = null): MockResponse {
+            metadata?.let { response.setHeader("icy-metaint", sample.size) }
+            return response.body(object : MockResponseBody {
                 override val contentLength = -1L
                 override fun writeTo(sink: BufferedSink) {
                     var due = System.currentTimeMillis() - LIVE_BURST_MILLIS
+                    var said: String? = null
                     while (true) {
-                        sink.write(sample).flush()
+                        sink.write(sample)
+                        metadata?.invoke(due)?.let { text ->
+                            val block = if (text == said) ByteArray(0) else text.toByteArray()
+                            said = text
+                            val units = (block.size + 15) / 16
+                            sink.writeByte(units).write(block.copyOf(units * 16))
+                        }
+                        sink.flush()
                         due += millis
                         Thread.sleep((due - System.currentTimeMillis()).coerceAtLeast(0))
                     }
                 }
             }).removeHeader("Content-Length").build()
+        }
 
         private fun parse(text: String): Document =
             DocumentBuilderFactory.newInstance().apply { isNamespaceAware = false }

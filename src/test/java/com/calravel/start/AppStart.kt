@@ -123,9 +123,9 @@ class AppStart : Closeable {
         return Robolectric.buildActivity(InitialActivity::class.java, intent).setup().get()
     }
 
-    /** Runs the main looper (with its clock) and the background work until [done] or 20 s. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+    /** Runs the main looper (with its clock) and the background work until [done] or [millis] (20 s). */
+    fun waitFor(what: String, millis: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

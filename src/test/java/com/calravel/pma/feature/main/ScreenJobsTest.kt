@@ -46,7 +46,8 @@ import org.robolectric.util.ReflectionHelpers
 /**
  * Jobs 3, 5, 13, 15, 16, 17, 18, 20 and 29 from the start, as a listener goes: each pick in the
  * drawer closes it and opens a screen whose toolbar items, tabs and rows act; an on-demand episode
- * plays, a segment found plays its video, and the sleep timer stops the station playing.
+ * plays, and a whole show in the expanded player; a segment found plays its video, and the sleep
+ * timer stops the station playing.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -133,6 +134,26 @@ class ScreenJobsTest {
         start.tap(program, "Jazz piano legends")
         start.openNext(program)
         start.waitPlaying("/audio/111.mp3")
+
+        // a program's whole show plays in the expanded player, which seeks within an episode and
+        // moves on to the next, and whose Live plays the station
+        (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("", false)
+        start.tap(main, "Valley Morning")
+        val morning = start.openNext(main)
+        start.tap(morning, "Play entire show")
+        val player = App.audioService
+        start.waitFor("the first episode") { player.segment?.id == 102 && player.isPlaying }
+        start.tap(morning, "Expand player")
+        assertTrue(morning.findViewById<View>(R.id.seek_bar).isShown)
+        val at = player.position
+        start.tap(morning, "Forward 15 seconds")
+        start.waitFor("15 s on") { player.position >= at + 15_000 }
+        start.tap(morning, "Back 15 seconds")
+        start.waitFor("15 s back") { player.position in at until at + 15_000 }
+        start.tap(morning, "Next")
+        start.waitFor("the next episode") { player.segment?.id == 101 && player.isPlaying }
+        start.tap(morning, "Live")
+        start.waitPlaying("/streams/1.mp3")
     }
 
     @Test

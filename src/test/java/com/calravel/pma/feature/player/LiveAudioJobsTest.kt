@@ -33,18 +33,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Jobs 7, 8, 12, 19 and 20 from the start: each channel's stream plays (HLS included), the
- * notification names the song on air, and a channel switch switches it; the expanded player steps
- * an HLS station back 15 s and back to live; voice search plays the
- * station or the segment named; a web channel's Listen button plays its station and the page hears so; before the
- * first Play the share panel names the station and its bookmark the program; the alarm wakes up
- * with the station's stream, which plays on until a sleep timer stops it; a VAST pre-roll and a
- * Triton companion banner show on their stations' Play, and the Triton stream plays on.
+ * Jobs 7, 8, 9, 12, 19 and 20 from the start: each channel's stream plays (HLS included), the
+ * notification names the song on air, and a channel switch switches it; the expanded player names
+ * the song's program and steps an HLS station back 15 s and back to live; voice search plays the
+ * station or the segment named; a web channel's Listen button plays its station and the page hears
+ * so, its stream's ICY titles are its now playing and its ad break opens an AdsWizz pre-roll;
+ * before the first Play the share panel names the station and its bookmark the program; the alarm
+ * wakes up with the station's stream, which plays on until a sleep timer stops it; a VAST pre-roll
+ * and a Triton companion banner show on their stations' Play, and the Triton stream plays on.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -71,7 +73,10 @@ class LiveAudioJobsTest {
         assertEquals(listOf<String>(), errors)
     }
 
+    // native graphics tell the views that their window shows, as a device does: only then does
+    // the now-playing pane listen for the program
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun eachChannelPlaysItsStreamAndTheNotificationNamesTheSongOnAir() {
         val main = openMain()
         start.tap(main, "Play")
@@ -94,6 +99,9 @@ class LiveAudioJobsTest {
         val shown = listOf("Previous", "Back 15 seconds", "Stop", "Pause", "Forward 15 seconds", "Next", "E-mail").map { start.find(expanded, it) } +
             expanded.findViewById<View>(R.id.seek_bar)
         assertEquals(listOf<View>(), shown.filter { !it.getGlobalVisibleRect(Rect()) })
+        // its now-playing pane reads the program that the song plays in
+        val program = expanded.findViewById<TextView>(R.id.program_name)
+        start.waitFor("the program") { program.isShown && program.text.toString() in listOf("Morning Classics", "City Arts") }
         start.find(expanded, "Back 15 seconds").performClick()
         val live = expanded.findViewById<View>(R.id.switch_to_live)
         start.waitFor("15 s behind live") { live.isShown && expanded.findViewById<View>(R.id.next).isEnabled }
@@ -150,6 +158,20 @@ class LiveAudioJobsTest {
         waitPlaying("/streams/3.mp3")
         assertEquals(3, App.audioService.station!!.id)
         start.waitFor("the page told") { shadowOf(page).lastEvaluatedJavascript.orEmpty().endsWith("onStateChanged(true)") }
+
+        // its stream's ICY titles are its now playing, moving on with its rotation, and its ad
+        // break opens the AdsWizz pre-roll of the station's zone with the break's context
+        val station = App.audioService.station!!
+        val titles = LinkedHashSet<String>()
+        var adsWizz: List<Underwriting> = listOf()
+        start.waitFor("two titles and the ad break", 120_000) {
+            NowPlayingService.getMostRecentSongOrNull(station)?.let { titles += "${it.artistName} - ${it.trackName}" }
+            adsWizz += prerollsShown()
+            titles.size == 2 && adsWizz.isNotEmpty()
+        }
+        assertEquals(listOf<String>(), titles.filter { !it.startsWith("Martha Argerich - Prelude in ") })
+        assertEquals(2, titles.size)
+        assertTrue(adsWizz.single().visualAds.last().visualUrl!!.contains("?zoneid=301&context=kvcl-break-1&"))
     }
 
     @Test

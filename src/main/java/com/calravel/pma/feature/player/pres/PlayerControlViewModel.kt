@@ -227,7 +227,7 @@ class PlayerControlViewModel @Inject constructor(
         set(_seekBarPanelDisplaying, Res.bool(R.bool.displayProgressBar) && (onDemand || window != null))
         set(_collapsedPlayPauseBtnDisplaying, true)
         set(_collapsedPlayPauseBtnState, PlayPauseBtnState(true, playing, config.compressed_play_pause_button_color, config.player_main_play_btn_gb))
-        set(_collapsedSwitchToLiveVisible, (onDemand && station != null) || rewound)
+        set(_collapsedSwitchToLiveVisible, rewound)
         set(_collapsedPanelBgColor, config.compressed_player_background)
         set(_collapsedPanelTextColor, config.compressed_player_text)
         set(_switchToLiveColor, config.return_to_live_text_color)

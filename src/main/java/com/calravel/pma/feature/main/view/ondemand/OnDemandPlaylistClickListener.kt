@@ -25,6 +25,7 @@ class OnDemandPlaylistClickListener(
             playAllItem -> displayList.firstOrNull()?.let { first ->
                 report(first)
                 PlayerControlHelper.forceOnDemandVisibility(true)
+                App.audioService.setSegments(displayList, program.programLogo)
                 App.audioService.playOnDemand(first, program.programLogo, true)
             }
             is Segment -> {
