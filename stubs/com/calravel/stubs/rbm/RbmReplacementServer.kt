@@ -286,9 +286,8 @@ class RbmReplacementServer : Dispatcher() {
     }
 
     private fun playlist(stationId: Int, url: HttpUrl): MockResponse {
-        val doc = parse(data("playlists.xml", ""))
-        val playlist = children(doc.documentElement, "playlist").firstOrNull { text(it, "station-id") == stationId.toString() }
-            ?: return notFound()
+        val playlist = rotation(stationId.toString()) ?: return notFound()
+        val programAt = scheduledProgram(stationId.toString(), "")
         val zone = ZoneId.of(text(playlist, "time-zone"))
         val day = dateParam(url, "date") ?: LocalDate.now(zone)
         val tracks = childElements(playlist).filter { it.tagName in ROTATION }
@@ -301,7 +300,7 @@ class RbmReplacementServer : Dispatcher() {
             val end = start.plusSeconds(text(track, "duration").toLong())
             val item = JsonObject()
             for (field in listOf("title", "artist", "album", "composer", "conductor")) item.addProperty(field, text(track, field))
-            item.addProperty("program", scheduledProgram(stationId.toString(), start.toOffsetDateTime(), "")?.let { text(it, "title") }.orEmpty())
+            item.addProperty("program", programAt(start.toOffsetDateTime())?.let { text(it, "title") }.orEmpty())
             item.addProperty("start", start.toOffsetDateTime().toString())
             item.addProperty("end", end.toOffsetDateTime().toString())
             if (track.tagName == "track") items.add(item)
@@ -310,6 +309,10 @@ class RbmReplacementServer : Dispatcher() {
         return MockResponse.Builder().code(200).setHeader("Content-Type", "application/json; charset=utf-8")
             .body(JsonObject().apply { add("playlist", items) }.toString()).build()
     }
+
+    /** The station's rotation in playlists.xml (its time zone, tracks and ad breaks), or null. */
+    private fun rotation(stationId: String): Element? =
+        children(parse(data("playlists.xml", "")).documentElement, "playlist").firstOrNull { text(it, "station-id") == stationId }
 
     // Users
 
@@ -412,7 +415,7 @@ class RbmReplacementServer : Dispatcher() {
                 if (airing != null) {
                     appendProgramAndSegment(doc, root, airing.first, airing.second)
                 } else {
-                    scheduledProgram(stationId, time, base)?.let { root.appendChild(doc.importNode(it, true)) }
+                    scheduledProgram(stationId, base)(time)?.let { root.appendChild(doc.importNode(it, true)) }
                     // The recording of that hour is published an hour after the hour ends.
                     add(doc, root, "segment-expected-at", time.withMinute(0).withSecond(0).withNano(0).plusHours(2).toString())
                 }
@@ -425,20 +428,25 @@ class RbmReplacementServer : Dispatcher() {
     }
 
     /**
-     * The program that the station's schedule airs at [time] (clock times in the station's time zone).
+     * The program that the station's schedule airs at a time (clock times in the station's time
+     * zone), the station and its schedules read once.
      */
-    private fun scheduledProgram(stationId: String, time: OffsetDateTime, base: String): Element? {
+    private fun scheduledProgram(stationId: String, base: String): (OffsetDateTime) -> Element? {
         val station = descendants(parse(data("station_group.xml", base)).documentElement, "station")
-            .firstOrNull { text(it, "id") == stationId } ?: return null
-        val local = time.atZoneSameInstant(ZoneId.of(text(station, "time-zone").ifEmpty { "UTC" }))
-        val day = local.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US).uppercase(Locale.US)
-        val clock = local.toLocalTime()
-        return children(parse(data("schedules.xml", "")).documentElement, "schedule").firstOrNull {
-            val from = LocalTime.parse(text(it, "start-clock-time"), CLOCK)
-            val to = LocalTime.parse(text(it, "end-clock-time"), CLOCK)
-            text(it, "station-id") == stationId && day in text(it, "days").split(' ') &&
-                if (from < to) !clock.isBefore(from) && clock.isBefore(to) else !clock.isBefore(from) || clock.isBefore(to)
-        }?.let { children(it, "program").firstOrNull() }
+            .firstOrNull { text(it, "id") == stationId } ?: return { null }
+        val zone = ZoneId.of(text(station, "time-zone").ifEmpty { "UTC" })
+        val schedules = children(parse(data("schedules.xml", "")).documentElement, "schedule").filter { text(it, "station-id") == stationId }
+        return { time ->
+            val local = time.atZoneSameInstant(zone)
+            val day = local.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, Locale.US).uppercase(Locale.US)
+            val clock = local.toLocalTime()
+            schedules.firstOrNull {
+                val from = LocalTime.parse(text(it, "start-clock-time"), CLOCK)
+                val to = LocalTime.parse(text(it, "end-clock-time"), CLOCK)
+                day in text(it, "days").split(' ') &&
+                    if (from < to) !clock.isBefore(from) && clock.isBefore(to) else !clock.isBefore(from) || clock.isBefore(to)
+            }?.let { children(it, "program").firstOrNull() }
+        }
     }
 
     private fun appendProgramAndSegment(doc: Document, root: Element, program: Element, segment: Element) {
@@ -541,8 +549,7 @@ class RbmReplacementServer : Dispatcher() {
     private fun icyMetadata(url: String, base: String): ((Long) -> String)? {
         val station = listOf("station_group.xml", "stations.xml").flatMap { descendants(parse(data(it, base)).documentElement, "station") }
             .firstOrNull { s -> descendants(s, "url").any { it.textContent.trim() == url } } ?: return null
-        val playlist = children(parse(data("playlists.xml", "")).documentElement, "playlist")
-            .firstOrNull { text(it, "station-id") == text(station, "id") } ?: return null
+        val playlist = rotation(text(station, "id")) ?: return null
         val zone = ZoneId.of(text(playlist, "time-zone"))
         val entries = childElements(playlist).filter { it.tagName in ROTATION }
         val cycle = entries.sumOf { text(it, "duration").toLong() }
