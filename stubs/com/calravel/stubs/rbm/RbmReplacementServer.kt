@@ -38,8 +38,9 @@ import org.xml.sax.InputSource
  * dispatcher that answers the endpoints the app's client calls from the data files in
  * stubs/rbm-data (read through the class loader):
  *
- * - GET v2/station_group.xml?station_id&accepts_media_types: the group holding the station, each
- *   station with the streams of the accepted media types only; 404 for an unknown station.
+ * - GET v2/station_group.xml?station_id&accepts_media_types: the group holding the station (a
+ *   station of the directory outside station_group.xml is a group of its own), each station with
+ *   the streams of the accepted media types only; 404 for an unknown station.
  * - GET v2/stations/{id}.xml, GET stations.xml (the directory).
  * - GET programs.xml, stations/{id}/programs.xml?start&end, programs/{id}/segments.xml?start&end:
  *   on-demand programs with the segments aired in the range.
@@ -147,10 +148,15 @@ class RbmReplacementServer : Dispatcher() {
         val stationId = url.queryParameter("station_id")?.toIntOrNull()
             ?: throw IllegalArgumentException("station_id is required")
         val doc = parse(data("station_group.xml", base))
-        val stations = children(doc.documentElement, "stations").flatMap { children(it, "station") }
-        if (stations.none { text(it, "id") == stationId.toString() }) return notFound()
+        val list = children(doc.documentElement, "stations").single()
+        if (children(list, "station").none { text(it, "id") == stationId.toString() }) {
+            val own = descendants(parse(data("stations.xml", base)).documentElement, "station")
+                .firstOrNull { text(it, "id") == stationId.toString() } ?: return notFound()
+            children(list, "station").forEach { list.removeChild(it) }
+            list.appendChild(doc.importNode(own, true))
+        }
         val accepted = mediaTypes(url)
-        stations.forEach { filterStreams(it, accepted) }
+        children(list, "station").forEach { filterStreams(it, accepted) }
         return xml(200, serialize(doc))
     }
 

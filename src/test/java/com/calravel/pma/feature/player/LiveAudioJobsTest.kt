@@ -27,6 +27,7 @@ import com.calravel.stubs.triton.TritonReplacementServer
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,7 +44,8 @@ import org.robolectric.util.ReflectionHelpers
  * notification names the song on air, and a channel switch switches it; the expanded player names
  * the song's program and steps an HLS station back 15 s and back to live; voice search plays the
  * station or the segment named; a web channel's Listen button plays its station and the page hears
- * so, its stream's ICY titles are its now playing and its ad break opens an AdsWizz pre-roll;
+ * so, its stream's ICY titles are its now playing and the notification's, and its ad break opens
+ * an AdsWizz pre-roll that may not be skipped;
  * before the first Play the share panel names the station and its bookmark the program; the alarm
  * wakes up with the station's stream, which plays on until a sleep timer stops it; a VAST pre-roll
  * and a Triton companion banner show on their stations' Play, and the Triton stream plays on.
@@ -81,12 +83,17 @@ class LiveAudioJobsTest {
         val main = openMain()
         start.tap(main, "Play")
         waitPlaying("/streams/1.mp3")
-        val song = NowPlayingService.getMostRecentSongOrNull(App.audioService.station!!)!!
-        assertEquals(song.trackName, NotificationHelper.mTitle)
-        // a live MP3 stream has no items to step through
+        start.waitFor("the song on air in the notification") {
+            NotificationHelper.mTitle == NowPlayingService.getMostRecentSongOrNull(App.audioService.station!!)?.trackName
+        }
+        // a live MP3 stream has no items to step through; the now-playing pane reads the program
+        // that the song plays in
         start.tap(main, "Expand player")
         val expanded = main.findViewById<View>(R.id.expanded)
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.prevBtn, R.id.nextBtn).map { expanded.findViewById<View>(it).visibility })
+        val program = expanded.findViewById<TextView>(R.id.program_name)
+        fun programShown(vararg names: String) = start.waitFor("the program") { program.isShown && program.text.toString() in names }
+        programShown("Valley Morning", "Talk of the Valley", "Jazz After Dark", "Weekend Edition Valley")
         start.tap(main, "Collapse player")
 
         // a channel picked while playing plays its own stream (HLS)
@@ -99,9 +106,7 @@ class LiveAudioJobsTest {
         val shown = listOf("Previous", "Back 15 seconds", "Stop", "Pause", "Forward 15 seconds", "Next", "E-mail").map { start.find(expanded, it) } +
             expanded.findViewById<View>(R.id.seek_bar)
         assertEquals(listOf<View>(), shown.filter { !it.getGlobalVisibleRect(Rect()) })
-        // its now-playing pane reads the program that the song plays in
-        val program = expanded.findViewById<TextView>(R.id.program_name)
-        start.waitFor("the program") { program.isShown && program.text.toString() in listOf("Morning Classics", "City Arts") }
+        programShown("Morning Classics", "City Arts")
         start.find(expanded, "Back 15 seconds").performClick()
         val live = expanded.findViewById<View>(R.id.switch_to_live)
         start.waitFor("15 s behind live") { live.isShown && expanded.findViewById<View>(R.id.next).isEnabled }
@@ -159,19 +164,24 @@ class LiveAudioJobsTest {
         assertEquals(3, App.audioService.station!!.id)
         start.waitFor("the page told") { shadowOf(page).lastEvaluatedJavascript.orEmpty().endsWith("onStateChanged(true)") }
 
-        // its stream's ICY titles are its now playing, moving on with its rotation, and its ad
-        // break opens the AdsWizz pre-roll of the station's zone with the break's context
+        // its stream's ICY titles are its now playing and the notification's title, moving on with
+        // its rotation, and its ad break opens the AdsWizz pre-roll of the station's zone with the
+        // break's context, which may not be skipped
         val station = App.audioService.station!!
         val titles = LinkedHashSet<String>()
+        val notified = HashSet<String>()
         var adsWizz: List<Underwriting> = listOf()
-        start.waitFor("two titles and the ad break", 120_000) {
+        start.waitFor("two titles in the notification and the ad break", 120_000) {
             NowPlayingService.getMostRecentSongOrNull(station)?.let { titles += "${it.artistName} - ${it.trackName}" }
+            notified += NotificationHelper.mTitle
             adsWizz += prerollsShown()
-            titles.size == 2 && adsWizz.isNotEmpty()
+            titles.size == 2 && titles.all { it.substringAfter(" - ") in notified } && adsWizz.isNotEmpty()
         }
         assertEquals(listOf<String>(), titles.filter { !it.startsWith("Martha Argerich - Prelude in ") })
         assertEquals(2, titles.size)
         assertTrue(adsWizz.single().visualAds.last().visualUrl!!.contains("?zoneid=301&context=kvcl-break-1&"))
+        val preroll = Robolectric.buildActivity(PrerollActivity::class.java, PrerollActivity.starter(start.app, adsWizz.single())).setup().get()
+        assertFalse(preroll.findViewById<View>(R.id.skip).isShown)
     }
 
     @Test

@@ -6,4 +6,4 @@ import com.calravel.pma.feature.player.data.PlayerImpl
 /**
  * The player in this process.
  */
-class LocalPlayerClient(private val player: PlayerImpl) : Player by player
+class LocalPlayerClient(internal val player: PlayerImpl) : Player by player

@@ -7,7 +7,7 @@ import com.calravel.pma.feature.player.Player
  * go to the local player, or through the media service's session while the router says so.
  */
 class RoutingPlayerClient(
-    private val local: LocalPlayerClient,
+    internal val local: LocalPlayerClient,
     private val service: ServicePlayerClient,
     private val router: PlayerCommandRouter,
 ) : Player by local {
