@@ -106,6 +106,9 @@ class App : Hilt_App() {
 
     private var startedActivities = 0
 
+    /** Set by close(): the next screen created runs the start-up again. */
+    private var closed = false
+
     override fun onCreate() {
         Ctx.init(this)
         instance = this
@@ -153,6 +156,10 @@ class App : Hilt_App() {
      */
     private val activityTracker = object : DefaultActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            if (closed) {
+                closed = false
+                initialization.restart()
+            }
             activities.add(activity)
         }
 
@@ -231,11 +238,12 @@ class App : Hilt_App() {
         }
 
         /**
-         * Finishes every screen of the app.
+         * Finishes every screen of the app; a start that follows runs the start-up again.
          */
         @JvmStatic
         fun close() {
             val app = ctx() ?: return
+            app.closed = true
             for (activity in app.activities.toList()) {
                 activity.finish()
             }

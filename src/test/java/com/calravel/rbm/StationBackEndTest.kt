@@ -93,8 +93,8 @@ class StationBackEndTest {
 
     @Test
     fun onDemandProgramsKeepTheSegmentsOfTheWindow() {
-        val monthAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -30) }.time
-        val programs = AndroidPullStationDao().getIndividualOnDemandPrograms(1, monthAgo, Date(), arrayOf(Codec.MP3), true)
+        val weekAgo = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -7) }.time
+        val programs = AndroidPullStationDao().getIndividualOnDemandPrograms(1, weekAgo, Date(), arrayOf(Codec.MP3), true)
 
         assertEquals(listOf(10, 11, 12), programs.map { it.id })
         assertEquals(listOf(101, 102), programs[0].segments.map { it.id })

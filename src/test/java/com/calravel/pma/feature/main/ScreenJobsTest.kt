@@ -30,6 +30,9 @@ import com.calravel.pma.feature.main.ui.AddStationActivity
 import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.start.AppStart
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,6 +143,16 @@ class ScreenJobsTest {
         (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("", false)
         start.tap(main, "Valley Morning")
         val morning = start.openNext(main)
+        // its newest day's episodes; Previous shows the day before with an episode, Next the newest again
+        val day = listOf("River cleanup volunteers", "Budget vote at city hall")
+        fun episodes() = start.screenText(morning).filter { it in day || it == "Wildfire season outlook" }
+        start.waitFor("the newest day") { episodes() == day }
+        start.tap(morning, "Previous")
+        start.waitFor("the day before") { episodes() == listOf("Wildfire season outlook") }
+        val weekAgo = LocalDate.now(ZoneOffset.UTC).minusDays(8)
+        assertEquals(weekAgo.format(DateTimeFormatter.ofPattern("EEEE MMM d, yyyy")), morning.findViewById<TextView>(R.id.program_date).text)
+        start.tap(morning, "Next")
+        start.waitFor("the newest day again") { episodes() == day }
         start.tap(morning, "Play entire show")
         val player = App.audioService
         start.waitFor("the first episode") { player.segment?.id == 102 && player.isPlaying }
