@@ -96,7 +96,10 @@ class LiveAudioJobsTest {
         programShown("Valley Morning", "Talk of the Valley", "Jazz After Dark", "Weekend Edition Valley")
         start.tap(main, "Collapse player")
 
-        // a channel picked while playing plays its own stream (HLS)
+        // a channel picked while playing plays its own stream (HLS); picked while the stream waits
+        // for data (the looper's clock runs ahead of the stream here), the first commit's
+        // transitToLive stops instead
+        start.waitFor("station 1 playing") { App.audioService.isPlaying }
         start.tap(main, "Arts & Culture")
         waitPlaying("/streams/2.m3u8")
         assertEquals(2, App.audioService.station!!.id)
