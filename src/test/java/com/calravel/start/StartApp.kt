@@ -5,7 +5,11 @@ import android.widget.ImageView
 import com.calravel.activity.InitialActivity
 import com.calravel.pma.feature.main.view.UnderwritingView
 import java.io.File
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +73,11 @@ class StartApp {
 
         assertTrue(shown.isNotEmpty())
         assertTrue(news.flatten().containsAll(listOf("Top stories", "Budget vote at city hall", "Valley news", "Today's schedule", "Jazz After Dark", "On TV", "Full schedule")))
+        // station 1's schedule for its day, in time order: the night program first and last
+        val schedule = news[news.indexOf(listOf("Today's schedule")) + 1]
+        val starts = schedule.filter { " – " in it }.map { LocalTime.parse(it.substringBefore(" – "), DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.US)) }
+        assertEquals(starts.sorted(), starts)
+        assertEquals(listOf("Jazz After Dark", "Jazz After Dark"), listOf(schedule[1], schedule.last()))
         assertTrue(arts.flatten().containsAll(listOf("Arts Picks", "Local", "On air today", "City Arts", "TV tonight", "River", "Gallery night tonight")))
         // the now-playing rows show the station's current song
         assertTrue(news[news.indexOf(listOf("Now playing")) + 1].isNotEmpty())

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.media.session.MediaSession
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Jobs 7, 8, 9, 12, 19 and 20 from the start: each channel's stream plays (HLS included), the
+ * Jobs 7, 8, 9, 12, 19 and 20 from the start: soon after the start, before Play, the mini player
+ * names the program on air; each channel's stream plays (HLS included), the
  * notification names the song on air, and a channel switch switches it; the expanded player names
  * the song's program and steps an HLS station back 15 s and back to live; voice search plays the
  * station or the segment named; a web channel's Listen button plays its station and the page hears
@@ -80,7 +82,15 @@ class LiveAudioJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun eachChannelPlaysItsStreamAndTheNotificationNamesTheSongOnAir() {
+        val started = SystemClock.uptimeMillis()
         val main = openMain()
+        // without Play, the mini player names the program on air well before a minute has passed
+        val programs = arrayOf("Valley Morning", "Talk of the Valley", "Jazz After Dark", "Weekend Edition Valley")
+        val mini = main.findViewById<TextView>(R.id.now_playing_text_view)
+        start.waitFor("the program in the mini player") {
+            check(SystemClock.uptimeMillis() - started < 45_000) { "the mini player still reads ${mini.text}" }
+            mini.text.toString() in programs
+        }
         start.tap(main, "Play")
         waitPlaying("/streams/1.mp3")
         start.waitFor("the song on air in the notification") {
@@ -93,7 +103,7 @@ class LiveAudioJobsTest {
         assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.prevBtn, R.id.nextBtn).map { expanded.findViewById<View>(it).visibility })
         val program = expanded.findViewById<TextView>(R.id.program_name)
         fun programShown(vararg names: String) = start.waitFor("the program") { program.isShown && program.text.toString() in names }
-        programShown("Valley Morning", "Talk of the Valley", "Jazz After Dark", "Weekend Edition Valley")
+        programShown(*programs)
         start.tap(main, "Collapse player")
 
         // a channel picked while playing plays its own stream (HLS); picked while the stream waits

@@ -78,6 +78,9 @@ class NowPlayingService(private val app: BaseApp) {
         val station = player.station ?: return setProgram(null, null)
         refresh = Single.fromCallable { Optional.ofNullable(ProgramDataProvider.getCurrentProgramSchedule(station)) }
             .subscribeOn(Schedulers.io())
+            // a later refresh drops this answer but lets the request finish: interrupted, it would
+            // be kept as failed, and the later refresh would show no program until its retry
+            .cache()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ schedule ->
                 val current = schedule.orElse(null)

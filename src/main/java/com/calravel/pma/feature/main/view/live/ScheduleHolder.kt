@@ -7,18 +7,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calravel.App
 import com.calravel.commons.android.util.Ui
+import com.calravel.pma.common.rbm.data.Stations
 import com.calravel.pma.common.rbm.entity.Schedule
 import com.calravel.pma.common.rbm.entity.StationLayout
 import com.calravel.pma.feature.main.pres.LiveItemViewType
+import com.calravel.service.ProgramDataProvider
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import java.time.LocalDate
-import kotlinx.datetime.toKotlinLocalDate
 
 /**
- * Today's program schedule of the channel shown on the live screen, one row per program.
+ * Today's program schedule of the channel shown on the live screen (the station's day, in time
+ * order), one row per program.
  */
 class ScheduleHolder(parent: ViewGroup) :
     Holder<LiveItemViewType.SCHEDULE, StationLayout>(LinearLayout(parent.context)) {
@@ -39,8 +40,8 @@ class ScheduleHolder(parent: ViewGroup) :
     override fun onBind(item: StationLayout) {
         request?.dispose()
         val station = App.ctx()!!.model().liveSelectedStation ?: return
-        val today = LocalDate.now().toKotlinLocalDate()
-        request = Single.fromCallable { App.stationsService.getLiveSchedule(station.id, today) }
+        val today = Stations.currentKtxLocalDate(station)
+        request = Single.fromCallable { ProgramDataProvider.orderSchedules(App.stationsService.getLiveSchedule(station.id, today)) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::show) { rows.removeAllViews() }
