@@ -42,6 +42,7 @@ import kotlin.time.TimeSource
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -61,6 +62,7 @@ class InitialActivity : BaseActivity() {
      */
     private var startingTimeMark = TimeSource.Monotonic.markNow()
     private var splashDuration: Duration = 1.seconds
+    private var mainActivityJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,7 +87,8 @@ class InitialActivity : BaseActivity() {
             setTurnScreenOn(true)
         } else {
             val flags = (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-                    or WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON)
+                    or WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                    or WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON)
             window.addFlags(flags)
         }
         val keyguardManager = getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
@@ -113,6 +116,7 @@ class InitialActivity : BaseActivity() {
     }
 
     override fun onStop() {
+        mainActivityJob?.cancel()
         unsubscribeFromAppInitializer()
         super.onStop()
     }
@@ -290,7 +294,8 @@ class InitialActivity : BaseActivity() {
         }
         // Dispatchers.Main.immediate runs the start of the block inline, because onComplete
         // already arrives on the main thread through observeOn.
-        CoroutineScope(Dispatchers.Main.immediate).launch {
+        mainActivityJob?.cancel()
+        mainActivityJob = CoroutineScope(Dispatchers.Main.immediate).launch {
             val warmUpCompleted = warmUpWebViewWithRetry(applicationContext)
             // A failed warm-up is only logged; MainActivity is still started.
             if (!warmUpCompleted) {
