@@ -50,9 +50,9 @@ fun LocalDate.adjustDayOfWeek(
     if (firstDayOfWeek == DayOfWeek.MONDAY) {
         return adjustDayOfWeekIso(newDayOfWeek)
     }
-    // Days are renumbered as (iso + 8 - first) % 7 and the shift is the difference; with Sunday
-    // first, Wednesday (4) to Sunday (1) moves -3 days.
-    val firstDayOfWeekIsoDayNumber = 8 - firstDayOfWeek.isoDayNumber
+    // Days are renumbered as (iso + 7 - first) % 7 and the shift is the difference; with Sunday
+    // first, Wednesday (3) to Sunday (0) moves -3 days.
+    val firstDayOfWeekIsoDayNumber = 7 - firstDayOfWeek.isoDayNumber
     val plusDays =
         ((newDayOfWeek.isoDayNumber + firstDayOfWeekIsoDayNumber) % 7) -
             ((dayOfWeek.isoDayNumber + firstDayOfWeekIsoDayNumber) % 7)
