@@ -33,7 +33,7 @@ public class Vimeo {
     public static final String VIMEO_PLAYER_PATH = "https://player.vimeo.com/video/";
 
     private static final String TAG = "Vimeo";
-    private static final String VIDEO_META_DATA_URL_TEMPLATE = "http://vimeo.com/api/v2/video/{0}.json";
+    private static final String VIDEO_META_DATA_URL_TEMPLATE = "https://vimeo.com/api/v2/video/{0}.json";
     private static final String PLAYER_CONFIG_URL_TEMPLATE = VIMEO_PLAYER_PATH + "{0}/config";
 
     public static String fetchVideoUrl(String videoId) throws IOException, JSONException {
