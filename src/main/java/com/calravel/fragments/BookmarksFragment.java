@@ -142,12 +142,14 @@ public class BookmarksFragment extends BaseFragment {
     	final int count = (mAdapter != null ? mAdapter.getMaxCount() : 25);
 
         new AsyncTask<Void, Void, Exception>() {
+            private List<Bookmark> loaded;
+
             @Override
             protected BookmarkDaoException doInBackground(Void... args) {
                 try {
                     // One more than the page size is requested. If count + 1 come back, more
                     // exist: with count 25, 26 returned means drop the 26th and show a "more" row.
-                    mBookmarks = App.getStationsService().retrieveBookmarks(count + 1, 0); //retrieve 1 extra bookmark to take feedback
+                    loaded = App.getStationsService().retrieveBookmarks(count + 1, 0); //retrieve 1 extra bookmark to take feedback
                 } catch (BookmarkDaoException e) {
                     return e;
                 }
@@ -156,6 +158,9 @@ public class BookmarksFragment extends BaseFragment {
 
             @Override
             protected void onPostExecute(final Exception e) {
+                if (e == null)
+                    mBookmarks = loaded;
+
                 // The fragment is no longer attached, so no views or dialogs are touched.
                 if (getActivity() == null)
                     return;
@@ -339,6 +344,8 @@ public class BookmarksFragment extends BaseFragment {
                         moreBookmarkView.setEnabled(false);
 
                         new AsyncTask<Void, Void, Exception>() {
+                            private List<Bookmark> loaded;
+
                             @Override
                             protected BookmarkDaoException doInBackground(Void... args) {
                                 try {
@@ -346,14 +353,7 @@ public class BookmarksFragment extends BaseFragment {
                                     // For example, maxCount 25 with 25 loaded becomes 50, and 51
                                     // are requested.
                                     if(maxCount - mBookmarks.size() < 5) maxCount = maxCount + 25;
-                                    List<Bookmark> bookmarks = App.getStationsService().retrieveBookmarks(maxCount + 1, 0); //retrieve 1 extra bookmark to take feedback
-                                    // The same list object is refilled in place, so holders of
-                                    // getBookmarks see the new contents.
-                                    mBookmarks.clear();
-                                    mBookmarks.addAll(bookmarks);
-                                    needMore = mBookmarks.size() > maxCount; //If there are more bookmarks than limit
-
-                                    if (needMore) mBookmarks.remove(mBookmarks.size() - 1);//remove the last 1 - it is the extra bookmark to take feedback
+                                    loaded = App.getStationsService().retrieveBookmarks(maxCount + 1, 0); //retrieve 1 extra bookmark to take feedback
                                 } catch (BookmarkDaoException e) {
                                     return e;
                                 }
@@ -363,10 +363,19 @@ public class BookmarksFragment extends BaseFragment {
                             @Override
                             protected void onPostExecute(final Exception e) {
                                 if (e == null) {
+                                    // The same list object is refilled in place, so holders of
+                                    // getBookmarks see the new contents.
+                                    mBookmarks.clear();
+                                    mBookmarks.addAll(loaded);
+                                    needMore = mBookmarks.size() > maxCount; //If there are more bookmarks than limit
+
+                                    if (needMore) mBookmarks.remove(mBookmarks.size() - 1);//remove the last 1 - it is the extra bookmark to take feedback
                                     // Redraws with the updated needMore, which adds or drops the
                                     // "more" row.
                                     mAdapter.notifyDataSetChanged();
                                 } else {
+                                    // Redraw restores the enabled "more" row so the load can be retried.
+                                    mAdapter.notifyDataSetChanged();
                                     ExceptionHandler.handle(getActivity(), e);
                                 }
                             }
