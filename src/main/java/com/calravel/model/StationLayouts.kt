@@ -107,11 +107,10 @@ object StationLayouts {
 
     private fun Context.resizerHeightCheck(stationLayout: StationLayout): Int =
         when (stationLayout.textOverlayPosition) {
-            // With no overlay or with text below, the full height (100) is expected. Other
-            // positions take their percentage from a resource.
-            StationLayout.TextOverlayPosition.NONE,
-            StationLayout.TextOverlayPosition.BELOW -> 100
-            else -> resources.getInteger(R.integer.textBelowPercentage)
+            // With text below, the percentage comes from a resource. With no overlay or with
+            // text overlaid, the full height (100) is expected.
+            StationLayout.TextOverlayPosition.BELOW -> resources.getInteger(R.integer.textBelowPercentage)
+            else -> 100
         }
 
     private fun StationLayout.resizerJustify(): Justify =
@@ -120,7 +119,7 @@ object StationLayouts {
             StationLayout.TextOverlayPosition.TOP -> Justify.BOTTOM
             StationLayout.TextOverlayPosition.BOTTOM -> Justify.TOP
             StationLayout.TextOverlayPosition.LEFT -> Justify.RIGHT
-            StationLayout.TextOverlayPosition.RIGHT -> Justify.BOTTOM
+            StationLayout.TextOverlayPosition.RIGHT -> Justify.LEFT
             else -> Justify.NONE
         }
 }
