@@ -176,7 +176,7 @@ class ModelImpl @Inject constructor(
         val underwritingId = stationLayout.underwritingId
         // Without a specific underwriting id, any banner underwriting on the station is enough to
         // keep the layout.
-        return if (underwritingId == null) UnderwritingManagerHelper.hasBannerUnderwriting(station)
+        return if (underwritingId == null || underwritingId == 0) UnderwritingManagerHelper.hasBannerUnderwriting(station)
         else UnderwritingManagerHelper.getActiveUnderwritingById(
             station,
             underwritingId.toString()
