@@ -160,15 +160,13 @@ class NewsFragment : BaseFragment(),
             expandedNewsAdapter!!.notifyDataSetChanged()
             // Uses the same 25 threshold as onGroupClick, which opens the category screen only
             // below it.
-            if (mCurrentStation!!.newsFeedsSegmentsToDisplay < 25) {
-                expandedNewsAdapter!!.setArrowShowed(true)
-            }
+            expandedNewsAdapter!!.setArrowShowed(mCurrentStation!!.newsFeedsSegmentsToDisplay < 25)
         }
         showRefreshIndicator()
-        updateNewsFeeds(true)
-        // Set after the download has started. This is still before any onPostExecute runs, since
-        // that happens later on the main thread.
+        // Set before the download starts, so a load that completes synchronously keeps its
+        // result.
         mIsListDataAvailable = false
+        updateNewsFeeds(true)
     }
 
     private fun updateNewsFeeds(force: Boolean) {
