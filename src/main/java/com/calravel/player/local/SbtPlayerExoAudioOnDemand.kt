@@ -21,6 +21,7 @@ import com.calravel.player.stream.icy.IcyMetadataParser
 import com.calravel.player.stream.icy.OnIcyMetadataListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -39,6 +40,7 @@ internal class SbtPlayerExoAudioOnDemand(
     private val exoPlayer: ExoPlayer = SbtPlayer.GlobalConfig.internalOnDemandExoPlayerFactory(context)
     private val exoPlayerListener: Player.Listener = ExoPlayerListener()
     private var sourcesToPlay: List<MediaSource>? = null
+    private var retryDisposable: Disposable? = null
 
     init {
         exoPlayer.addListener(exoPlayerListener)
@@ -52,7 +54,7 @@ internal class SbtPlayerExoAudioOnDemand(
      */
     override fun seekTo(pos: Long) {
         val dur = exoPlayer.duration
-        exoPlayer.seekTo(MathUtils.clamp(pos, 0, if (dur == -1L) pos else dur))
+        exoPlayer.seekTo(MathUtils.clamp(pos, 0, if (dur == -1L || dur == C.TIME_UNSET) pos else dur))
     }
 
     override val position: Long
@@ -89,6 +91,7 @@ internal class SbtPlayerExoAudioOnDemand(
                         limitDurationTo = item.maxAllowedDurationMs,
                     )
                 }?.toList()
+        retryDisposable?.dispose()
         prepareExoPlayer(playWhenReady, SbtPlayer.INDEX_UNSET)
     }
 
@@ -101,6 +104,7 @@ internal class SbtPlayerExoAudioOnDemand(
     }
 
     override fun doStop() {
+        retryDisposable?.dispose()
         // cause we don't want to produce PlaybackState.Ended event
         exoPlayer.removeListener(exoPlayerListener)
 
@@ -185,7 +189,8 @@ internal class SbtPlayerExoAudioOnDemand(
                 val timeoutMs = config.timeToWaitBeforeConnectionRetry
                 // The timer fires off the main thread, so preparation is moved back to the main
                 // thread before the player is touched.
-                Completable
+                retryDisposable?.dispose()
+                retryDisposable = Completable
                     .timer(timeoutMs, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { prepareExoPlayer(true, currentIndex) }
