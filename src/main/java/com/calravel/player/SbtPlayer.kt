@@ -51,6 +51,9 @@ interface SbtPlayer {
 
     fun stop()
 
+    /** Frees what the player holds; a released player is not used again. */
+    fun release() {}
+
     fun addPlayerListener(listener: Listener)
     fun removePlayerListener(listener: Listener)
 

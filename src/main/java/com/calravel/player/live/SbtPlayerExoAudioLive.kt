@@ -96,6 +96,10 @@ internal class SbtPlayerExoAudioLive(private val defaultBuffering: Boolean) : Sb
         exo.stop()
     }
 
+    override fun release() {
+        exo.release()
+    }
+
     private inner class ExoListener : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
             when (playbackState) {

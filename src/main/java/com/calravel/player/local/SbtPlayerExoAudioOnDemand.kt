@@ -103,6 +103,11 @@ internal class SbtPlayerExoAudioOnDemand(
         exoPlayer.playWhenReady = true
     }
 
+    override fun release() {
+        retryDisposable?.dispose()
+        exoPlayer.release()
+    }
+
     override fun doStop() {
         retryDisposable?.dispose()
         // cause we don't want to produce PlaybackState.Ended event

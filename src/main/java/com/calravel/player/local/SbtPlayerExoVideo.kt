@@ -86,6 +86,11 @@ internal open class SbtPlayerExoVideo(context: Context) : SbtPlayerBase() {
         exo.stop()
     }
 
+    override fun release() {
+        adsLoader.release()
+        exo.release()
+    }
+
     override fun doInternalViewAttach(context: Context, container: ViewGroup) {
         playerView = PlayerView(context).apply {
             player = exo

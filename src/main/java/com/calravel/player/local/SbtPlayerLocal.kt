@@ -127,6 +127,7 @@ class SbtPlayerLocal(private val context: Context) : SbtPlayerBase() {
         player.setIcyMetaDataListener(null)
         player.setVisualOutContainer(null)
         player.stop()
+        player.release()
         player = SbtPlayer.EMPTY
     }
 

@@ -74,7 +74,7 @@ internal class SbtPlayerCast(private val client: RemoteMediaClient) : SbtPlayerB
         client.stop()
     }
 
-    fun release() {
+    override fun release() {
         client.unregisterCallback(callback)
     }
 }
