@@ -7,6 +7,7 @@ import com.calravel.common.vimeo.Vimeo
 import com.calravel.commons.android.app.BaseApp
 import com.calravel.player.SbtMediaItem
 import com.calravel.player.SbtMediaSources
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Looks up a playable stream for a Vimeo URL. If none is found, it opens the video outside the
@@ -18,6 +19,7 @@ internal class SbtPlayerVimeo(context: Context) : SbtPlayerExoVideo(context) {
      * Once true it stays true, so later items on this instance go straight to ExoPlayer.
      */
     private var streamUrlFound = false
+    private var fetch: Disposable? = null
     private fun startVimeoVideoInWebPlayer(url: String?) {
         if (!url.isNullOrEmpty()) {
             val uri = Uri.parse(url)
@@ -38,7 +40,9 @@ internal class SbtPlayerVimeo(context: Context) : SbtPlayerExoVideo(context) {
             val vimeoId = Vimeo.parseVideoId(originalUrlString)
             // On success, preparing a one-item source re-enters onItemPrepared with streamUrlFound
             // set.
-            Vimeo.asyncFetchVideoUrl(vimeoId) { streamUrl ->
+            fetch?.dispose()
+            fetch = Vimeo.asyncFetchVideoUrl(vimeoId) { streamUrl ->
+                if (mediaSource !== src) return@asyncFetchVideoUrl
                 if (streamUrl != null) {
                     streamUrlFound = true
                     prepare(SbtMediaSources.of(SbtMediaItem(Uri.parse(streamUrl), currentMediaItem.contentType)))
@@ -51,5 +55,10 @@ internal class SbtPlayerVimeo(context: Context) : SbtPlayerExoVideo(context) {
                 }
             }
         }
+    }
+
+    override fun doStop() {
+        fetch?.dispose()
+        super.doStop()
     }
 }
