@@ -13,7 +13,7 @@ enum class MediaType {
         }
 
         fun inferFrom(uri: Uri): MediaType {
-            return inferFromPath(uri.path ?: return UNKNOWN) ?: UNKNOWN
+            return inferFromPath((uri.path ?: return UNKNOWN).lowercase(Locale.getDefault())) ?: UNKNOWN
         }
 
         /**
