@@ -10,10 +10,11 @@ class BasicAuthenticator(private val mUsername: String, private val mPassword: S
 
     /**
      * OkHttp calls this after a 401 challenge; the request is retried with these Basic credentials
-     * replacing any earlier Authorization header.
+     * replacing any earlier Authorization header, unless these same credentials were already sent.
      */
     override fun authenticate(route: Route?, response: Response): Request? {
         val credential = Credentials.basic(mUsername, mPassword)
+        if (response.request.header("Authorization") == credential) return null
         return response.request.newBuilder()
             .header("Authorization", credential)
             .build()
