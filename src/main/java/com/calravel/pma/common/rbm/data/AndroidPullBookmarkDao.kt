@@ -75,10 +75,12 @@ class AndroidPullBookmarkDao(baseUrl: String, private val credentialsProvider: C
         val response = request.execute()
         // 2xx bodies go to the parser and 4xx bodies become the error message. Every other code,
         // including 3xx and 5xx, gets a generic message.
-        when (response.code) {
-            in 200 until 300 -> parser(response.body!!.string())
-            in 400 until 500 -> throw BookmarkDaoException(response.body!!.string())
-            else -> throw BookmarkDaoException("Retrieve unknown status")
+        response.use {
+            when (response.code) {
+                in 200 until 300 -> parser(response.body!!.string())
+                in 400 until 500 -> throw BookmarkDaoException(response.body!!.string())
+                else -> throw BookmarkDaoException("Retrieve unknown status")
+            }
         }
     } catch (t: Throwable) {
         // Existing BookmarkDaoExceptions are rethrown as they are, so they are not wrapped twice.
