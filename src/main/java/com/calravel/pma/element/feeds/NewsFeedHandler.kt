@@ -650,7 +650,7 @@ class NewsFeedHandler(
             // returned without scanning further.
             if (imageUrlMatcher.find()) {
                 val imageUrl = imageUrlMatcher.group(2)
-                val imageUrlLowerCase = imageUrl.lowercase(Locale.getDefault())
+                val imageUrlLowerCase = imageUrl.lowercase(Locale.ROOT)
 
                 // This is a substring test, so an extension inside a query string also matches.
                 if (imageUrlLowerCase.contains(".png")

@@ -122,9 +122,9 @@ class VisualAd : Serializable {
         companion object {
             // Splits a style string such as "BannerLarge" into its type and size.
             fun parse(str: String?): Style {
-                // Throws on null. Default-locale uppercasing can alter letters, for example 'i' in
-                // Turkish, and then yield UNKNOWN.
-                val upper = str!!.uppercase(Locale.getDefault())
+                // Throws on null. Uppercasing uses the root locale, so letters map the same way
+                // on every device.
+                val upper = str!!.uppercase(Locale.ROOT)
                 // find() matches anywhere in the string. "BannerXLarge" gives BANNER and XLARGE,
                 // "FullTall" gives FULL and UNKNOWN, and "RSSThumbnail" gives UNKNOWN for both.
                 val pattern: Pattern = Pattern.compile("(full|banner)(small|medium|large|xlarge|.*)", Pattern.CASE_INSENSITIVE)
@@ -164,7 +164,7 @@ class VisualAd : Serializable {
             fun parse(str: String): Size {
                 // Any unrecognised name returns UNKNOWN instead of throwing.
                 return Exceptional.of<Size> {
-                    valueOf(str.uppercase(Locale.getDefault()))
+                    valueOf(str.uppercase(Locale.ROOT))
                 }
                     .getOrElse(UNKNOWN)
             }

@@ -278,7 +278,7 @@ class PagedTabsView @JvmOverloads constructor(
                 val imageName: String = UrlUtils.getImageName(imageUrl)
                 // A bundled drawable whose name matches the lowercased image name is used first.
                 // An identifier of 0 means there is none, so the image is fetched from the URL.
-                val imageResourceId = resources.getIdentifier(imageName.lowercase(Locale.getDefault()), "drawable", context.packageName)
+                val imageResourceId = resources.getIdentifier(imageName.lowercase(Locale.ROOT), "drawable", context.packageName)
                 if (imageResourceId == 0) {
                     DrawableCache.fetchDrawble(imageUrl) { bitmap -> image.setImageBitmap(bitmap) }
                 } else {
