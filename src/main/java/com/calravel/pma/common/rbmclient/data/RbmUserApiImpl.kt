@@ -49,7 +49,8 @@ class RbmUserApiImpl(
                 )
             }
             400 -> throwRbmError(response)
-            else -> throw AuthenticationException()
+            401 -> throw AuthenticationException()
+            else -> throw IOException("Unexpected: ${response.code}")
         }
     }
 
@@ -68,7 +69,7 @@ class RbmUserApiImpl(
             200 -> UserXmlSerializer.deserialize(response.body)
             400 -> throwRbmError(response)
             401 -> throw AuthenticationException()
-            else -> throw AuthenticationException()
+            else -> throw IOException("Unexpected: ${response.code}")
         }
     }
 
