@@ -58,7 +58,7 @@ public class AppNavigator {
 
 	public Class<? extends Fragment> getLastFragmentClass() {
 		Fragment fragment = getFragmentManager().findFragmentById(containerId);
-		return fragment.getClass();
+		return fragment == null ? null : fragment.getClass();
 	}
 
 	private void navigate(NavigationRequests.ByFragmentClass desc) {
