@@ -40,9 +40,13 @@ internal class CapabilityManager @Inject constructor(
             ) { permissionResult ->
                 val results = requestedCapabilities.associate { capability ->
                     val capabilityPermissions = capability.toRuntimePermissions()
-                    // In a mixed request, a capability with no runtime permissions gets true from
-                    // all() on an empty list, without asking the checker.
-                    val allGranted = capabilityPermissions.all { permission -> permissionResult.isGranted(permission) }
+                    // In a mixed request, a capability with no runtime permissions is answered by
+                    // the checker, as when nothing needs requesting.
+                    val allGranted = if (capabilityPermissions.isEmpty()) {
+                        checker.hasCapability(capability)
+                    } else {
+                        capabilityPermissions.all { permission -> permissionResult.isGranted(permission) }
+                    }
                     capability to allGranted
                 }
                 callback(CapabilityResult(results))
