@@ -22,7 +22,7 @@ fun createHtmlSnippetFromVastStaticResource(vastXml: String): String? {
                 context.xpathString(compNd, "AltText"),
                 context.xpathString(
                     compNd,
-                    "//TrackingEvents/Tracking[@event=\"creativeView\"]"
+                    "TrackingEvents/Tracking[@event=\"creativeView\"]"
                 )
             )
         } else {
