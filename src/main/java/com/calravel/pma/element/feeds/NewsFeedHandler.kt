@@ -150,7 +150,7 @@ class NewsFeedHandler(
             "media:player" -> {
                 // Only fills videoUrl when no audio or video URL is set yet, so an earlier
                 // enclosure or media:content takes priority.
-                currentSegment!!.let { segment ->
+                currentSegment?.let { segment ->
                     if (segment.videoUrl == null && segment.audioUrl == null) {
                         segment.videoUrl = obtainUrl(attrs)
                     }
@@ -532,7 +532,7 @@ class NewsFeedHandler(
         }
         if (Vimeo.isVimeoPlayerUrl(segment.videoUrl)) {
             // Remove the embedded player of this segment's own Vimeo video from the description
-            description = Regex("<iframe.*?src=\"${segment.videoUrl}\".*?><\\/iframe>")
+            description = Regex("<iframe.*?src=\"${Regex.escape(segment.videoUrl.orEmpty())}\".*?><\\/iframe>")
                 .replace(description, "")
         }
 
@@ -562,7 +562,7 @@ class NewsFeedHandler(
                 "EEEE, MMMM d, y"
             )
         } else {
-            parseDateBest(str, "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ssXXX")
+            parseDateBest(str, "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss'Z'")
         }
 
     /**
