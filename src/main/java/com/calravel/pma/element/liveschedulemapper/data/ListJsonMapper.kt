@@ -64,7 +64,7 @@ class ListJsonMapper(metadataMap: MetadataMap) : BaseMapper<Any>(metadataMap) {
             // Array parsing is tried first; if the object parse also fails, its error becomes the
             // failure.
             return runCatching { JSONArray(source) }
-                .recover {
+                .recoverCatching {
                     JSONObject(source)
                 }
         }
