@@ -46,6 +46,9 @@ class ListXmlMapper(map: MetadataMap) : BaseMapper<Document>(map) {
             }
 
             val maxPathSizeRequired = tags.size
+            check(maxPathSizeRequired > 1) {
+                "Not found array"
+            }
             var nextIndex = 1
             var nodeList: NodeList? = null
             var size = 0
