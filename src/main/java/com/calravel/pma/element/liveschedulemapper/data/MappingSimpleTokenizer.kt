@@ -2,7 +2,7 @@ package com.calravel.pma.element.liveschedulemapper.data
 
 class MappingSimpleTokenizer : MappingTokenizer {
     // Matches either a ${expression} placeholder (group 1) or a run of literal text (group 2)
-    private val pattern = "\\$\\{\\s*([^}]*?)\\s*\\}|([^$]+)".toRegex(RegexOption.DOT_MATCHES_ALL)
+    private val pattern = "\\$\\{\\s*([^}]*?)\\s*\\}|([^$]+|\\$)".toRegex(RegexOption.DOT_MATCHES_ALL)
 
     /**
      * An empty placeholder such as ${ } yields no token. Whitespace around an expression is
