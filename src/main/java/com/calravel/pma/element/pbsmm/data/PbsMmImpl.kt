@@ -49,6 +49,7 @@ class PbsMmImpl @Inject constructor(
      */
     override suspend fun loadAsset(assetId: String): ViewInfo? {
         val response = pbsMmApi.getAsset(assetId)
+        if (response.data == null) return null
         val context = if (pbsMmRuntimeDependencies.pbsPassportResolver.invoke()) {
             PbsPassportContext.UserAuthorized
         } else {
@@ -247,7 +248,7 @@ class PbsMmImpl @Inject constructor(
         // The result is empty when the chosen video has no URL.
         return Optional.ofNullable(found.url).map { url ->
             SelectedVideo(
-                url, chromeCastVideo.url!!
+                url, chromeCastVideo.url ?: url
             )
         }
     }
