@@ -10,6 +10,7 @@ import com.calravel.R
 import com.calravel.databinding.FragmentLoginBinding
 import com.calravel.pma.feature.allegsw.membership.view.AllegswLoginIntegration.LoginResult
 import com.calravel.utils.DialogUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -41,9 +42,16 @@ class AllegswMembershipLoginActivity : AppCompatActivity() {
             password.isEmpty() -> toast(R.string.authenticated_password_is_empty)
             else -> lifecycleScope.launch {
                 showProgress()
-                val result = runCatching { AllegswLoginIntegration.login(this@AllegswMembershipLoginActivity, username, password) }
-                    .getOrDefault(LoginResult.REFUSED)
+                val result = try {
+                    AllegswLoginIntegration.login(this@AllegswMembershipLoginActivity, username, password)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Toast.makeText(this@AllegswMembershipLoginActivity, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
+                    null
+                }
                 when (result) {
+                    null -> Unit
                     LoginResult.AUTHORIZED -> App.restart(this@AllegswMembershipLoginActivity)
                     LoginResult.NO_ACCESS -> DialogUtils.showErrorDialog(this@AllegswMembershipLoginActivity, R.string.authenticated_no_access)
                     LoginResult.REFUSED -> toast(R.string.authenticated_failed)
