@@ -108,7 +108,8 @@ public class FavoriteListFragment extends BaseFragment {
 				fireOnListChanged();
 			}
 
-			mPendingRemoval = new PendingRemoval(removedItem, position);
+			final PendingRemoval pendingRemoval = new PendingRemoval(removedItem, position);
+			mPendingRemoval = pendingRemoval;
 
 			// Without a view the removal stays pending with no Snackbar, and only a later swipe
 			// reports it.
@@ -125,7 +126,7 @@ public class FavoriteListFragment extends BaseFragment {
 						// Undo sets undone and clears the pending removal, so dismissal after Undo
 						// reports nothing. A timeout or swipe-away commits the removal to the
 						// host.
-						if (mPendingRemoval != null && mPendingRemoval.undone == false) {
+						if (mPendingRemoval == pendingRemoval && pendingRemoval.undone == false) {
 							mPendingRemoval = null;
 							fireOnListChanged();
 						}
@@ -295,5 +296,7 @@ public class FavoriteListFragment extends BaseFragment {
 		mItemList.add(insertPosition, pendingRemoval.item);
 		mAdapter.notifyItemInserted(insertPosition);
 		mPendingRemoval = null;
+		// A later swipe may already have reported the list without this item.
+		fireOnListChanged();
 	}
 }
