@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.main.pres
 
 import android.content.Context
+import android.util.Log
 import androidx.annotation.ColorInt
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -187,6 +188,7 @@ class StationLayoutsViewModel @Inject constructor(
     }
 
     private fun onLoadingError(throwable: Throwable) {
+        Log.e(TAG, "Failed to load news river segments", throwable)
     }
 
     private fun onSegmentLoaded(station: Station, newsRiver: StationLayout, feed: SegmentFeed) {
