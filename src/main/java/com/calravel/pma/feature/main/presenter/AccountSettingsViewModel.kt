@@ -42,6 +42,7 @@ class AccountSettingsViewModel @Inject constructor(
                 navigateExitApp.m.value = Unit
             } catch (e: Exception) {
                 Log.w(TAG, "Account deletion request failed", e)
+                showDeleteConfirmation.m.value = true
             }
         }
     }
