@@ -25,6 +25,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import javax.inject.Inject
@@ -46,6 +47,7 @@ class SegmentDetailsActivityViewModel @Inject constructor(
     val ad = MutableLiveData<Underwriting?>()
     val error = MutableLiveData<Throwable>()
     private var segment: Segment? = null
+    private val disposables = CompositeDisposable()
 
     private val hacks = object {
         /**
@@ -87,6 +89,7 @@ class SegmentDetailsActivityViewModel @Inject constructor(
 
     override fun onCleared() {
         player.setOnSegmentChangeListener(null)
+        disposables.dispose()
     }
 
     fun load(arguments: SegmentDetailsActivity.Arguments) {
@@ -112,7 +115,7 @@ class SegmentDetailsActivityViewModel @Inject constructor(
                 App.ctx()!!.metrics().openSegment(segment, arguments.parentName)
             }, { error ->
                 this.error.value = error
-            })
+            }).also { disposables.add(it) }
     }
 
     override fun onStart(owner: LifecycleOwner) {
