@@ -154,6 +154,11 @@ class AddStationActivity : BaseActivity(), TabPageIndicator.OnTabChangedListener
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        locationRequest?.dispose()
+        super.onDestroy()
+    }
+
     override fun getPageTitle(position: Int): String {
         return when (position) {
             TAB_ALL -> {
@@ -191,6 +196,7 @@ class AddStationActivity : BaseActivity(), TabPageIndicator.OnTabChangedListener
     override fun onTabChanged(position: Int) {
         // Search is collapsed first so a query typed on the previous tab does not stay applied.
         // The tab's list then replaces the adapter.
+        locationRequest?.dispose()
         resetSearchMode()
         when (position) {
             TAB_ALL -> updateListView(allStations)
@@ -399,6 +405,7 @@ class AddStationActivity : BaseActivity(), TabPageIndicator.OnTabChangedListener
                 .andThen(LocationProvider.locations(this))
                 .firstElement()
                 .doOnEvent(ProcessLocalObserver(it))
+                .doOnDispose { it.dismiss() }
                 .subscribe(
                     {
                         applyLocation(it)
