@@ -59,9 +59,10 @@ class EditStationsFragment : Fragment() {
             if (isUserStation(adapter.stations[holder.bindingAdapterPosition])) super.getSwipeDirs(rv, holder) else 0
 
         override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
-            stationService.deleteStations(listOf(adapter.stations[holder.bindingAdapterPosition].id))
+            val position = holder.bindingAdapterPosition
+            stationService.deleteStations(listOf(adapter.stations[position].id))
             adapter.stations = stationService.stationGroupFromMem.stations
-            adapter.notifyItemRemoved(holder.bindingAdapterPosition)
+            adapter.notifyItemRemoved(position)
         }
 
         override fun isLongPressDragEnabled(): Boolean = false
