@@ -72,6 +72,7 @@ private fun handleIntentUrl(context: Context, webView: WebView, uri: Uri): Boole
     // With no explicit component, the target is resolved from action, data and category rather
     // than from a class the page named.
     intent.component = null
+    intent.selector = null
 
     // Only activities accepting browsable intents may be started
     intent.addCategory(Intent.CATEGORY_BROWSABLE)
