@@ -80,6 +80,7 @@ import java.time.format.FormatStyle
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -124,9 +125,12 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     /**
-     * Returns early without an action bar. Each call inflates a new header view and starts its own
-     * collector, which runs while the activity is at least STARTED and stops below it.
+     * Returns early without an action bar. Each call inflates a new header view, cancels the previous
+     * header's collector and starts its own, which runs while the activity is at least STARTED and
+     * stops below it.
      */
+    private var toolbarConfigJob: Job? = null
+
     internal fun initActionBar() {
         val actionBar = supportActionBar ?: return
         actionBar.setTitle(R.string.app_name)
@@ -157,7 +161,8 @@ class MainActivity : Hilt_MainActivity() {
 
         // repeatOnLifecycle cancels collection on stop and restarts it on each return to STARTED,
         // so the header shows the latest config.
-        lifecycleScope.launch {
+        toolbarConfigJob?.cancel()
+        toolbarConfigJob = lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mainActivityToolbarViewModel.channelConfigUpdates.collect { channelConfig ->
                     with(pledgeImageBinding) {
