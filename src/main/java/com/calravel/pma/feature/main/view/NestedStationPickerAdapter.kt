@@ -99,6 +99,10 @@ class NestedStationPickerAdapter(
                     // local resource is available, show it
                     imageView.setImageResource(resId)
                 }
+            } ?: run {
+                // no logo for this station, clear whatever the recycled row showed
+                ImageLoader.getInstance().cancelDisplayTask(imageView)
+                imageView.setImageDrawable(null)
             }
             // The highlight colour marks the selected item only in logo mode; in text mode the
             // text colour marks it instead.
