@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
 import com.calravel.App
 import com.calravel.R
-import com.calravel.commons.android.app.Ctx
 import com.calravel.databinding.ViewNewsRiverBinding
 import com.calravel.pma.common.android.content.getColorCompat
 import com.calravel.pma.common.android.view.setDisplaying
@@ -74,7 +73,7 @@ class NewsRiverPageFragment(val station: Station) : Fragment(R.layout.view_news_
 
         binding.root.setBackgroundColor(context.getColorCompat(R.color.river_view_background))
 
-        val owner = Ctx.fragmentActivity(context)
+        val owner = viewLifecycleOwner
 
         vm.segments.observe(owner) { data ->
             data.doForRunning { showProgress(it) }
