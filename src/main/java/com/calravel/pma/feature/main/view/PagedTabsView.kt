@@ -92,6 +92,7 @@ class PagedTabsView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(tabSelector)
+        handler.removeCallbacks(autoscrollRunnable)
         viewTreeObserver.removeOnScrollChangedListener(this)
     }
 
@@ -280,7 +281,9 @@ class PagedTabsView @JvmOverloads constructor(
                 // An identifier of 0 means there is none, so the image is fetched from the URL.
                 val imageResourceId = resources.getIdentifier(imageName.lowercase(Locale.ROOT), "drawable", context.packageName)
                 if (imageResourceId == 0) {
-                    DrawableCache.fetchDrawble(imageUrl) { bitmap -> image.setImageBitmap(bitmap) }
+                    DrawableCache.fetchDrawble(imageUrl) { bitmap ->
+                        if ((pos == selectedTabIndex) == isSelected) image.setImageBitmap(bitmap)
+                    }
                 } else {
                     image.setImageResource(imageResourceId)
                 }
