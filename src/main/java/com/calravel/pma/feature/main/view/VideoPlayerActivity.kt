@@ -99,6 +99,8 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
 
     private val scrOnOffManager = ScrOnOffManager()
 
+    private var closeAppReceiver: BroadcastReceiver? = null
+
     private val vb: ActivityVideoPlayerBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityVideoPlayerBinding.inflate(layoutInflater)
     }
@@ -201,14 +203,15 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
 
         // One-shot receiver: it unregisters itself on the first event and stops playback only if
         // something is playing.
-        registerLocalReceiver(object : BroadcastReceiver() {
+        closeAppReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 unregisterLocalReceiver(this)
+                closeAppReceiver = null
                 if (player.isPlaying) {
                     player.stop()
                 }
             }
-        }, IntentFilter("close-application-event"))
+        }.also { registerLocalReceiver(it, IntentFilter("close-application-event")) }
 
         scrOnOffManager.registerScrOff()
 
@@ -295,6 +298,8 @@ class VideoPlayerActivity : Hilt_VideoPlayerActivity() {
         super.onDestroy()
         // Both screen receivers are unregistered here, whichever of them is currently registered.
         scrOnOffManager.unregisterAll()
+        closeAppReceiver?.let { unregisterLocalReceiver(it) }
+        closeAppReceiver = null
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
