@@ -134,6 +134,11 @@ class SegmentDetailsFragment(
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        binding.contentWebView.destroy()
+        super.onDestroyView()
+    }
+
     private fun Toolbar.init() = apply {
         MenuInflater(context).inflate(R.menu.segment_details_menu, menu)
         setNavigationContentDescription(R.string.ab_navigation_back_cd)

@@ -1,5 +1,6 @@
 package com.calravel.pma.feature.main.view
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -100,7 +101,11 @@ class WebFragment :
                 rawUrl
             }
             intent.data = dataUri
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No installed app can view this download.
+            }
         }
 
         // A stand-alone Segment holds the page title and audio URL, so the player can enqueue
@@ -122,6 +127,7 @@ class WebFragment :
         // Swap in a plain client so later page callbacks no longer reach the overriding client,
         // which touches vb.progressBar and calls syncMenuItems after the view binding is gone.
         vb.webView.webViewClient = WebViewClient()
+        vb.webView.destroy()
         super.onDestroyView()
     }
 
