@@ -177,6 +177,7 @@ class RssHolder(parent: ViewGroup) :
 
     private val binding: ItemLiveRssBinding = ItemLiveRssBinding.bind(itemView)
     private val gridView: RecyclerView = binding.newsGridView
+    private val gridBasePaddingLeft = gridView.paddingLeft
 
     private val autoscroll = Autoscroll()
     private val rssSnapHelper = LinearSnapHelper()
@@ -497,7 +498,7 @@ class RssHolder(parent: ViewGroup) :
         val paddingExtraResId = R.dimen.stationLayoutRssHorizontalGridPaddingLeftExtra
         val paddingExtra = gridView.resources.getDimensionPixelSize(paddingExtraResId)
         if (paddingExtra != 0) {
-            increaseLeftPadding(gridView, paddingExtra)
+            increaseLeftPadding(gridView, gridBasePaddingLeft + paddingExtra - gridView.paddingLeft)
         }
 
         gridView.isHorizontalScrollBarEnabled = true
