@@ -57,11 +57,22 @@ public class StationGroupView extends FrameLayout {
      * valid position.
      */
     public void updateCurrentStation() {
-        if (adapter == null || selectedStationPosition < 0 || selectedStationPosition >= adapter.getCount()) {
+        boolean hasPage = adapter != null && selectedStationPosition >= 0
+                && selectedStationPosition < adapter.getCount();
+        if (!hasPage && getChildCount() == 0) {
             return;
         }
         FragmentManager fm = FragmentManager.findFragment(this).getChildFragmentManager();
         if (fm.isStateSaved()) {
+            return;
+        }
+        if (!hasPage) {
+            Fragment old = fm.findFragmentByTag(PAGE_TAG);
+            if (old != null) {
+                fm.beginTransaction()
+                        .remove(old)
+                        .commitNow();
+            }
             return;
         }
         Fragment page = adapter.createFragment(selectedStationPosition);
