@@ -36,6 +36,36 @@ class StationLayoutLayoutManager(context: Context) : LinearLayoutManager(context
         this.state = null;
     }
 
+    override fun onAdapterChanged(oldAdapter: RecyclerView.Adapter<*>?, newAdapter: RecyclerView.Adapter<*>?) {
+        super.onAdapterChanged(oldAdapter, newAdapter)
+        measuredSizeSpecCache.clear()
+    }
+
+    override fun onItemsChanged(recyclerView: RecyclerView) {
+        super.onItemsChanged(recyclerView)
+        measuredSizeSpecCache.clear()
+    }
+
+    override fun onItemsAdded(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) {
+        super.onItemsAdded(recyclerView, positionStart, itemCount)
+        measuredSizeSpecCache.clear()
+    }
+
+    override fun onItemsRemoved(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) {
+        super.onItemsRemoved(recyclerView, positionStart, itemCount)
+        measuredSizeSpecCache.clear()
+    }
+
+    override fun onItemsUpdated(recyclerView: RecyclerView, positionStart: Int, itemCount: Int) {
+        super.onItemsUpdated(recyclerView, positionStart, itemCount)
+        measuredSizeSpecCache.clear()
+    }
+
+    override fun onItemsMoved(recyclerView: RecyclerView, from: Int, to: Int, itemCount: Int) {
+        super.onItemsMoved(recyclerView, from, to, itemCount)
+        measuredSizeSpecCache.clear()
+    }
+
     override fun measureChildWithMargins(child: View, widthUsed: Int, heightUsed: Int) {
 
         val recycler = this.recycler
@@ -55,7 +85,10 @@ class StationLayoutLayoutManager(context: Context) : LinearLayoutManager(context
             if (isHtmlStationLayout) {
                 val measuredSize = measuredSizeSpecCache[viewLayoutPosition];
                 measuredSize?.let {
-                    child.measure(measuredSize.widthSpec.value, measuredSize.heightSpec.value)
+                    child.measure(
+                            View.MeasureSpec.makeMeasureSpec(measuredSize.widthSpec.size, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(measuredSize.heightSpec.size, View.MeasureSpec.EXACTLY)
+                    )
                 }
             } else {
                 super.measureChildWithMargins(child, widthUsed, heightUsed)
