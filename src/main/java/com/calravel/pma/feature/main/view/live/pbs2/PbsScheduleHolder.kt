@@ -72,6 +72,7 @@ class PbsScheduleHolder(
 
     private val navBar = itemView.requireViewByIdCompat<SimpleTextBar>(R.id.navigation_bar)
     private var currentDay = ZonedDateTime.now()
+    private var day2Requested = false
 
     init {
         navBar.setListener(this)
@@ -81,13 +82,13 @@ class PbsScheduleHolder(
             override fun onChildViewAttachedToWindow(view: View) {
                 val position = (view.getLayoutParams() as RecyclerView.LayoutParams).bindingAdapterPosition
                 val adapter = recyclerView.adapter
-                if (adapter != null && adapter.getItemViewType(position) ==
+                if (!day2Requested && adapter != null && adapter.getItemViewType(position) ==
                     ScheduleAdapter.ViewType.VT_LOAD_INDICATOR.ordinal
                 ) {
-                    // Fires only when the trailing loading indicator comes into view. The listener
-                    // is then removed so day 2 is requested at most once.
+                    // Fires only when the trailing loading indicator comes into view. Day 2 is
+                    // requested at most once per rendering of day 1.
+                    day2Requested = true
                     state!!.loadScheduleDay2()
-                    recyclerView.removeOnChildAttachStateChangeListener(this)
                 }
             }
 
@@ -154,6 +155,7 @@ class PbsScheduleHolder(
 
     fun updateViews(programs: List<Listing>) {
         this.programs = programs
+        day2Requested = false
         // Reset before clearing so the tracked total matches the layout manager's fresh position.
         resetScrollPosition()
         adapter.clearData()
@@ -315,6 +317,7 @@ class PbsScheduleHolder(
     private fun onTvNowSelect() {
         // The listings belong to an earlier day, so day 1 is reloaded rather than scrolled.
         if (isDayChanged()) {
+            currentDay = ZonedDateTime.now()
             showProgress()
             state!!.loadScheduleDay1()
         } else {
@@ -324,6 +327,7 @@ class PbsScheduleHolder(
 
     private fun onPrimetimeSelect() {
         if (isDayChanged()) {
+            currentDay = ZonedDateTime.now()
             showProgress()
             state!!.loadScheduleDay1()
         } else {
