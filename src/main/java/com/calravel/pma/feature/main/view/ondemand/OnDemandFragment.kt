@@ -329,7 +329,7 @@ class OnDemandFragment : BaseFragment(R.layout.layout_on_demand) {
             val width = vb.newsGrid.width
             // Columns are whole cells that fit, truncated: width 1080 and cellWidth 300 give 3
             // columns.
-            val numColumns = (width / cellWidth).toInt()
+            val numColumns = (width / cellWidth).toInt().coerceAtLeast(1)
 
             val gridLayoutManager = GridLayoutManager(context, numColumns)
             vb.newsGrid.layoutManager = gridLayoutManager
