@@ -79,6 +79,11 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
     private var mSegmentListStartDate: LocalDate? = null
 
     private var currentRequest: Disposable? = null
+    private var currentAction: Action? = null
+    private var interruptedAction: Action? = null
+
+    @Volatile
+    private var mLoadedSegments: List<Segment>? = null
 
     private val mDateSegments: MutableMap<Date, List<Segment>> =
         Collections.synchronizedMap(HashMap<Date, List<Segment>>())
@@ -209,7 +214,18 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
      */
     override fun onStop() {
         super.onStop()
+        if (currentRequest?.isDisposed == false) {
+            interruptedAction = currentAction
+        }
         cancelCurrentRequest()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        interruptedAction?.let {
+            interruptedAction = null
+            reloadWith(it)
+        }
     }
 
     val listAdapter: ListAdapter?
@@ -268,6 +284,7 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
 
     private fun reloadWith(action: Action) {
         cancelCurrentRequest()
+        currentAction = action
         // Only one load runs at a time, because any earlier one is disposed first. The action runs
         // on the io scheduler and the callbacks on the main thread. doOnTerminate fires on success
         // and on error, so either way the progress bar is hidden and the buttons are re-enabled.
@@ -291,12 +308,14 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
         // A malformed feed URL throws here, ending the load through the error callback without
         // updating the screen. Segments equal to one already held are skipped, and this path does
         // not sort the list.
+        val merged = ArrayList<Segment>(mLoadedSegments ?: mSegmentList)
         for (segment in LiveFeeds.fetchNews(URL(feedUrl), null, 0, null, null)) {
             segment.program = mProgram
-            if (!mSegmentList.contains(segment)) {
-                mSegmentList.add(segment)
+            if (!merged.contains(segment)) {
+                merged.add(segment)
             }
         }
+        mLoadedSegments = merged
     }
 
     private fun loadSegments(
@@ -316,18 +335,20 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
             )
             Log.i(TAG, "segments size: " + mProgram!!.segments.size)
             // Segments already held with the same id are skipped. A null id on either side throws.
+            val merged = ArrayList<Segment>(mLoadedSegments ?: mSegmentList)
             l@ for (segment in segmentsForDate.segments) {
                 segment.program = mProgram
-                for (segment2 in mSegmentList) {
+                for (segment2 in merged) {
                     if (segment.id!! == segment2.id!!) {
                         continue@l
                     }
                 }
-                mSegmentList.add(segment)
+                merged.add(segment)
             }
             val comparator = Ordering.from<Segment> { o1, o2 -> compareByAirDate(o1, o2) }
             // Re-sorts the whole list after each merge so index order stays newest first.
-            Collections.sort(mSegmentList, comparator.compound { o1, o2 -> compareByPosition(o1, o2) })
+            Collections.sort(merged, comparator.compound { o1, o2 -> compareByPosition(o1, o2) })
+            mLoadedSegments = merged
         }
 
         // The loaded range only ever widens, and a fetch inside it leaves both edges unchanged.
@@ -340,6 +361,11 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
     }
 
     private fun updateScreen() {
+        mLoadedSegments?.let {
+            mLoadedSegments = null
+            mSegmentList.clear()
+            mSegmentList.addAll(it)
+        }
         if (mFirstPeriod) {
             // one time initialization
             initOnClickListener()
@@ -468,13 +494,13 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
             }
         }
 
-        val empty: View = findViewById(R.id.empty)
+        val empty: View? = findViewById(R.id.empty)
         // The empty view appears only when nothing at all is loaded, not when just the current
         // period is empty.
         if (mDisplayList.isEmpty() && mSegmentList.isEmpty()) {
-            empty.visibility = View.VISIBLE
+            empty?.visibility = View.VISIBLE
         } else {
-            empty.visibility = View.GONE
+            empty?.visibility = View.GONE
         }
     }
 
@@ -877,6 +903,10 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
      * mDisplayList right after are looking at that older data.
      */
     private fun fetchIfNeeded(fetchForward: Boolean): Boolean {
+        if (mSegmentList.isEmpty()) {
+            createDisplayData()
+            return false
+        }
         val fetchStart =
             if (fetchForward) mStartDate!! else startDateLimitForEarlierSegments
         val fetchEnd =
