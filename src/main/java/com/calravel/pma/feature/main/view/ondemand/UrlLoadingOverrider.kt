@@ -1,5 +1,6 @@
 package com.calravel.pma.feature.main.view.ondemand
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -82,7 +83,11 @@ open class UrlLoadingOverrider(
             }
         } else if (uri.scheme != null && uri.scheme!!.contains("sms", ignoreCase = true)) {
             intent = Intent(Intent.ACTION_VIEW, uri)
-            context.startActivity(intent)
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                // No app on this device handles SMS links, ignore.
+            }
         }
 
         // With a segment set, every URL is consumed, including about:blank and unknown schemes, so
