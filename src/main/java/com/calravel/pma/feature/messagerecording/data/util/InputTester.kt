@@ -18,14 +18,15 @@ object InputTester {
     @Suppress("SameParameterValue")
     @JvmStatic
     fun <X : Any, Y : Any> run(inputs: Observable<X>, run: Function<X, Single<Y>>): Single<Pair<X, Y>> {
-        // Inputs are tried in order. The first success ends the chain and stops the rest. An error
-        // or timeout from any input fails the result, and empty inputs give
+        // Inputs are tried in order. The first success ends the chain and stops the rest. An input
+        // that errors or times out is skipped, and if no input succeeds the result fails with
         // NoSuchElementException.
         return inputs
-            .concatMapSingle { input ->
+            .concatMapMaybe { input ->
                 run.apply(input)
                         .compose { timeout(it) }
                         .map { output -> Pair(input, output) }
+                        .onErrorComplete()
             }
             .firstOrError()
     }
