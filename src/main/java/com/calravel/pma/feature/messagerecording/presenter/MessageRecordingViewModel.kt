@@ -95,7 +95,7 @@ class MessageRecordingViewModel @Inject constructor(
      * Sets up the recorder once the user has allowed recording.
      */
     fun check() {
-        disposables.add(voiceRecorder.tuneRecorder().subscribe(::updateButtons))
+        disposables.add(voiceRecorder.tuneRecorder().subscribe(::updateButtons, ::onError))
     }
 
     fun onUserClickAudioModeSwitch() = switchTo(Mode.AUDIO)
