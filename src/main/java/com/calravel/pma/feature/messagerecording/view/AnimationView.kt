@@ -117,6 +117,7 @@ class AnimationView @JvmOverloads constructor(
             } else {
                 // When hidden, stop at once, because there is no visible cycle to finish.
                 animator.cancel()
+                animator.removeUpdateListener(this)
                 radius = 0
                 invalidate()
             }
