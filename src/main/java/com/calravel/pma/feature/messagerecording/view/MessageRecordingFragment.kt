@@ -256,23 +256,32 @@ internal class MessageRecordingFragment : Hilt_MessageRecordingFragment(R.layout
         // compressed file exists at a time.
         override fun onSuccess(index: Int, size: Long, path: String?) {
             runOnUiThread {
+                val ctx = context ?: return@runOnUiThread
                 progressDialog.hide()
                 val dstFile = path?.let(::File)
                 // delete previously compressed video file
                 fileVideoProcessed?.delete()
                 fileVideoProcessed = dstFile
                 // get Uri of compressed file and pass it to VM for all next operations
-                processedVideo = dstFile?.let { getUriForFile(requireContext(), it) }
+                processedVideo = dstFile?.let { getUriForFile(ctx, it) }
                 vm.onUserCapturedVideo(processedVideo!!)
             }
         }
 
         override fun onFailure(index: Int, failureMessage: String) {
             Log.wtf("failureMessage", failureMessage)
+            runOnUiThread {
+                progressDialog.hide()
+                updateMessage(failureMessage)
+            }
         }
 
         override fun onCancelled(index: Int) {
             Log.wtf("TAG", "compression has been cancelled")
+            runOnUiThread {
+                progressDialog.hide()
+                updateMessage("compression has been cancelled")
+            }
         }
     }
 
@@ -296,12 +305,24 @@ internal class MessageRecordingFragment : Hilt_MessageRecordingFragment(R.layout
     }
 
     /**
-     * Removes both the raw capture and the compressed copy whenever the view goes away.
+     * Closes both progress dialogs whenever the view goes away.
      */
     override fun onDestroyView() {
+        uploadProgressDialog.dismiss()
+        progressDialog.dismiss()
         super.onDestroyView()
-        fileVideoCaptured?.delete()
-        fileVideoProcessed?.delete()
+    }
+
+    /**
+     * Removes both the raw capture and the compressed copy when the fragment is finally destroyed,
+     * but not on a configuration change.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (activity?.isChangingConfigurations != true) {
+            fileVideoCaptured?.delete()
+            fileVideoProcessed?.delete()
+        }
     }
 
     /**
