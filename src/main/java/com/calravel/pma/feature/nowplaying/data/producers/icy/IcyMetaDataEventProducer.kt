@@ -23,6 +23,8 @@ class IcyMetaDataEventProducer(private val station: Station) : NpEventProducer,
 
     private val audioService: Player = App.audioService
 
+    private var clearTimer: Disposable? = null
+
     init {
         audioService.addCallback(this)
         audioService.addIcyMetadataListener(this)
@@ -44,6 +46,7 @@ class IcyMetaDataEventProducer(private val station: Station) : NpEventProducer,
         // threshold. With a 60000 ms threshold, an update 90 s ago clears it and one 30 s ago
         // keeps it. No recorded update leaves it as is.
         if (state == SbtPlayer.PlaybackState.READY && playWhenReady) {
+            clearTimer?.dispose()
             val firstLastUpdate = PlaylistDatasourceHelper.getPlaylistLastUpdate(stationId)
                 .map { it.first }
             val lastPlayed = firstLastUpdate
@@ -55,7 +58,10 @@ class IcyMetaDataEventProducer(private val station: Station) : NpEventProducer,
             // Drop the station's playlist once the threshold has passed
             Completable.timer(threshold, TimeUnit.MILLISECONDS)
                 .subscribe(object : CompletableObserver {
-                    override fun onSubscribe(d: Disposable) {}
+                    override fun onSubscribe(d: Disposable) {
+                        clearTimer?.dispose()
+                        clearTimer = d
+                    }
 
                     override fun onComplete() {
                         PlaylistDatasource.getPlaylist(stationId).clear()
