@@ -98,8 +98,13 @@ internal object SongEventProcessor {
         }
 
         // Drops trailing events that lie wholly inside b.
-        while (stack.peekLast().interval.insideOf(bInterval)) {
+        while (stack.isNotEmpty() && stack.peekLast().interval.insideOf(bInterval)) {
             stack.pollLast()
+        }
+
+        if (stack.isEmpty()) {
+            stack.addLast(b)
+            return stack
         }
 
         val last = stack.pollLast()
