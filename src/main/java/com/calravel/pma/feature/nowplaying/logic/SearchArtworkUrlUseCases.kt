@@ -188,8 +188,10 @@ private fun searchArtworkUrl(song: SongInfo): Optional<String> {
 
     // Clearing the whole map at capacity keeps it at no more than CACHE_SIZE entries.
     val storeToMem = { value: Optional<String> ->
-        if (CACHE_MEM.size == CACHE_SIZE) CACHE_MEM.clear()
-        CACHE_MEM[cacheKey] = value
+        synchronized(CACHE_MEM) {
+            if (CACHE_MEM.size >= CACHE_SIZE) CACHE_MEM.clear()
+            CACHE_MEM[cacheKey] = value
+        }
     }
 
     val storeToDisk = { value: Optional<String> ->
