@@ -117,8 +117,8 @@ class NowPlayingLargeView @JvmOverloads constructor(
 
     fun onLive() {
         updateVisibility(true)
-        // Throws IllegalStateException when no live station is identified.
-        val station = checkNotNull(NowPlayingService.identifyLiveStation())
+        // Keeps the visibility set by updateVisibility when no live station is identified.
+        val station = NowPlayingService.identifyLiveStation() ?: return
         // A schedule source of "None" (any case) means a manual schedule, so the table stays
         // hidden even where updateVisibility has just shown it.
         val isManual = station.scheduleLiveSource.equals("None", ignoreCase = true)
