@@ -4,6 +4,7 @@ import com.calravel.pma.feature.pbs.auth.domain.OperationResult
 import com.calravel.pma.feature.pbs.auth.domain.PbsSsoApi
 import com.calravel.pma.feature.pbs.auth.domain.PbsUserProfileApi
 import javax.inject.Inject
+import kotlin.coroutines.cancellation.CancellationException
 
 class PbsLoginUseCase @Inject constructor(
     private val ssoApi: PbsSsoApi,
@@ -18,6 +19,8 @@ class PbsLoginUseCase @Inject constructor(
             is OperationResult.Success -> {
                 try {
                     profileApi.getUserProfile(ssoResult.value)
+                } catch (ex: CancellationException) {
+                    throw ex
                 } catch (ex: Exception) {
                     // Drop the SSO session when the profile can't be loaded
                     ssoApi.doLogout()
