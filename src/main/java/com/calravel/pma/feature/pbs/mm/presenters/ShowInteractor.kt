@@ -24,6 +24,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import java.lang.reflect.Type
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -149,6 +150,8 @@ class ShowInteractor @AssistedInject constructor(
             try {
                 val info = pbsMm.loadAsset(assetId)
                 mCallbacks.onGetVideoResult(info)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 mCallbacks.onGetVideoError(e)
             }
@@ -170,6 +173,8 @@ class ShowInteractor @AssistedInject constructor(
                 )
                 val transformed = apiCommand.transformer.invoke(requestResult)
                 apiCommand.onSuccess(transformed)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 apiCommand.onError(e)
             }
@@ -221,6 +226,8 @@ class ShowInteractor @AssistedInject constructor(
                 mCallbacks.onGenericResult(client, resp.data, NextImpl.from(client, resp))
             }
             result.onFailure { error ->
+                // A cancelled gallery request is not a gallery error.
+                if (error is CancellationException) throw error
                 mCallbacks.onGenericError(client, error)
             }
         }
