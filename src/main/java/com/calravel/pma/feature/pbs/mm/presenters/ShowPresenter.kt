@@ -154,6 +154,13 @@ class ShowPresenter @Inject constructor(
         mView.setLinks(ArrayList(), "")
         mView.setSeasons(ArrayList(), 0)
 
+        for (data in mGalleries.values) {
+            data.vis.clear()
+            data.next = null
+        }
+        mView.connectGallery(ShowScreen.Gallery.SHOW_EXTRAS, ArrayList(), false)
+        mView.connectGallery(ShowScreen.Gallery.SPECIALS, ArrayList(), false)
+
         clearSeasonsGalleries()
     }
 
