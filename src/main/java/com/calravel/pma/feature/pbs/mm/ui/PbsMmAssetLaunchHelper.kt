@@ -49,6 +49,7 @@ object PbsMmAssetLaunchHelper {
                 onRequestFailure(context, e)
             } finally {
                 progress?.dismiss()
+                progress = null
             }
         }
     }
