@@ -125,9 +125,9 @@ public abstract class BaseProgramSheetAdapter implements View.OnClickListener{
      */
     public int getCurrentProgramOffset() {
         final int currentIndex = getCurrentProgramIndex();
-        int offset = 0;
+        int offset = mOffset;
         for (int i = 0; i < currentIndex; i++) {
-            // Sums only program widths. The leading empty view width (mOffset) is not added.
+            // Starts from the leading empty view width (mOffset), then adds program widths.
             offset += mViewsLength[i];
         }
         return offset;
