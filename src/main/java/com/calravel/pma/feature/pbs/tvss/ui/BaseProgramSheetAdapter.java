@@ -133,6 +133,11 @@ public abstract class BaseProgramSheetAdapter implements View.OnClickListener{
         return offset;
     }
 
+    /** The row of program programIndex, after the leading empty view if there is one. */
+    public int getChildIndex(int programIndex) {
+        return programIndex + (mOffset > 0 ? 1 : 0);
+    }
+
     public int getCurrentProgramIndex() {
         final DateTime now = DateTime.now();
         for (int i = 0, programsSize = mPrograms.size(); i < programsSize; i++) {

@@ -45,6 +45,7 @@ class PbsScheduleGridStationFragment : Fragment(R.layout.pbs_grid_station_layout
     private val stationAtop get() = requireArguments().getSerializable(ARG_STATION_ATOP) as? Station
 
     private var previousHighlightedView: View? = null
+    private var previousHighlightedIndex = -1
     private var programSheetAdapter: ProgramSheetAdapter? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -219,11 +220,12 @@ class PbsScheduleGridStationFragment : Fragment(R.layout.pbs_grid_station_layout
             // scroll to current program and highlight it, previous program - unhighlight
             val currentProgramIndex = adapter.currentProgramIndex
             previousHighlightedView?.setBackgroundColor(
-                if (currentProgramIndex % 2 == 0) evenBackgroundColor else oddBackgroundColor
+                if (previousHighlightedIndex % 2 == 0) evenBackgroundColor else oddBackgroundColor
             )
-            val viewToHighlight = vb.programSheet.getChildAt(currentProgramIndex)
+            val viewToHighlight = vb.programSheet.getChildAt(adapter.getChildIndex(currentProgramIndex))
             viewToHighlight.setBackgroundColor(highlightBgColor)
             previousHighlightedView = viewToHighlight
+            previousHighlightedIndex = currentProgramIndex
 
             smoothScrollToCurrentProgram()
         } else {
