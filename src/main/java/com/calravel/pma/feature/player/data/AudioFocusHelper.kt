@@ -40,7 +40,10 @@ class AudioFocusHelper(ctx: Context) {
                     setupLossTransient()
                     audioService.pause()
                 }
-                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {}
+                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
+                    setupLossTransient()
+                    audioService.pause()
+                }
                 else ->
                     Log.w(TAG, "Unexpected value: $focusChange")
             }
