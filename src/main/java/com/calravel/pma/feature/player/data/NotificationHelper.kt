@@ -36,6 +36,7 @@ object NotificationHelper {
                 // text current at that moment.
                 ImageLoader.getInstance().loadImage(uri, object : SimpleImageLoadingListener() {
                     override fun onLoadingComplete(imageUri: String?, view: View?, loadedImage: Bitmap?) {
+                        if (imageUrl != mImageUrl) return
                         mCachedImageBitmap = loadedImage
                         updateMediaSession(player, mTitle, mText, mImageUrl, mCachedImageBitmap)
                     }
