@@ -269,7 +269,7 @@ class PlayerImpl @Inject constructor(
             mSegments.add(segment1)
         }
         // The rebuilt playlist holds only this segment, so its index is 0.
-        if (itemNotExist) {
+        if (itemNotExist || mediaItemChanged) {
             index = 0
         }
         mMediaUri = mediaUrl
