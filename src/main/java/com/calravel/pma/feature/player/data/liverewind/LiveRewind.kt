@@ -8,6 +8,7 @@ import com.calravel.pma.feature.player.SkipStatus
 import com.calravel.pma.feature.player.data.PlayerImpl
 import com.calravel.service.StationsCacheService
 import java.time.Instant
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.concurrent.thread
 
 /**
@@ -26,6 +27,9 @@ class LiveRewind(
     /** Program starts of the station's schedule (today and yesterday), loaded when live starts. */
     @Volatile
     private var programStarts: List<Instant> = emptyList()
+
+    /** Counts schedule loads so that only the latest one sets [programStarts]. */
+    private val scheduleRequest = AtomicInteger()
 
     private val window: Long?
         get() {
@@ -55,8 +59,11 @@ class LiveRewind(
     fun onPlayerPlayLive() {
         notifyShift(0)
         val station = player.station ?: return
+        val request = scheduleRequest.incrementAndGet()
+        // The previous station's starts are dropped while this station's schedule loads.
+        programStarts = emptyList()
         thread(name = "LiveRewindSchedule") {
-            programStarts = try {
+            val starts = try {
                 val zone = Stations.zoneOf(station)
                 val today = Stations.currentJavaZdt(station).toLocalDate()
                 listOf(today.minusDays(1), today)
@@ -66,6 +73,9 @@ class LiveRewind(
             } catch (e: Exception) {
                 Log.w(TAG, "No schedule for live rewind", e)
                 emptyList()
+            }
+            synchronized(scheduleRequest) {
+                if (scheduleRequest.get() == request) programStarts = starts
             }
         }
     }
