@@ -55,6 +55,7 @@ class ServicePlayerClient(private val context: Context) {
 
                 override fun onConnectionSuspended() {
                     controller = null
+                    browser?.disconnect()
                     browser = null
                 }
             },
