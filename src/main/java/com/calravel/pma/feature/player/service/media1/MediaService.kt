@@ -1,6 +1,7 @@
 package com.calravel.pma.feature.player.service.media1
 
 import android.os.Bundle
+import android.util.Log
 import android.support.v4.media.MediaBrowserCompat
 import androidx.media.MediaBrowserServiceCompat
 import dagger.hilt.android.AndroidEntryPoint
@@ -26,7 +27,7 @@ class MediaService : Hilt_MediaService() {
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot =
         BrowserRoot(ROOT, Bundle().apply {
             putBoolean(CONTENT_STYLE_SUPPORTED, true)
-            putBoolean(SEARCH_SUPPORTED, true)
+            putBoolean(SEARCH_SUPPORTED, false)
         })
 
     override fun onLoadChildren(parentId: String, result: Result<MutableList<MediaBrowserCompat.MediaItem>>) {
@@ -34,7 +35,10 @@ class MediaService : Hilt_MediaService() {
         Single.fromCallable { mediaSessionHelper.loadChildren(parentId).toMutableList() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ result.sendResult(it) }, { result.sendResult(mutableListOf()) })
+            .subscribe({ result.sendResult(it) }, {
+                Log.e("MediaService", "Failed to load children of $parentId", it)
+                result.sendResult(null)
+            })
     }
 
     companion object {
