@@ -16,6 +16,7 @@ import com.calravel.pma.common.viewbinding.viewBinding
 import com.calravel.pma.feature.player.pres.PlayerControlViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -25,6 +26,7 @@ class PlayerControlCollapsedFragment : Fragment(R.layout.layout_player_collapsed
     private val vm by activityViewModels<PlayerControlViewModel>()
     internal val collapsed by viewBinding(LayoutPlayerCollapsedBinding::bind)
     private val progressUpdateHandler = Handler(Looper.getMainLooper())
+    private val bufferAnimations = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -75,6 +77,11 @@ class PlayerControlCollapsedFragment : Fragment(R.layout.layout_player_collapsed
         progressUpdateHandler.removeCallbacksAndMessages(null)
     }
 
+    override fun onDestroyView() {
+        bufferAnimations.clear()
+        super.onDestroyView()
+    }
+
     private fun expand() {
         // Throws if this fragment is not hosted inside a PlayerControlFragment.
         val parent = parentFragment as PlayerControlFragment
@@ -92,12 +99,12 @@ class PlayerControlCollapsedFragment : Fragment(R.layout.layout_player_collapsed
 
         // Thirty ticks at 35 ms animate for about 1.05 s; the bar is shown on subscribe and hidden
         // once the sequence ends.
-        Observable.interval(35, TimeUnit.MILLISECONDS)
+        bufferAnimations.add(Observable.interval(35, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .take(30)
             .doOnSubscribe { collapsed.progressBarBufferProgress.visibility = View.VISIBLE }
             .doOnTerminate { collapsed.progressBarBufferProgress.visibility = View.GONE }
-            .forEach { setProgress() }
+            .forEach { setProgress() })
     }
 
     fun showLoadingIndicator(show: Boolean) {
