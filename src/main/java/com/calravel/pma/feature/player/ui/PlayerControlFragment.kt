@@ -33,6 +33,7 @@ import com.calravel.pma.feature.player.pres.PlayerControlViewModel.PromptType
 import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -152,8 +153,18 @@ class PlayerControlFragment : Hilt_PlayerControlFragment(R.layout.player_fragmen
         vm.onViewLifecycleStop()
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        bufferAnimations.clear()
+        super.onDestroyView()
+    }
+
     fun expand() {
         expanded.root.visibility = View.VISIBLE
+
+        // A running collapse is replaced below and would never report its end.
+        collapseAnimation?.setAnimationListener(null)
+        collapseAnimation = null
 
         // Slides up from one panel height below to its resting place. If the root has not been
         // laid out yet, its height is 0 and there is no visible slide.
@@ -195,6 +206,7 @@ class PlayerControlFragment : Hilt_PlayerControlFragment(R.layout.player_fragmen
     }
 
     private val handler = Handler(Looper.getMainLooper())
+    private val bufferAnimations = CompositeDisposable()
 
     /**
      * Runs 30 ticks, 35 ms apart, about 1.05 s in all. Forward, progress goes 0/30, 1/30 … 29/30.
@@ -206,7 +218,7 @@ class PlayerControlFragment : Hilt_PlayerControlFragment(R.layout.player_fragmen
         val step = if (reverse) -1 else 1
         val counter = AtomicInteger(from)
 
-        Observable.interval(35L, TimeUnit.MILLISECONDS)
+        bufferAnimations.add(Observable.interval(35L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .take(30L)
             .doOnSubscribe { expanded.holoCircularBufferProgress.visibility = View.VISIBLE }
@@ -214,7 +226,7 @@ class PlayerControlFragment : Hilt_PlayerControlFragment(R.layout.player_fragmen
             .forEach { _ ->
                 val progress = counter.getAndAdd(step).toFloat() / 30F
                 expanded.holoCircularBufferProgress.setProgress(progress)
-            }
+            })
     }
 
     private fun showLoadingIndeterminate(unit: Unit) {
