@@ -40,12 +40,17 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
 
     private var videoPlayer: Player? = null
 
+    private var webFadeQueued = false
+
+    private val closeScreenRunnable = Runnable { closeScreen() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // The extra is checked before super.onCreate, so a missing underwriting finishes the
         // activity before any layout is inflated. getUnderwriting also stores the field.
         val recreate: Underwriting? = getUnderwriting(intent)
         if (recreate == null) {
+            super.onCreate(savedInstanceState)
             finish()
             return
         }
@@ -93,7 +98,8 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         if (v.id == R.id.skip) {
             App.ctx()!!.metrics().analytics().underwritingSkip(getSkipMetrics())
 
-            App.audioService.skipToNext()
+            if (underwriting?.hasAudioPreroll() == true || underwriting?.hasVideoPreroll() == true)
+                App.audioService.skipToNext()
             finish()
         }
     }
@@ -156,11 +162,14 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
     private fun loadWebPage() {
         val webView = vb.webView
         webView.visibility = View.INVISIBLE
+        webFadeQueued = false
 
         webView.adType = VisualAd.Type.FULL
         webView.setOnLoadedListener {
-            // The visibility check keeps a repeated load event from starting a second fade-in.
-            if (webView.visibility != View.VISIBLE) {
+            // The visibility check and the queued flag keep a repeated load event from starting a
+            // second fade-in.
+            if (webView.visibility != View.VISIBLE && !webFadeQueued) {
+                webFadeQueued = true
                 // The page is revealed 1000 ms after loading and fades in over 2000 ms.
                 webView.postDelayed({
                     val anim = AlphaAnimation(0f, 1f)
@@ -181,12 +190,13 @@ class PrerollActivity : BaseActivity(), View.OnClickListener, View.OnTouchListen
         val uw = underwriting!!
         // With an audio preroll the player callbacks close the screen. Without one, a timer closes
         // it: a displayDuration of 0 means 10 seconds, and 15 means 15 seconds.
+        webView.removeCallbacks(closeScreenRunnable)
         if (!uw.hasAudioPreroll()) {
             val onStop = if (uw.displayDuration == 0)
                 TimeUtils.seconds(10)
             else
                 TimeUtils.seconds(uw.displayDuration)
-            webView.postDelayed({ closeScreen() }, onStop.toLong())
+            webView.postDelayed(closeScreenRunnable, onStop.toLong())
         }
     }
 
