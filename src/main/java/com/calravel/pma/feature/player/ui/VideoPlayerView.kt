@@ -46,15 +46,16 @@ constructor(
     private val shareIcon: ImageView
     private var player: Player? = null
     private val playerListener: Player.Callback =  MyPlayerCallback()
-    // Both READY and PREPARING hide the spinner and re-check the top panel, because the player in
-    // use decides whether the panel may show.
+    private val topPanelHandler = Handler(Looper.getMainLooper())
+    private val hideTopPanelRunnable = Runnable { hideTopPanel() }
+    // READY hides the spinner. Both READY and PREPARING re-check the top panel, because the player
+    // in use decides whether the panel may show.
     inner class MyPlayerCallback : Player.Callback {
         override fun onPlayerStateChanged(state: SbtPlayer.PlaybackState, playWhenReady: Boolean) {
             if (state == SbtPlayer.PlaybackState.READY) {
                 hideProgress()
                 ensureTopPanelVisibility()
             } else if (state == SbtPlayer.PlaybackState.PREPARING) {
-                hideProgress()
                 ensureTopPanelVisibility()
             }
         }
@@ -159,9 +160,9 @@ constructor(
 
 //region top panel
 //----------------------------------
-    // Falls back to a main-thread handler while the view is not attached
+    // Uses one main-thread handler, whether or not the view is attached
     private fun handler(): Handler {
-        return handler ?: Handler(Looper.getMainLooper())
+        return topPanelHandler
     }
 
     // region top panel visibility
@@ -177,9 +178,9 @@ constructor(
 
     private fun showTopPanel() {
         topPanel.setDisplaying(true)
-        // Auto-hide after 4000 ms. Each call posts its own hide, and earlier pending hides are not
-        // cancelled.
-        handler().postDelayed({ hideTopPanel() }, 4000)
+        // Auto-hide after 4000 ms. Each call replaces any earlier pending hide.
+        handler().removeCallbacks(hideTopPanelRunnable)
+        handler().postDelayed(hideTopPanelRunnable, 4000)
     }
 
     private fun hideTopPanel() {
