@@ -44,7 +44,7 @@ class RegistrationViewModel @Inject constructor(interactor: Interactor) : ViewMo
             showEmailError.value = "Can't be empty"
             hasError = true
         }
-        if (!registration.isValidEmail(email)) {
+        else if (!registration.isValidEmail(email)) {
             showEmailError.value = "Invalid email"
             hasError = true
         }
@@ -53,7 +53,7 @@ class RegistrationViewModel @Inject constructor(interactor: Interactor) : ViewMo
             showPasswordError.value = "Can't be empty"
             hasError = true
         }
-        if (passwordLength < 4) {
+        else if (passwordLength < 4) {
             showPasswordError.value = "Password is too short"
             hasError = true
         }
