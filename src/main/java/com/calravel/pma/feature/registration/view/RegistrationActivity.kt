@@ -183,6 +183,11 @@ class RegistrationActivity : Hilt_RegistrationActivity(), SignInHelperCallback {
         }
     }
 
+    override fun onDestroy() {
+        hideProgress()
+        super.onDestroy()
+    }
+
     companion object {
         private val TAG = "RegistrationActivity"
         private const val RC_SIGN_IN = 1
