@@ -34,8 +34,7 @@ public class SearchViewModel extends ViewModel {
         // loading stays true.
         loading.addSource(searchParams, params -> loading.setValue(true));
         loading.addSource(searchResults, data -> loading.setValue(false));
-        // Set once here and never changed in this class, so moving the toggle only changes
-        // searchParams, not this value.
+        // Set here from the interactor and updated whenever the station filter toggle changes.
         filter = new MutableLiveData<>(interactor.getUseToggles() ? Toggles.THIS_STATION : Toggles.HIDE);
     }
 
@@ -49,6 +48,7 @@ public class SearchViewModel extends ViewModel {
         if (filter == Toggles.THIS_STATION) {
             stationId = interactor.getStationId();
         }
+        ((MutableLiveData<Toggles>) this.filter).setValue(filter);
         searchParams.setValue(getLastSearchParam().stationGroupdId(stationId));
     }
 
