@@ -109,6 +109,11 @@ class SharePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
 
+    override fun onDetachedFromWindow() {
+        App.getAudioService().removeCallback(audioServiceCallback)
+        super.onDetachedFromWindow()
+    }
+
     override fun onClick(v: View) {
         when (v.id) {
             R.id.facebookButton -> onFacebookButtonClick()
@@ -184,7 +189,7 @@ class SharePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private val currentProgram: Optional<Program>
         get() {
             // A failing lookup is logged. The or branch then reads currentLiveProgram once more
-            // without the exception guard.
+            // under the same exception guard.
             if (App.getAudioService().isLiveMode) {
                 val optionalProgram =
                     Exceptional.of {
@@ -194,7 +199,7 @@ class SharePanel @JvmOverloads constructor(context: Context, attrs: AttributeSet
                         .optional
                         .map(
                             com.annimon.stream.function.Function<Program?, Program> { Program::class.java.cast(it) })
-                        .or { Optional.ofNullable(checkNotNull(App.ctx()).nowPlaying().currentLiveProgram) }
+                        .or { Exceptional.of<Program> { checkNotNull(App.ctx()).nowPlaying().currentLiveProgram }.optional }
 
                 return optionalProgram
             } else {
