@@ -118,7 +118,7 @@ internal class TritonImpl(context: Context, val cfg: Configuration) : Triton {
                 .scheme(pr.serverProtocol)
                 .encodedAuthority("${pr.serverIp}:${pr.serverPort}")
                 .appendEncodedPath("${pr.mount}${pr.streamSuffix}")
-                .encodedQuery(lsu.urlQuery)
+                .encodedQuery(lsu.urlQuery?.removePrefix("?"))
                 .appendQueryParameter(QP_SBMID, session.uuid)
                 .appendQueryParameter(QP_BANNERS, cfg.bannerFormats)
                 .build()
