@@ -26,6 +26,11 @@ internal class Buffer {
                     isMessageComplete = true
                 }
             }
+            line == Line.BLANK -> {
+                data = StringBuffer()
+                eventType = DEFAULT_EVENT
+                isMessageComplete = false
+            }
             line != Line.BLANK -> {
                 // The next message resets data and event type. id and retry persist across
                 // messages.
