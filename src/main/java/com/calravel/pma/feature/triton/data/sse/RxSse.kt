@@ -53,6 +53,7 @@ internal class RxSse(private val callFactory: Call.Factory) {
     internal fun handle(response: Response): BufferedSource {
         val n = response.body ?: throw IllegalArgumentException("response's body is null")
         if (!response.isSuccessful) {
+            response.close()
             throw IllegalStateException(statusLine(response))
         }
         return n.source()
@@ -72,7 +73,8 @@ internal class RxSse(private val callFactory: Call.Factory) {
      */
     private fun handleResponse(source: BufferedSource): Flowable<String> =
             Flowable.generate<String> { emitter ->
-                if (source.isOpen) emitter.onNext(source.readUtf8LineStrict()) else emitter.onComplete()
+                val line = if (source.isOpen) source.readUtf8Line() else null
+                if (line != null) emitter.onNext(line) else emitter.onComplete()
             }
 
     private fun statusLine(response: Response): String =
