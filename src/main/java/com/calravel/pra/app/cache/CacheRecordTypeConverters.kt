@@ -13,5 +13,6 @@ object CacheRecordTypeConverters {
 
     @JvmStatic
     @TypeConverter
-    fun toInstant(epochSecond: Long): Instant? = Instant.ofEpochSecond(epochSecond)
+    fun toInstant(epochSecond: Long): Instant? =
+        if (epochSecond == 0L) null else Instant.ofEpochSecond(epochSecond)
 }
