@@ -44,7 +44,10 @@ class Initialization(
     private var hadError = false
 
     private fun newState(): Subject<State> = BehaviorSubject.create<State>().toSerialized().also { subject ->
-        subject.subscribe { if (it == State.RETRY || it == State.RESTART_BRANDED) run(subject) }
+        subject.subscribe(
+            { if (it == State.RETRY || it == State.RESTART_BRANDED) run(subject) },
+            { Log.w(TAG, "Start-up failed", it) },
+        )
     }
 
     fun start() {
