@@ -51,6 +51,7 @@ class RbmApiImpl : RbmApi {
         // On success the new credentials are only returned, not stored. The caller must pass them
         // to setCredentials. A null password throws even after the server has accepted the user.
         if (response.isSuccessful) {
+            response.close()
             val login = user.login
             val pswd = user.password ?: throw com.calravel.rbm.AuthenticationException("pswd is null")
             return Credentials(
@@ -62,6 +63,7 @@ class RbmApiImpl : RbmApi {
             // AuthenticationException.
             throwRbmRequestErrorException(response)
         }
+        response.close()
         throw AuthenticationException()
     }
 
@@ -100,7 +102,10 @@ class RbmApiImpl : RbmApi {
                     throwRbmRequestErrorException(response)
                 }
 
-                else -> throw AuthenticationException()
+                else -> {
+                    response.close()
+                    throw AuthenticationException()
+                }
             }
         }
     }
@@ -115,6 +120,7 @@ class RbmApiImpl : RbmApi {
                 .authBasic(credentials.username, credentials.password)
                 .execute()
             if (response.isSuccessful) {
+                response.close()
                 // The credentials are swapped only after the server accepts the change, so later
                 // calls authenticate with the new login and password.
                 this.credentials = Credentials(
@@ -129,8 +135,14 @@ class RbmApiImpl : RbmApi {
                     throwRbmRequestErrorException(response)
                 }
 
-                401 -> throw AuthenticationException()
-                else -> throw IOException()
+                401 -> {
+                    response.close()
+                    throw AuthenticationException()
+                }
+                else -> {
+                    response.close()
+                    throw IOException()
+                }
             }
         }
     }
