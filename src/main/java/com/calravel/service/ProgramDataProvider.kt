@@ -410,8 +410,8 @@ object ProgramDataProvider {
     val schedule = Schedule().apply {
       setStationId(stationId)
       setDay(day)
-      setStartTime(formatter.format(startTime.toDate()))
-      setEndTime(formatter.format(endTime.toDate()))
+      setStartTime(synchronized(formatter) { formatter.format(startTime.toDate()) })
+      setEndTime(synchronized(formatter) { formatter.format(endTime.toDate()) })
       setProgram(Program().apply {
         setTitle(listing.title)
         setId(listing.program_id)
