@@ -1,5 +1,6 @@
 package com.calravel.service
 
+import com.annimon.stream.Collectors
 import com.annimon.stream.Stream
 import com.calravel.dao.AndroidPullStationDao
 import com.calravel.pma.StationService
@@ -71,18 +72,15 @@ class StationsCacheService(credentialsProvider: CredentialsProvider) {
         val calendar = Calendar.getInstance()
         // The window runs from 30 days ago to now, e.g. called on Jan 20 it starts on Dec 21.
         calendar.add(Calendar.DAY_OF_MONTH, -LAST_PROGRAMS_INTERVAL)
-        // Always refetches and replaces the shared programs store that getOnDemandPrograms reads.
-        // That store is then non-empty, so getOnDemandPrograms returns it without a fetch.
-        MemoryStorage.Daos.programs.update {
-            Stream.of(
+        // Always refetches. The result is returned directly and kept out of the shared programs
+        // store that getOnDemandPrograms reads.
+        return Stream.of(
                 remoteStationDao.getIndividualOnDemandPrograms(
                     stationId,
                     calendar.time, Date(), StationService.MEDIA_TYPES_DEFAULT,
                     enableLogo
                 )
-            )
-        }
-        return MemoryStorage.Daos.programs.asList
+            ).collect(Collectors.toList<Program>())
     }
 
     fun getOnDemandProgramSegments(programId: Int, startDate: Date, endDate: Date): Program {
