@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.util.TypedValue
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import com.calravel.App
 import com.calravel.R
@@ -68,6 +69,9 @@ class StartUpJobsTest {
         assertTrue(ShadowToast.showedToast(splash.getString(R.string.initial_activity_connection_is_established)))
         assertEquals(RegistrationActivity::class.java.name, registration.component!!.className)
         val starts = App.settings.startsCount
+        // a form sent without a password says so
+        val form = start.sendRegistration(registration, "sam.listener@example.org", "")
+        assertEquals("Can't be empty", form.findViewById<TextView>(R.id.password).error)
         start.register(splash, registration, "sam.listener@example.org", "listen123")
 
         val main = start.nextStarted(splash)
