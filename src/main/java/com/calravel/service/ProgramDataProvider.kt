@@ -84,7 +84,7 @@ object ProgramDataProvider {
       override fun isExpired(): Boolean = Clock.System.now() - instant >= TIMEOUT_TIME
     }
 
-    data class Failed(override val instant: Instant, val tr: Throwable): CacheRecord {
+    data class Failed(override val instant: Instant, val error: Throwable): CacheRecord {
       val recoveryState = RecoveryState()
 
       /**
@@ -186,10 +186,10 @@ object ProgramDataProvider {
           // comes after 1s.
           0
         }
-        else if (failed.tr is SocketTimeoutException || failed.tr is NetworkOnMainThreadException) {
+        else if (failed.error is SocketTimeoutException || failed.error is NetworkOnMainThreadException) {
           0
         }
-        else if (failed.tr is UnknownHostException) {
+        else if (failed.error is UnknownHostException) {
           1
         }
         else {
@@ -322,24 +322,24 @@ object ProgramDataProvider {
     }
   }
 
-  private fun searchForDate(t: ZonedDateTime, sx: List<Schedule>): Schedule? {
+  private fun searchForDate(t: ZonedDateTime, schedules: List<Schedule>): Schedule? {
     val zoneId = t.zone
 
     val conv = Function2<LocalDateTime, Schedule, Tuple2<Long, Long>> { t: LocalDateTime, sch ->
-      val p0 = startJavaLocalDayTime(sch)
-      val p1 = endJavaLocalDateTime(sch)
+      val start = startJavaLocalDayTime(sch)
+      val end = endJavaLocalDateTime(sch)
 
       // A schedule matches only if it starts strictly before t and ends strictly after it. A
       // program starting exactly at t does not match.
-      if (!p0.isBefore(t) || !p1.isAfter(t)) {
+      if (!start.isBefore(t) || !end.isAfter(t)) {
         null
       }
       else {
         // The tuple holds seconds elapsed since the start and the total length. For t = 10:15,
         // 10:00–11:00 gives (900, 3600).
         Tuple.of(
-          t.atZone(zoneId).toEpochSecond() - p0.atZone(zoneId).toEpochSecond(),
-          p1.atZone(zoneId).toEpochSecond() - p0.atZone(zoneId).toEpochSecond(),
+          t.atZone(zoneId).toEpochSecond() - start.atZone(zoneId).toEpochSecond(),
+          end.atZone(zoneId).toEpochSecond() - start.atZone(zoneId).toEpochSecond(),
         )
       }
     }
@@ -370,7 +370,7 @@ object ProgramDataProvider {
       }
     }
 
-    val list = CollectionUtils.findClosest(t.toLocalDateTime(), sx, conv, cmp)
+    val list = CollectionUtils.findClosest(t.toLocalDateTime(), schedules, conv, cmp)
 
     return if (list.isEmpty()) {
       null

@@ -217,7 +217,7 @@ class ModelImpl @Inject constructor(
             // from the most recent feed.
             mSegmentManager.clearCache()
             var segments = ArrayList<SegmentShortInfo>(20)
-            var h: NewsFeedHandler? = null
+            var feedHandler: NewsFeedHandler? = null
             val direct = stationLayout?.directFeedType == StationLayout.DirectFeedType.floridaChannelSchedule
             if (direct) {
                 // runBlocking blocks the calling thread until the whole schedule is loaded and
@@ -235,7 +235,7 @@ class ModelImpl @Inject constructor(
                 }
             } else {
                 Log.d(TAG, "loadSegmentsImpl: stationLayout = \"${stationLayout?.headerTitle}\" directFeedType = ${stationLayout?.directFeedType}")
-                h = LiveFeeds.fetchNews(
+                feedHandler = LiveFeeds.fetchNews(
                     URL(feedUrl),
                     selection,
                     selectionQuantity,
@@ -258,7 +258,7 @@ class ModelImpl @Inject constructor(
                 sortBySelected(segments)
             }
 
-            val directFeedDisplayFeatures = h?.feedDisplayFeatures ?: setOf()
+            val directFeedDisplayFeatures = feedHandler?.feedDisplayFeatures ?: setOf()
             // The layout's own display features take precedence. The feed's features are used for
             // date formatting only when there is no layout, but they are always passed to the
             // feed.
@@ -292,7 +292,7 @@ class ModelImpl @Inject constructor(
                 }
             }
 
-            val filterCriteria = h?.feedFilterCriteria ?: listOf()
+            val filterCriteria = feedHandler?.feedFilterCriteria ?: listOf()
             return SegmentFeedProvider.create(
                 segments,
                 filterCriteria,
@@ -336,8 +336,8 @@ class ModelImpl @Inject constructor(
                     stationLayout.isNewsRiver ||
                     stationLayout.displayStyle.getDisplayStyle().size.isForNewsRiver()
 
-        override fun invoke(p1: Segment): SegmentShortInfo {
-            var url = p1.imageUrl
+        override fun invoke(segment: Segment): SegmentShortInfo {
+            var url = segment.imageUrl
             // Thumbnail URLs are rewritten only when a layout is present. Segments loaded by URL
             // keep their raw image URL.
             if (stationLayout != null) {
@@ -345,18 +345,18 @@ class ModelImpl @Inject constructor(
             }
 
             return SegmentShortInfo(
-                p1.internalId,
-                p1.title,
+                segment.internalId,
+                segment.title,
                 url,
-                p1.hasAudio(),
-                p1.hasVideo(),
-                p1.categories ?: setOf(),
-                p1.category,
-                p1.isSelected,
-                if (useShortDescription) p1.shortDescription else null,
-                p1.startDate,
-                p1.endDate,
-                p1.airDate
+                segment.hasAudio(),
+                segment.hasVideo(),
+                segment.categories ?: setOf(),
+                segment.category,
+                segment.isSelected,
+                if (useShortDescription) segment.shortDescription else null,
+                segment.startDate,
+                segment.endDate,
+                segment.airDate
             )
         }
     }

@@ -22,7 +22,7 @@ object FacebookClient {
 
 
     fun getSegments(urlString: String): List<Segment> {
-        val u: String =
+        val feedUrl: String =
             if (urlString.contains("id=")) {
                 // Everything after the first "id=" becomes the feed id, so for "…/page?id=42" the
                 // id is "42".
@@ -34,7 +34,7 @@ object FacebookClient {
             } else {
                 urlString
             }
-        return requestFacebookFeed(u)
+        return requestFacebookFeed(feedUrl)
     }
 
     private fun requestAccessToken(): String {

@@ -543,8 +543,8 @@ class NewsFeedHandler(
      * Strips everything before the story text block, if present.
      */
     private fun cleanupNprHtml(str: String): String {
-        var es = "<div id=\"storytext\""
-        var start = str.indexOf(es)
+        var storyTextStart = "<div id=\"storytext\""
+        var start = str.indexOf(storyTextStart)
         // Without a storytext block, the whole string is kept.
         if (start < 0) {
             start = 0

@@ -68,7 +68,7 @@ class SegmentDetailsRssFragment(
                 if (filterItems.isNotEmpty()) {
                     vb.filter.items = filterItems
                 }
-                val station2 = StationLayout().apply {
+                val stationLayout = StationLayout().apply {
                     // Falls back to "RiverBox" when the segment has no display style.
                     displayStyle = DisplayStyle(segment.displayStyle ?: "RiverBox")
                     headerTitle = segment.title
@@ -78,7 +78,7 @@ class SegmentDetailsRssFragment(
                 val adapter =
                     NewsRiverPageFragment.getArticleAdapter(
                         requireContext(),
-                        station2,
+                        stationLayout,
                         segmentFeed.segmentShortInfos,
                         segment.displayFeatures.contains(
                             DisplayFeature.HideNewsRiverDescription

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 abstract class PlaylistHolder<VT>(itemView: View) : Holder<VT, StationLayout>(itemView) {
     private var updates: Disposable? = null
 
-    abstract fun update(item: StationLayout?, reciptien: Int)
+    abstract fun update(item: StationLayout?, recipient: Int)
 
     override fun onBind(item: StationLayout) = update(item, CURRENT_SONG)
 

@@ -227,13 +227,13 @@ class PlayerImpl @Inject constructor(
             segmentChanged = this.segment != segment
             this.segment = segment
         }
-        val segment1 = this.segment
-        if (segment1 == null) {
+        val current = this.segment
+        if (current == null) {
             logging("Nothing to play")
             return
         }
 
-        val mediaUrl = segment1.onDemandMediaUrl
+        val mediaUrl = current.onDemandMediaUrl
         if (mediaUrl == null) {
             logging("Nothing to play")
             return
@@ -255,18 +255,18 @@ class PlayerImpl @Inject constructor(
         // still forces a rebuild.
         if (index >= 0) {
             mediaItemChanged =
-                onDemandPlaylist?.getItem(index)?.adTagUri != (segment1.sbtMediaItem as SbtMediaItem?)?.adTagUri
+                onDemandPlaylist?.getItem(index)?.adTagUri != (current.sbtMediaItem as SbtMediaItem?)?.adTagUri
         }
         // A missing item or a changed ad tag rebuilds the playlist from this one segment.
         // mSegments is reset to match, because onItemTransition maps playlist indices back into
         // mSegments.
         if (itemNotExist || mediaItemChanged) {
             onDemandPlaylist = createPlaylist(
-                listOf(segment1),
+                listOf(current),
                 parentCollectionArt
             )
             mSegments.clear()
-            mSegments.add(segment1)
+            mSegments.add(current)
         }
         // The rebuilt playlist holds only this segment, so its index is 0.
         if (itemNotExist || mediaItemChanged) {
@@ -290,14 +290,14 @@ class PlayerImpl @Inject constructor(
             // before onSwitchToOnDemand.
             stop()
             mOnDemandMode = true
-            mCallbacks.onSwitchToOnDemand(segment1)
+            mCallbacks.onSwitchToOnDemand(current)
 
             val playlist = checkNotNull(onDemandPlaylist) {
                 "if it null so segmentNotInList should be true, and new playlist should be created"
             }
             // onItemTransition reads fireEvent to decide whether the segment listener is told
             // about this segment.
-            segment1.fireEvent = fireEvent
+            current.fireEvent = fireEvent
             player.prepare(
                 playlist, index
             )
