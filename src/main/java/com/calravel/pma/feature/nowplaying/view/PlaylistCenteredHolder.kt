@@ -35,9 +35,9 @@ class PlaylistCenteredHolder(parent: ViewGroup, station: Station) :
         mStation = station
     }
 
-    override fun update(item: StationLayout?, reciptien: Int) {
-        // Only a reciptien of 1 refreshes the view; every other value leaves it unchanged.
-        val bReceiverCurrentSong = reciptien == 1
+    override fun update(item: StationLayout?, recipient: Int) {
+        // Only CURRENT_SONG refreshes the view; every other value leaves it unchanged.
+        val bReceiverCurrentSong = recipient == CURRENT_SONG
         if (!bReceiverCurrentSong) {
             return
         }

@@ -171,11 +171,8 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
         val headerImageContainer = findViewById<View>(R.id.header_image_container)
         val wrapper = Ui.find<View, View>(headerImageContainer, R.id.info)
         val onClickListener = View.OnClickListener {
-            val id: String
-            val info1 = info.id
             // The listener is only installed when hasId is true, so the id is non-null here.
-            id = info1!!
-            mPresenter.selectAsset(id)
+            mPresenter.selectAsset(info.id!!)
         }
         headerImageContainer.setOnClickListener(if (hasId) onClickListener else null)
 
@@ -410,37 +407,37 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
         hasMore: Boolean
     ) {
         val headerTv = Ui.find<View, View>(panel, R.id.title) as TextView
-        val gallery1 = Ui.find<View, View>(panel, R.id.grid) as RecyclerView
+        val grid = Ui.find<View, View>(panel, R.id.grid) as RecyclerView
 
         panel.setDisplaying(LangUtils.isNotEmpty(items))
 
         headerTv.text = title
 
         // A fresh adapter on each populate. refresh reuses whatever adapter this installed.
-        gallery1.setAdapter(GridAdapter(gallery, items, hasMore))
+        grid.setAdapter(GridAdapter(gallery, items, hasMore))
 
-        setupOnMoreLookup(hasMore, gallery1)
+        setupOnMoreLookup(hasMore, grid)
     }
 
     private fun refresh(panel: View, hasMore: Boolean) {
-        val gallery1 = Ui.find<View, View>(panel, R.id.grid) as RecyclerView
+        val grid = Ui.find<View, View>(panel, R.id.grid) as RecyclerView
         // connectGallery must have run for this gallery first, or the !! throws.
-        val adapter1 = (gallery1.getAdapter() as GridAdapter?)!!
-        adapter1.setHasMore(hasMore)
+        val adapter = (grid.getAdapter() as GridAdapter?)!!
+        adapter.setHasMore(hasMore)
         // A full change notification because the row count moves by one when the load-more row
         // appears or goes away.
-        adapter1.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
 
-        setupOnMoreLookup(hasMore, gallery1)
+        setupOnMoreLookup(hasMore, grid)
     }
 
     private fun setupOnMoreLookup(hasMore: Boolean, recycler: RecyclerView?) {
         // One listener instance serves every gallery, so it is removed before being added to keep
         // it registered at most once per RecyclerView. adapter.gallery tells it which gallery to
         // page.
-        recycler!!.removeOnChildAttachStateChangeListener(mOnMoreLookup2)
+        recycler!!.removeOnChildAttachStateChangeListener(mOnMoreLookup)
         if (hasMore) {
-            recycler.addOnChildAttachStateChangeListener(mOnMoreLookup2)
+            recycler.addOnChildAttachStateChangeListener(mOnMoreLookup)
         }
     }
 
@@ -488,7 +485,7 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
      * Shared by all galleries; it finds the gallery through the adapter of the RecyclerView that
      * attached the child.
      */
-    private val mOnMoreLookup2: OnChildAttachStateChangeListener = OnMoreLookup()
+    private val mOnMoreLookup: OnChildAttachStateChangeListener = OnMoreLookup()
 
     // Requests the next page once the "load more" item becomes visible
     private inner class OnMoreLookup : OnChildAttachStateChangeListener {
@@ -496,7 +493,7 @@ class ShowActivity : Hilt_ShowActivity(), ShowScreen.View {
             // The tag is set only on the trailing load-more view in onCreateViewHolder, as the
             // boxed Int 1 (VT_HAS_MORE). The listener removes itself before asking for more, so
             // each page is requested once; refresh re-adds it only while hasMore is true.
-            if (view.tag == 1) {
+            if (view.tag == GridAdapter.VT_HAS_MORE) {
                 val recyclerView = view.parent as RecyclerView?
                 recyclerView!!.removeOnChildAttachStateChangeListener(this)
 
