@@ -28,7 +28,6 @@ import com.calravel.pma.element.feeds.LiveFeeds
 import com.calravel.pma.feature.main.view.SegmentDetailsActivity
 import com.calravel.pma.feature.main.view.PagedTabsView
 import com.calravel.pma.feature.main.view.StreamPickerAdapter
-import com.calravel.pma.feature.main.view.TabPageAdapter
 import com.calravel.pma.feature.main.view.getSelectedStation
 import com.calravel.pma.feature.main.view.setAnyAvailable
 import com.calravel.rbm.impl.TimeUtils
@@ -81,7 +80,7 @@ class NewsFragment : BaseFragment(),
 
         pickerAdapter.setAnyAvailable(stations, index)
 
-        vb!!.indicator.setDataAdapter(pickerAdapter as TabPageAdapter, vb!!.pageIndicator)
+        vb!!.indicator.setDataAdapter(pickerAdapter, vb!!.pageIndicator)
         vb!!.indicator.onTabSelectListener = PagedTabsView.OnTabSelectListener(this::onTabSelect)
         vb!!.indicator.setCurrentItem(pickerAdapter.selectedIndex)
         vb!!.indicator.setDisplaying(pickerAdapter.count > 1)

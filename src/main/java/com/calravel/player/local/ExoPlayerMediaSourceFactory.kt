@@ -18,7 +18,6 @@ import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.ui.PlayerView
 import com.calravel.commons.connection.http.Httpx
 import com.calravel.player.SbtPlayer
-import okhttp3.Call
 
 internal class ExoPlayerMediaSourceFactory(
     private val context: Context,
@@ -31,7 +30,7 @@ internal class ExoPlayerMediaSourceFactory(
         DefaultDataSource.Factory(
             context,
             OkHttpDataSource
-                .Factory(Httpx.getClient() as Call.Factory)
+                .Factory(Httpx.getClient())
                 .setUserAgent(getUserAgent()),
         )
 

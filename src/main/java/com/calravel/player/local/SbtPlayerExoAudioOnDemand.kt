@@ -237,6 +237,6 @@ internal class SbtPlayerExoAudioOnDemand(
     }
 
     companion object {
-        private val TAG = SbtPlayerExoAudioOnDemand::class.java.simpleName as String
+        private val TAG = SbtPlayerExoAudioOnDemand::class.java.simpleName
     }
 }

@@ -32,8 +32,7 @@ class StationOrderResolver(private val brandStationId: Int?) {
                 // Throws when an entry has no second part. Any parts after the second are ignored.
                 val (stationId, positionId) = item.split("-").dropLastWhile { it.isEmpty() }
                 if (stationId.toInt() == brandStationId) {
-                    val position = positionId.toInt()
-                    return position
+                    return positionId.toInt()
                 }
 
             } catch (e: Exception) {

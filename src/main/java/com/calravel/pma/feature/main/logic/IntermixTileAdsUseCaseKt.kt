@@ -7,8 +7,7 @@ import com.calravel.pma.common.rbm.entity.StationLayout
  * Autoscroll needs a positive delay and a layout that is not fit-width.
  */
 fun StationLayout.isSupposedToScrollForever(): Boolean {
-    val result = this.autoscrollDelay > 0 && !this.isFitWidth
-    return result
+    return this.autoscrollDelay > 0 && !this.isFitWidth
 }
 
 fun shouldHaveInfiniteScroll(stationLayout: StationLayout): Boolean {

@@ -120,7 +120,7 @@ object AppModule {
     @Singleton
     fun provideNowPlayingService(@ApplicationContext context: Context): NowPlayingService {
         // The application class must extend BaseApp, or this cast throws ClassCastException.
-        val baseApp = (context.applicationContext as Application) as BaseApp
+        val baseApp = context.applicationContext as BaseApp
         return NowPlayingService(baseApp)
     }
 

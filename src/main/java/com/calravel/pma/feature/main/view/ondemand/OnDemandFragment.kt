@@ -35,7 +35,6 @@ import com.calravel.pma.feature.main.interactor.OnDemandFragmentModel
 import com.calravel.pma.feature.main.presenter.OnDemandFragmentViewModel
 import com.calravel.pma.feature.main.view.PagedTabsView
 import com.calravel.pma.feature.main.view.StreamPickerAdapter
-import com.calravel.pma.feature.main.view.TabPageAdapter
 import com.calravel.pma.feature.main.view.getSelectedStation
 import com.calravel.pma.feature.main.view.setAnyAvailable
 import com.calravel.pma.feature.pbs.mm.ui.ShowActivity
@@ -155,7 +154,7 @@ class OnDemandFragment : BaseFragment(R.layout.layout_on_demand) {
             pickerAdapter.selectedIndex = 0
         }
         vb.indicator.selectedTabIndex = pickerAdapter.selectedIndex
-        vb.indicator.setDataAdapter(pickerAdapter as TabPageAdapter, vb.pageIndicator)
+        vb.indicator.setDataAdapter(pickerAdapter, vb.pageIndicator)
     }
 
     private fun populateAlphabet(view: LinearLayout) {

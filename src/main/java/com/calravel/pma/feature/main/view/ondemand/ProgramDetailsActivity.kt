@@ -1,6 +1,5 @@
 package com.calravel.pma.feature.main.view.ondemand
 
-import android.app.Application
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.Intent
@@ -141,7 +140,7 @@ class ProgramDetailsActivity : Hilt_ProgramDetailsActivity() {
 
         // Outside App the screen is built in code with the view ids that initDatePanel and
         // initList look up.
-        if ((applicationContext as Application) is App) {
+        if (applicationContext is App) {
             setContentView(R.layout.activity_program_details)
         } else {
             val parentView = FrameLayout(this)
