@@ -22,12 +22,14 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.calravel.App
 import com.calravel.R
 import com.calravel.pma.common.alarm.AlarmManagerContext
 import com.calravel.pma.common.rbm.entity.Station
 import com.calravel.pma.feature.main.ui.AddStationActivity
 import com.calravel.pma.feature.main.view.MainActivity
+import com.calravel.pma.feature.main.view.ondemand.ProgramDetailsActivity
 import com.calravel.start.AppStart
 import java.time.Duration
 import java.time.LocalDate
@@ -142,7 +144,10 @@ class ScreenJobsTest {
         // moves on to the next, and whose Live plays the station
         (toolbar.menu.findItem(R.id.action_search).actionView as SearchView).setQuery("", false)
         start.tap(main, "Valley Morning")
-        val morning = start.openNext(main)
+        // left while its episodes load and opened again, it loads them anew
+        val opening = Robolectric.buildActivity(ProgramDetailsActivity::class.java, start.nextStarted(main)).create().start().resume()
+        InstrumentationRegistry.getInstrumentation().run { callActivityOnStop(opening.get()); callActivityOnStart(opening.get()) }
+        val morning = opening.visible().get()
         // its newest day's episodes; Previous shows the day before with an episode, Next the newest again
         val day = listOf("River cleanup volunteers", "Budget vote at city hall")
         fun episodes() = start.screenText(morning).filter { it in day || it == "Wildfire season outlook" }
