@@ -60,6 +60,7 @@ class PbsSignInTest {
     private val mvault = MvaultReplacementServer()
     private val defaultSslFactory = HttpsURLConnection.getDefaultSSLSocketFactory()
     private val context = RuntimeEnvironment.getApplication()
+    private val requestStates = mutableListOf<String?>()
 
     @Before
     fun start() {
@@ -103,6 +104,7 @@ class PbsSignInTest {
         val started = shadowOf(activity).nextStartedActivityForResult.intent
         val flow = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started).setup()
         val page = shadowOf(flow.get()).nextStartedActivity.data!!
+        requestStates += page.getQueryParameter("state")
         val answer = (URL(page.toString()).openConnection() as HttpURLConnection).apply { instanceFollowRedirects = false }
         val redirect = Intent(Intent.ACTION_VIEW, Uri.parse(answer.getHeaderField("Location")))
         assertEquals(PbsAuthRedirectReceiverActivity::class.java.name, context.packageManager.resolveActivity(redirect, 0)!!.activityInfo.name)
@@ -155,5 +157,7 @@ class PbsSignInTest {
         val denied = login(screen.get()).getCompleted()
         assertEquals(AuthorizationException.AuthorizationRequestErrors.ACCESS_DENIED, denied)
         assertFalse(manager.isUserAuthorized)
+        // each sign-in was asked with a state of its own
+        assertEquals(3, requestStates.toSet().size)
     }
 }

@@ -89,16 +89,16 @@ class PbsSsoApiImpl @Inject constructor(
     )
 
     /**
-     * This builder is kept for the lifetime of the singleton, and build() is called once per flow.
+     * A new builder for each flow, so each request gets its own state, nonce and code verifier.
      */
-    private val authRequestBuilder: AuthorizationRequest.Builder =
-        AuthorizationRequest.Builder(serviceConfig, clientId, ResponseTypeValues.CODE, loginRedirectUri)
+    private val authRequestBuilder: AuthorizationRequest.Builder
+        get() = AuthorizationRequest.Builder(serviceConfig, clientId, ResponseTypeValues.CODE, loginRedirectUri)
             .setScopes("openid", "email", "profile")
     // endregion
 
     // region Logout
-    private val endSessionRequestBuilder: EndSessionRequest.Builder =
-        EndSessionRequest.Builder(serviceConfig).setPostLogoutRedirectUri(logoutRedirectUri)
+    private val endSessionRequestBuilder: EndSessionRequest.Builder
+        get() = EndSessionRequest.Builder(serviceConfig).setPostLogoutRedirectUri(logoutRedirectUri)
     // endregion
 
     // region ActivityResultHandling
