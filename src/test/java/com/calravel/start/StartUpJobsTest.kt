@@ -15,6 +15,7 @@ import com.calravel.pma.feature.main.view.MainActivity
 import com.calravel.pma.feature.registration.view.RegistrationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -72,7 +73,11 @@ class StartUpJobsTest {
         // a form sent without a password says so
         val form = start.sendRegistration(registration, "sam.listener@example.org", "")
         assertEquals("Can't be empty", form.findViewById<TextView>(R.id.password).error)
-        start.register(splash, registration, "sam.listener@example.org", "listen123")
+        // signs in with a third-party account instead: the account's password is not the e-mail
+        form.onUserFound("sam.listener@example.org", "Sam", "Listener")
+        start.waitFor("the registration to finish") { form.isFinishing }
+        assertNotEquals("sam.listener@example.org", App.settings.userPassword)
+        shadowOf(splash).receiveResult(registration, shadowOf(form).resultCode, shadowOf(form).resultIntent)
 
         val main = start.nextStarted(splash)
         assertEquals(MainActivity::class.java.name, main.component!!.className)

@@ -14,6 +14,7 @@ import com.calravel.pma.feature.registration.entity.RegistrationModel
 import com.calravel.pma.feature.registration.interactor.Interactor
 import com.calravel.rbm.AuthenticationException
 import com.calravel.rbm.RbmRequestErrorException
+import java.util.UUID
 import javax.inject.Inject
 
 class RegistrationViewModel @Inject constructor(interactor: Interactor) : ViewModel() {
@@ -81,7 +82,8 @@ class RegistrationViewModel @Inject constructor(interactor: Interactor) : ViewMo
 
     fun onThirdPartySubmit(data: FormData) {
         showProgress.value = true
-        data.password = data.email
+        // The third-party sign-in stands for the password, so the account gets one that nobody knows.
+        data.password = UUID.randomUUID().toString()
         interactorAsync.request(registrationCallback).register(data)
     }
 
