@@ -200,7 +200,7 @@ class MediaManagerReplacementServer : Dispatcher() {
                 parents = parents?.intersect(below) ?: below
             }
             val types = url.queryParameterValues("type").filterNotNull()
-            val window = url.queryParameter("window")?.lowercase()?.let { LEVELS.indexOf(it) }
+            val window = url.queryParameter("window")?.let { LEVELS.indexOf(it) }
             val now = OffsetDateTime.now(ZoneOffset.UTC)
             val sort = url.queryParameter("sort")
             return all("assets")

@@ -1,6 +1,7 @@
 package com.calravel.pma.common.pbsmmapi.data.remote.dto
 
 import com.google.gson.annotations.SerializedName
+import java.util.Locale
 import org.threeten.bp.ZonedDateTime
 
 /**
@@ -18,6 +19,11 @@ enum class Availability {
 
     @SerializedName("unavailable")
     UNAVAILABLE;
+
+    /**
+     * The serialized name, which is how a query (the assets' window filter) sends it.
+     */
+    override fun toString(): String = name.lowercase(Locale.ROOT)
 
     /**
      * When an availability applies; a null end is open-ended.
