@@ -75,6 +75,11 @@ object LiveFeeds {
         limit: Int?,
         baseAuth: String?
     ): List<Segment> {
+        // As in the listener variant, a URL that is not http or https gives no segments.
+        if (feedUrl.toHttpUrlOrNull() == null) {
+            Log.w(TAG, "URL doesn't belong to HTTP(S), URL = $feedUrl")
+            return emptyList()
+        }
         val url = feedUrl.toString()
         if (url.contains("www.googleapis.com/youtube/v3")) {
             return YoutubeClient.parseYouTubeFeed(url)
@@ -131,7 +136,7 @@ object LiveFeeds {
 
             val request = Request.Builder()
                 .apply {
-                    // This throws IllegalStateException, which none of the catches below handle.
+                    // Both callers let only http and https URLs through, so this does not throw.
                     url(checkNotNull(feedUrl.toHttpUrlOrNull()) { "invalid url: $feedUrl" })
                     if (userAgentHeader != null) {
                         addHeader("User-Agent", userAgentHeader)
