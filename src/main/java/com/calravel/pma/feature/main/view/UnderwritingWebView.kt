@@ -187,6 +187,9 @@ class UnderwritingView @JvmOverloads constructor(
         if (ad == null || underwriting == null) {
             return
         }
+        // The new ad is not loaded until its page finishes, and a tap on the old one is not its click.
+        adLoaded = false
+        isBannerClicked = false
 
         Log.i(TAG, "Loading ad: id = ${underwriting.underwritingId}; " +
                 "size = ${ad.width}${ad.height}; url = ${ad.visualUrl}")
