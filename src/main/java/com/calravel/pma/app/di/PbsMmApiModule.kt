@@ -11,6 +11,7 @@ import com.calravel.pma.feature.pbs.mm.logic.PassportConfig
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Named
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 
@@ -52,6 +53,7 @@ object PbsMmApiModule {
 
     // Yields null when the API is not configured
     @Provides
+    @Named("PbsMmApi or null")
     fun providePbsMmCoroutineApiOrNull(pbsMmApi: PbsMmApi) =
         pbsMmApi.takeIf { it.isConfigured() }
 }

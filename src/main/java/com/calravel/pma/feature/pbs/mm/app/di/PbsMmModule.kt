@@ -14,6 +14,7 @@ import dagger.Module
 import dagger.Provides
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
+import javax.inject.Named
 
 @Module
 internal interface PbsMmModule {
@@ -28,6 +29,7 @@ internal interface PbsMmModule {
         }
 
         @Provides
+        @Named("PbsMm or null")
         fun providePbsMmOrNull(pbsMmDependencies: PbsMmDependencies): PbsMm? {
             // Lets callers treat an unconfigured API as absent (null) rather than getting a PbsMm
             // instance.
